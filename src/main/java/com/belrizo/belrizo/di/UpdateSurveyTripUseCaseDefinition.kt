@@ -1,0 +1,15 @@
+package com.belrizo.belrizo.di
+
+import com.belrizo.domain.repositories.ActivityRepository
+import com.belrizo.domain.usecases.UpdateSurveyTripUseCase
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
+
+object UpdateSurveyTripUseCaseDefinition : Function2<Scope, DefinitionParameters, UpdateSurveyTripUseCase> {
+    /**
+     * Resolves the shared "activityRepository" singleton; the name must match its registration, or
+     * get throws when this is built.
+     */
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): UpdateSurveyTripUseCase = UpdateSurveyTripUseCase(scope.get<ActivityRepository>(named("activityRepository"), null))
+}

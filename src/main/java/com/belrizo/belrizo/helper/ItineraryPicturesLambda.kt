@@ -1,0 +1,6 @@
+package com.belrizo.belrizo.helper
+
+/**
+ * A no-op callback; its Boolean argument is accepted and ignored.
+ */
+internal val ItineraryPicturesLambda: (Boolean) -> Unit = {}

@@ -1,0 +1,8 @@
+package com.belrizo.belrizo.helper
+
+/**
+ * Subtracts the given count; the total can drop below zero.
+ */
+internal val LastSeenDecrementLambda: (Int) -> Unit = {
+    UserHelper.newMessagesCount -= it
+}

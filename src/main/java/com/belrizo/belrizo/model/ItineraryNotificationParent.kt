@@ -1,0 +1,6 @@
+package com.belrizo.belrizo.model
+
+/**
+ * Itinerary reminder parent.
+ */
+class ItineraryNotificationParent(var alarmList: MutableList<ItineraryNotification> = arrayListOf())

@@ -1,0 +1,10 @@
+package com.belrizo.belrizo.offline
+
+/**
+ * Milliseconds: 2 * 60 * 1000 = 120000, two minutes.
+ */
+const val ADVERTISEMENT_TIME = 2 * 60 * 1000L
+/**
+ * Four seconds, in milliseconds.
+ */
+const val LET_KNOW_NEW_DATA_DELAY = 4 * 1000L

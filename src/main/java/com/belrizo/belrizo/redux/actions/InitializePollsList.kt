@@ -1,0 +1,8 @@
+package com.belrizo.belrizo.redux.actions
+
+import tw.geothings.rekotlin.Action
+
+/**
+ * Redux action [Action] to update InitializePollsList
+ */
+class InitializePollsList : Action

@@ -1,0 +1,12 @@
+package com.belrizo.belrizo.ui.chat.view
+
+import com.belrizo.domain.usecases.base.Failure
+
+/**
+ * Failures while loading the initial messages are ignored and nothing is shown.
+ */
+internal object ChatConversationActivityOnCreate10Failure : (Failure) -> Unit {
+        override fun invoke(failure: Failure) {
+
+        }
+    }

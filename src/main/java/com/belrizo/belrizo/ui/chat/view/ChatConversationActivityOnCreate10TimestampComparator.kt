@@ -1,0 +1,10 @@
+package com.belrizo.belrizo.ui.chat.view
+
+import com.belrizo.domain.entities.ChatMessageEntity
+
+/**
+ * Sorts newest timestamp first because the arguments are swapped; null timestamps sort last.
+ */
+internal class ChatConversationActivityOnCreate10TimestampComparator<T> : Comparator<ChatMessageEntity> {
+    override fun compare(a: ChatMessageEntity, b: ChatMessageEntity): Int = compareValues(b.timestamp, a.timestamp)
+}

@@ -1,0 +1,12 @@
+package com.belrizo.belrizo.ui.chat.view
+
+import com.belrizo.domain.usecases.base.Failure
+
+/**
+ * Failures from the old-message observers are ignored and nothing is shown.
+ */
+internal object ChatConversationActivityOnCreate12Failure : (Failure) -> Unit {
+        override fun invoke(failure: Failure) {
+
+        }
+    }

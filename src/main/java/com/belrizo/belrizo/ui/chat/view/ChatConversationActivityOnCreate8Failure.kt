@@ -1,0 +1,12 @@
+package com.belrizo.belrizo.ui.chat.view
+
+import com.belrizo.domain.usecases.base.Failure
+
+/**
+ * Failures while removing observers are ignored, so the activity stays open.
+ */
+internal object ChatConversationActivityOnCreate8Failure : (Failure) -> Unit {
+        override fun invoke(failure: Failure) {
+
+        }
+    }

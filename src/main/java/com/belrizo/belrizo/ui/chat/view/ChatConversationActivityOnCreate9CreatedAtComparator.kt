@@ -1,0 +1,10 @@
+package com.belrizo.belrizo.ui.chat.view
+
+import com.belrizo.domain.entities.ChatMessageEntity
+
+/**
+ * Sorts newest createdAt first because the arguments are swapped; null values sort last.
+ */
+internal class ChatConversationActivityOnCreate9CreatedAtComparator<T> : Comparator<ChatMessageEntity> {
+    override fun compare(a: ChatMessageEntity, b: ChatMessageEntity): Int = compareValues(b.createdAt, a.createdAt)
+}

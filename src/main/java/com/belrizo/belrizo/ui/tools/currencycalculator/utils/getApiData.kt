@@ -1,0 +1,298 @@
+package com.belrizo.belrizo.ui.tools.currencycalculator.utils
+
+import android.content.Context
+import android.util.Log
+import com.belrizo.belrizo.AppCore
+import org.jetbrains.anko.doAsync
+import org.json.JSONObject
+import java.net.URL
+import java.text.SimpleDateFormat
+import java.util.Date
+
+/**
+ * Fetches exchange rates at most once per day and keeps each base's raw JSON response in
+ * AppCore.prefs.
+ */
+object getApiData {
+
+    val URL_BASE_USD = "https://api.exchangeratesapi.io/latest?base=USD"
+
+
+    /**
+     * Every code here is requested as its own base, and saveBase needs a matching branch for it;
+     * without one the response is dropped.
+     */
+    val countryList = arrayListOf(
+        "PHP",
+        "HUF",
+        "IDR",
+        "TRY",
+        "RON",
+        "ISK",
+        "ILS",
+        "CNY",
+        "USD",
+        "EUR",
+        "PLN",
+        "GBP",
+        "CAD",
+        "AUD",
+        "MYR",
+        "NZD",
+        "CHF",
+        "HRK",
+        "SGD",
+        "DKK",
+        "BGN",
+        "CZK",
+        "BRL",
+        "JPY",
+        "KRW",
+        "INR",
+        "SEK",
+        "MXN",
+        "RUB",
+        "HKD",
+        "ZAR",
+        "THB",
+        "NOK"
+    )
+
+    /**
+     * Does nothing when the stored date already equals today's local date, so repeat calls on the
+     * same day make no requests.
+     */
+    fun checkForUpdates(context: Context) {
+
+        //        Check if data hasn't been obtained today
+        val currentTimeStamp = System.currentTimeMillis()
+        // yyyy-MM-dd in the device's default time zone, matching the layout of the "date" field
+        // saved below.
+        val todayDate =
+            SimpleDateFormat("yyyy-MM-dd").format(Date(currentTimeStamp))
+
+        // The stored value is the response's "date" field, not the device date.
+        if (todayDate != AppCore.prefs.date) {
+
+
+            // Network reads must run off the main thread; Android rejects them on the UI thread.
+            doAsync {
+
+                //grab there the currency date
+                val resultRates = URL(URL_BASE_USD).readText()
+
+
+                val currencyJsonUSD = JSONObject(resultRates)
+
+                val dateRates = currencyJsonUSD.getString("date")
+
+                AppCore.prefs.date = dateRates
+
+            }
+            // Runs as soon as the date request is launched, without waiting for it, so both sets
+            // of requests run concurrently.
+            getApiData(context)
+
+        }
+    }
+
+
+    /**
+     * Starts one background request per code (33 in all); each finishes independently, so some
+     * bases may be saved while others are not.
+     */
+    private fun getApiData(context: Context) {
+
+        //grab there the currency data for each base
+
+        for (countryLoop in countryList) {
+
+            doAsync {
+                // Each response is saved as it arrives, in no fixed order.
+                val result = URL("https://api.exchangerate.host/latest?base=$countryLoop").readText()
+
+                saveBase(countryLoop, result)
+
+            }
+
+        }
+    }
+
+    /**
+     * Stores the response text unparsed in the prefs field for that code; a code with no branch is
+     * ignored.
+     */
+    fun saveBase(code: String, resu: String) {
+        when (code) {
+            "PHP" -> {
+                Log.d("BBO", "$code Resu: $resu")
+                AppCore.prefs.basePHP = resu
+
+            }
+            "HUF" -> {
+                Log.d("BBO", "$code Resu: $resu")
+                AppCore.prefs.baseHUF = resu
+
+            }
+            "IDR" -> {
+                Log.d("BBO", "$code Resu: $resu")
+                AppCore.prefs.baseIDR = resu
+
+
+            }
+            "TRY" -> {
+                AppCore.prefs.baseTRY = resu
+                Log.d("BBO", "$code Resu: $resu")
+
+            }
+            "RON" -> {
+                AppCore.prefs.baseRON = resu
+                Log.d("BBO", "$code Resu: $resu")
+
+            }
+            "ISK" -> {
+                AppCore.prefs.baseISK = resu
+                Log.d("BBO", "$code Resu: $resu")
+
+            }
+            "ILS" -> {
+                AppCore.prefs.baseILS = resu
+                Log.d("BBO", "$code Resu: $resu")
+
+            }
+            "CNY" -> {
+                AppCore.prefs.baseCNY = resu
+                Log.d("BBO", "$code Resu: $resu")
+
+            }
+            "USD" -> {
+                AppCore.prefs.baseUSD = resu
+                Log.d("BBO", "$code Resu: $resu")
+
+            }
+            "EUR" -> {
+                AppCore.prefs.baseEUR = resu
+                Log.d("BBO", "$code Resu: $resu")
+
+            }
+            "PLN" -> {
+                AppCore.prefs.basePLN = resu
+                Log.d("BBO", "$code Resu: $resu")
+
+            }
+            "GBP" -> {
+                AppCore.prefs.baseGBP = resu
+                Log.d("BBO", "$code Resu: $resu")
+
+            }
+            "CAD" -> {
+                AppCore.prefs.baseCAD = resu
+                Log.d("BBO", "$code Resu: $resu")
+
+            }
+            "AUD" -> {
+                AppCore.prefs.baseAUD = resu
+                Log.d("BBO", "$code Resu: $resu")
+
+            }
+            "MYR" -> {
+                AppCore.prefs.baseMYR = resu
+                Log.d("BBO", "$code Resu: $resu")
+
+            }
+            "NZD" -> {
+                AppCore.prefs.baseNZD = resu
+                Log.d("BBO", "$code Resu: $resu")
+
+            }
+            "CHF" -> {
+                AppCore.prefs.baseCHF = resu
+                Log.d("BBO", "$code Resu: $resu")
+
+            }
+            "HRK" -> {
+                AppCore.prefs.baseHRK = resu
+                Log.d("BBO", "$code Resu: $resu")
+
+            }
+            "SGD" -> {
+                AppCore.prefs.baseSGD = resu
+                Log.d("BBO", "$code Resu: $resu")
+
+            }
+            "DKK" -> {
+                AppCore.prefs.baseDKK = resu
+                Log.d("BBO", "$code Resu: $resu")
+
+            }
+            "BGN" -> {
+                AppCore.prefs.baseBGN = resu
+                Log.d("BBO", "$code Resu: $resu")
+
+            }
+            "CZK" -> {
+                AppCore.prefs.baseCZK = resu
+                Log.d("BBO", "$code Resu: $resu")
+
+            }
+            "BRL" -> {
+                AppCore.prefs.baseBRL = resu
+                Log.d("BBO", "$code Resu: $resu")
+
+            }
+            "JPY" -> {
+                AppCore.prefs.baseJPY = resu
+                Log.d("BBO", "$code Resu: $resu")
+
+            }
+            "KRW" -> {
+                AppCore.prefs.baseKRW = resu
+                Log.d("BBO", "$code Resu: $resu")
+
+            }
+            "INR" -> {
+                AppCore.prefs.baseINR = resu
+                Log.d("BBO", "$code Resu: $resu")
+
+            }
+            "SEK" -> {
+                AppCore.prefs.baseSEK = resu
+                Log.d("BBO", "$code Resu: $resu")
+
+            }
+            "MXN" -> {
+                AppCore.prefs.baseMXN = resu
+                Log.d("BBO", "$code Resu: $resu")
+
+            }
+            "RUB" -> {
+                AppCore.prefs.baseRUB = resu
+                Log.d("BBO", "$code Resu: $resu")
+
+            }
+            "HKD" -> {
+                AppCore.prefs.baseHKD = resu
+                Log.d("BBO", "$code Resu: $resu")
+
+            }
+            "ZAR" -> {
+                AppCore.prefs.baseZAR = resu
+                Log.d("BBO", "$code Resu: $resu")
+
+            }
+            "THB" -> {
+                AppCore.prefs.baseTHB = resu
+                Log.d("BBO", "$code Resu: $resu")
+
+
+            }
+            "NOK" -> {
+                AppCore.prefs.baseNOK = resu
+                Log.d("BBO", "$code Resu: $resu")
+
+            }
+
+        }
+    }
+
+}

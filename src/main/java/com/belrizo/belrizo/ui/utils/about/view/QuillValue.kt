@@ -1,0 +1,4 @@
+package com.belrizo.belrizo.ui.utils.about.view
+
+/** Quill content **/
+class QuillValue(val plain: String, val contents: String)

@@ -1,0 +1,1 @@
+package com.belrizo.belrizo.ui.utils.cityselector

@@ -1,0 +1,7 @@
+package com.belrizo.belrizo.ui.utils.viewmap.viewmodel
+
+/**
+ * Has no members, state or behaviour.
+ */
+class ViewMapViewModel {
+}

@@ -1,0 +1,10 @@
+package com.belrizo.data.model.base
+
+/**
+ * Builds a T from the snapshot alone, which may be null.
+ */
+interface FromFirebaseModelFactoryTwo<T> {
+
+    fun fromFirebase(snapshot: Map<String, Any>?): T
+
+}

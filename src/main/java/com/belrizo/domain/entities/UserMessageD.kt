@@ -1,0 +1,24 @@
+package com.belrizo.domain.entities
+
+import com.stfalcon.chatkit.commons.models.IUser
+
+/**
+ * Chat user that carries only an id; avatar and name are always empty strings.
+ */
+class UserMessageD(senderId: String) : IUser {
+
+    private val senderId: String = senderId
+
+    override fun getId(): String {
+        return senderId
+    }
+
+    override fun getAvatar(): String {
+        return ""
+    }
+
+    override fun getName(): String {
+        return ""
+    }
+
+}
