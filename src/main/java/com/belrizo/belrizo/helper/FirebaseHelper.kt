@@ -1237,7 +1237,7 @@ class FirebaseHelper {
         // Remove firebase listeners
         setListener.forEach { it.remove() }
         // Clear Stores
-        appStore.setState(FirebaseState())
+        appStore.state = FirebaseState()
         // Clear Instance Reference
         ourInstance = null
     }
@@ -1250,12 +1250,14 @@ class FirebaseHelper {
          * The instance is created on first access and reset by invalidateTrip.
          */
         val instance: FirebaseHelper
-            get() {
+            @JvmName("instance") get() {
                 if (ourInstance == null) {
                     ourInstance = FirebaseHelper()
                 }
 
                 return ourInstance!!
             }
+
+        fun getInstance(): FirebaseHelper = instance
     }
 }

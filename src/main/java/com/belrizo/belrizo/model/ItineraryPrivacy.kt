@@ -15,5 +15,10 @@ enum class ItineraryPrivacy(var type: Long) {
      */
     public_(1),
     group(2),
-    private_(3),
+    private_(3);
+
+    companion object {
+        val `public` = public_
+        val `private` = private_
+    }
 }

@@ -67,7 +67,7 @@ class VoiceFirebaseMessagingServiceKt : FirebaseMessagingService() {
         if(isAppVisible()) {
           Log.e(TAG, "App en foreground")
 
-          val notificationList = CommonUtils.notificationList
+          val notificationList = CommonUtils.getNotificationList()
 
           // Activity is checked first, then post, then poll. The activity type stores no
           // extraData.

@@ -181,7 +181,7 @@ class MenuFragment : Fragment() {
 
     binding.btnOfflineMaps.setOnClickListener(View.OnClickListener {
 
-      val onboarding = OnBoardingMyMapsFragment.getInstance()
+      val onboarding = OnBoardingMyMapsFragment.instance
       val args = Bundle()
       args.putBoolean("external_attach", true)
       onboarding.arguments = args

@@ -25,7 +25,7 @@ class DialogFeedbackViewModel(application: Application) : AndroidViewModel(appli
     fun onSendCommentClick(itineraryId: String): View.OnClickListener {
         return View.OnClickListener {
             // The rating is truncated, not rounded: 3.5 becomes 3. A null rating sends 0.
-            val feedback = Feedback(commentDescription = comment.value.toString(), userRating = rating.value?.toLong() ?: 0L)
+            val feedback = Feedback(comments = comment.value.toString(), rating = rating.value?.toLong() ?: 0L)
 
             val itinerary = appStore.state.itineraryListSorted.find { it.id == itineraryId }
 

@@ -178,12 +178,12 @@ class HomeViewModel(
 
     fun validateActivityData(activityTrip: ActivityTrip) {
         // Every activity change type is forwarded, while feed changes notify only on additions.
-        getShowNotification().value = NotificationData(activityTrip.documentTypeChange,activityTrip)
+        showNotification.value = NotificationData(activityTrip.documentTypeChange,activityTrip)
     }
 
     fun validateFeedData(feed: FeedTrip) {
         if(feed.documentTypeChange == DocumentChange.Type.ADDED){
-            getShowNotification().value = NotificationData(feed.documentTypeChange,feed)
+            showNotification.value = NotificationData(feed.documentTypeChange,feed)
         }
     }
 
@@ -191,12 +191,12 @@ class HomeViewModel(
         // The user's own messages raise no notification; a message from anyone else is reported as
         // an addition.
         if (chatMessage.sender != UserHelper.uid) {
-            getShowNotification().value = NotificationData(DocumentChange.Type.ADDED, chatMessage)
+            showNotification.value = NotificationData(DocumentChange.Type.ADDED, chatMessage)
         }
     }
 
     fun externalNotification(notificationData: NotificationData) {
-        getShowNotification().value = notificationData
+        showNotification.value = notificationData
     }
 
 }

@@ -274,8 +274,8 @@ class ItineraryDetailActivity : BaseToolbarAppCompatActivity(), OnMapReadyCallba
                     if (location != null) {
                         if (location.address.isNotEmpty()) {
                             binding.layoutLocationOrigin.visibility = View.VISIBLE
-                            viewModel.originLocation = location.address
-                            viewModel.shortLocation = location.name
+                            viewModel.setOriginLocation(location.address)
+                            viewModel.setShortLocation(location.name)
                         }
                     }
 
@@ -289,7 +289,7 @@ class ItineraryDetailActivity : BaseToolbarAppCompatActivity(), OnMapReadyCallba
                         this.binding.dragView.visibility = View.GONE
                         if(itinerary.remoteTz == null){
                             binding.layoutLocationOrigin.visibility = View.VISIBLE
-                            viewModel.shortLocation = getString(R.string.location_not)
+                            viewModel.setShortLocation(getString(R.string.location_not))
                         }
                     }else{
                         mapViewID.onCreate(savedInstanceState)
@@ -309,14 +309,14 @@ class ItineraryDetailActivity : BaseToolbarAppCompatActivity(), OnMapReadyCallba
                     if (itinerary.arrival.name.isNotEmpty()) {
                         val name = itinerary.arrival.name
                         binding.layoutLocation.visibility = View.VISIBLE
-                        viewModel.location = name
+                        viewModel.setLocation(name)
                     }
 
                     if (itinerary.departure.name.isNotEmpty()) {
                         val name = itinerary.departure.name
                         binding.layoutLocationOrigin.visibility = View.VISIBLE
-                        viewModel.originLocation = name
-                        viewModel.shortLocation = name
+                        viewModel.setOriginLocation(name)
+                        viewModel.setShortLocation(name)
                     }
 
                     locationOrigin = itinerary.departure
@@ -337,10 +337,10 @@ class ItineraryDetailActivity : BaseToolbarAppCompatActivity(), OnMapReadyCallba
                     else{
                         this.binding.dragView.visibility = View.GONE
                         binding.layoutLocationOrigin.visibility = View.VISIBLE
-                        viewModel.shortLocation = getString(R.string.location_not)
+                        viewModel.setShortLocation(getString(R.string.location_not))
 
                         binding.layoutLocation.visibility = View.VISIBLE
-                        viewModel.location = getString(R.string.location_not)
+                        viewModel.setLocation(getString(R.string.location_not))
 
                     }
 
@@ -392,7 +392,7 @@ class ItineraryDetailActivity : BaseToolbarAppCompatActivity(), OnMapReadyCallba
                 }
 
             }
-            viewModel.reminder = itinerary
+            viewModel.setReminder(itinerary)
             binding.executePendingBindings()
 
             // The feedback list is shown only to admins, and only when feedback is enabled and at
@@ -607,7 +607,7 @@ class ItineraryDetailActivity : BaseToolbarAppCompatActivity(), OnMapReadyCallba
      * onCreate, so onCreate can use them.
      */
     private val adapterFeedback: FeedbackListAdapter by lazy {
-        FeedbackListAdapter()
+        FeedbackListAdapter { _, _ -> }
     }
 
     internal fun setButtonJoin(activityTrip: ActivityTrip) {
@@ -660,14 +660,14 @@ class ItineraryDetailActivity : BaseToolbarAppCompatActivity(), OnMapReadyCallba
                         // an alert shows the distance and offers a forced check-in, which calls
                         // the same checkInFirebase.
                         if (viewModel.isMinimalDistanceForCheckIn(
-                                actualLocation = UserHelper.userData.location,
+                                meLocation = UserHelper.userData.location,
                                 activityTrip = activityTrip
                             )
                         ) {
                             checkInFirebase(activityTrip)
                         } else {
                             val distance = viewModel.distanceFromTwoPoint(
-                                actualLocation = UserHelper.userData.location,
+                                meLocation = UserHelper.userData.location,
                                 activityTrip = activityTrip
                             )
                             val message = String.format(

@@ -51,13 +51,13 @@ class ViewAllAttendersActivity : BaseToolbarAppCompatActivity() {
         appStore.state.itineraryListSorted.firstOrNull { it.id == activityId }?.let {
 
             if (forCheckIn) {
-                viewModel.setAttending(false)
+                viewModel.isAttending = false
                 binding.toolbar.title = getString(R.string.title_checked_in)
                 adapter = ViewAllAdapter(it)
                 viewModel.getAllChecksFromItinerary(it)
                 binding.recyclerAttenders.adapter = adapter
             } else {
-                viewModel.setAttending(true)
+                viewModel.isAttending = true
                 viewModel.getAllAttendersFromItinerary(it)
                 adapter = ViewAllAdapter(it)
                 binding.recyclerAttenders.adapter = adapter

@@ -175,7 +175,7 @@ class LoginActivity : AppCompatActivity() {
             progressBar.visibility = if(state == State.LOADING_DATA) View.VISIBLE else View.GONE
         })
 
-        viewModel.setOnForgotPassword {
+        viewModel.onForgotPassword = View.OnClickListener {
             CommonUtils.hideKeyboardApp(it)
             addFragment(R.id.frameLayout, ForgotPasswordFragment.getInstance())
         }

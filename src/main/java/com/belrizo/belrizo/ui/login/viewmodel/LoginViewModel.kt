@@ -386,7 +386,7 @@ class LoginViewModel(private val getAuthLoginUseCase: GetAuthLoginUseCase,
                             resource,
                             imageToSave,
                             parentFile,
-                            isMediaUri = false
+                            isPNG = false
                     ) { isSaved ->
                         if (isSaved) {
                             val fileToSave = File(parentFile, imageToSave)

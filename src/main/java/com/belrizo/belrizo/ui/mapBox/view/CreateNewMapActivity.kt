@@ -97,7 +97,7 @@ class CreateNewMapActivity : AppCompatActivity(), OnMapReadyCallback, Permission
         this.mapboxMap = mapboxMap
         mapboxMap.setStyle(mapStyle) { style ->
             // Map is set up and the style has loaded. Now you can add data or make other map adjustments.
-            style.getLayer("settlement-label")?.setProperties(PropertyFactory.textField(CommonUtils.mapsLanguage))
+            style.getLayer("settlement-label")?.setProperties(PropertyFactory.textField(CommonUtils.getMapsLanguage()))
             // Location is enabled only inside the style callback, because activation needs the
             // loaded Style.
             enableLocationComponent(style)

@@ -185,7 +185,7 @@ class NewPostActivity : AppCompatActivity()
                     val intent = Intent(this@NewPostActivity, ShowImageActivity::class.java)
                     intent.putExtra("is_from_files", i)
                     intent.putExtra("is_from_external_file", true)
-                    intent.putExtra("images_id", viewModel.videoPathList as Serializable)
+                    intent.putExtra("images_id", viewModel.getVideoPathList() as Serializable)
                     this@NewPostActivity.startActivity(intent)
                 }
                 // Tap on the edit button: trim and compress the video
@@ -251,7 +251,7 @@ class NewPostActivity : AppCompatActivity()
                     val intent = Intent(this@NewPostActivity, ShowImageActivity::class.java)
                     intent.putExtra("is_from_files", i)
                     intent.putExtra("is_from_external_file", true)
-                    intent.putExtra("images_id", viewModel.pathList as Serializable)
+                    intent.putExtra("images_id", viewModel.getPathList() as Serializable)
                     this@NewPostActivity.startActivity(intent)
                 }
             }

@@ -30,7 +30,7 @@ class OnBoardingActivity : AppCompatActivity() {
     private val adapter by lazy {
         OnBoardingAdapter(
             supportFragmentManager,
-            viewModel.getListOnBoarding()
+            viewModel.listOnBoarding
         ) { index, last ->
             if (last){
                 val isNewUser = intent.getBooleanExtra("new_user", false)

@@ -38,7 +38,7 @@ class OnBoardingMyTripsFragment : OnBoardingFragment() {
 
 
     private val tripAdapter: StringRecyclerAdapter by lazy {
-        StringRecyclerAdapter(showDetailText = false, onItemClicked = { trip ->
+        StringRecyclerAdapter(xl = false, onClickItem = { trip ->
             setTrip(trip)
             trip.company.takeIf {
                 // Company data is fetched only for a non-blank company.

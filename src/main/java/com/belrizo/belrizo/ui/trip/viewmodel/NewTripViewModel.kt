@@ -76,16 +76,16 @@ class NewTripViewModel(application: Application): AndroidViewModel(application) 
      */
     val listOnBoarding: List<OnBoardingFragment>
         get() {
-            val onBoardingFragmentTrips = OnBoardingMyMapsFragment.getInstance()
+            val onBoardingFragmentTrips = OnBoardingMyMapsFragment.instance
             val bundle = Bundle()
             bundle.putBoolean("external_attach", false)
             onBoardingFragmentTrips.arguments = bundle
             val list = ArrayList<OnBoardingFragment>()
             list.add(OnBoardingEnterTripFragment.getInstance())
-            list.add(OnBoardingMyTripsFragment.getInstance())
-            list.add(OnBoardingEnableLocationFragment.getInstance())
+            list.add(OnBoardingMyTripsFragment.instance)
+            list.add(OnBoardingEnableLocationFragment.instance)
             list.add(onBoardingFragmentTrips)
-            list.add(OnBoardingEnableOfflineFragment.getInstance())
+            list.add(OnBoardingEnableOfflineFragment.instance)
             return list
         }
 

@@ -113,7 +113,7 @@ class OnBoardingMyMapsViewModel(application: Application) : AndroidViewModel(app
      */
     fun downloadAllMaps(context: Context?) {
         context?.let {
-            for (map in OfflineHelper.getOfflineMaps().values) {
+            for (map in OfflineHelper.offlineMaps.values) {
                 downloadMap(context, map)
             }
         }

@@ -22,15 +22,15 @@ class OnBoardingViewModel: BaseViewModel() {
      */
     val listOnBoarding: List<OnBoardingFragment>
         get() {
-            val onBoardingFragmentTrips = OnBoardingMyMapsFragment.getInstance()
+            val onBoardingFragmentTrips = OnBoardingMyMapsFragment.instance
             val bundle = Bundle()
             bundle.putBoolean("external_attach", false)
             onBoardingFragmentTrips.arguments = bundle
             val list = ArrayList<OnBoardingFragment>()
             list.add(OnBoardingEnterTripFragment.getInstance())
-            list.add(OnBoardingEnableLocationFragment.getInstance())
+            list.add(OnBoardingEnableLocationFragment.instance)
             list.add(onBoardingFragmentTrips)
-            list.add(OnBoardingEnableOfflineFragment.getInstance())
+            list.add(OnBoardingEnableOfflineFragment.instance)
             return list
         }
 

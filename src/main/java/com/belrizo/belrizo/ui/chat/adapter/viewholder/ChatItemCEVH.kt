@@ -66,7 +66,7 @@ class ChatItemCEVH(view: View): BaseViewHolder<ConversationEntity>(view) {
 
         // Groups show who is typing in the sender label. One-to-one chats replace the last-message
         // text instead.
-        data.setTypingUsersChanged(object: MessageInput.TypingListener {
+        data.typingUsersChanged = object: MessageInput.TypingListener {
             override fun onStartTyping() {
                 if (isGroup) {
                     itemView.findViewById<TextView>(R.id.labelLastSender).text = MessagesUtil.getUsersTypingText(itemView.context, data)
@@ -80,7 +80,7 @@ class ChatItemCEVH(view: View): BaseViewHolder<ConversationEntity>(view) {
                 itemView.findViewById<TextView>(R.id.labelLastMessage).text = lastMessage?.text
             }
 
-        })
+        }
         itemView.findViewById<TextView>(R.id.labelLastMessage).text = lastMessage?.text
 
         // Set on every bind so a recycled holder opens the conversation it currently shows.

@@ -50,7 +50,7 @@ class ChatItemVH(view: View): BaseViewHolder<ChatItem>(view) {
         val lastMessage = MessagesUtil.getLastMessageReceived(data.groupId)
         setLastSenderText(isGroup, lastMessage)
 
-        data.setTypingUsersChanged(object: MessageInput.TypingListener {
+        data.typingUsersChanged = object: MessageInput.TypingListener {
             override fun onStartTyping() {
                 // Only one-to-one rows react to typing. Group rows keep their sender and message
                 // text unchanged.
@@ -64,7 +64,7 @@ class ChatItemVH(view: View): BaseViewHolder<ChatItem>(view) {
                 itemView.findViewById<TextView>(R.id.labelLastMessage).text = lastMessage?.text
             }
 
-        })
+        }
         itemView.findViewById<TextView>(R.id.labelLastMessage).text = lastMessage?.text
 
         // Rebound each time so a recycled holder passes its current item.

@@ -72,7 +72,7 @@ object getApiData {
             SimpleDateFormat("yyyy-MM-dd").format(Date(currentTimeStamp))
 
         // The stored value is the response's "date" field, not the device date.
-        if (todayDate != AppCore.prefs.date) {
+        if (todayDate != AppCore.prefs.getDate()) {
 
 
             // Network reads must run off the main thread; Android rejects them on the UI thread.
@@ -86,7 +86,7 @@ object getApiData {
 
                 val dateRates = currencyJsonUSD.getString("date")
 
-                AppCore.prefs.date = dateRates
+                AppCore.prefs.setDate(dateRates)
 
             }
             // Runs as soon as the date request is launched, without waiting for it, so both sets
@@ -126,168 +126,168 @@ object getApiData {
         when (code) {
             "PHP" -> {
                 Log.d("BBO", "$code Resu: $resu")
-                AppCore.prefs.basePHP = resu
+                AppCore.prefs.setBasePHP(resu)
 
             }
             "HUF" -> {
                 Log.d("BBO", "$code Resu: $resu")
-                AppCore.prefs.baseHUF = resu
+                AppCore.prefs.setBaseHUF(resu)
 
             }
             "IDR" -> {
                 Log.d("BBO", "$code Resu: $resu")
-                AppCore.prefs.baseIDR = resu
+                AppCore.prefs.setBaseIDR(resu)
 
 
             }
             "TRY" -> {
-                AppCore.prefs.baseTRY = resu
+                AppCore.prefs.setBaseTRY(resu)
                 Log.d("BBO", "$code Resu: $resu")
 
             }
             "RON" -> {
-                AppCore.prefs.baseRON = resu
+                AppCore.prefs.setBaseRON(resu)
                 Log.d("BBO", "$code Resu: $resu")
 
             }
             "ISK" -> {
-                AppCore.prefs.baseISK = resu
+                AppCore.prefs.setBaseISK(resu)
                 Log.d("BBO", "$code Resu: $resu")
 
             }
             "ILS" -> {
-                AppCore.prefs.baseILS = resu
+                AppCore.prefs.setBaseILS(resu)
                 Log.d("BBO", "$code Resu: $resu")
 
             }
             "CNY" -> {
-                AppCore.prefs.baseCNY = resu
+                AppCore.prefs.setBaseCNY(resu)
                 Log.d("BBO", "$code Resu: $resu")
 
             }
             "USD" -> {
-                AppCore.prefs.baseUSD = resu
+                AppCore.prefs.setBaseUSD(resu)
                 Log.d("BBO", "$code Resu: $resu")
 
             }
             "EUR" -> {
-                AppCore.prefs.baseEUR = resu
+                AppCore.prefs.setBaseEUR(resu)
                 Log.d("BBO", "$code Resu: $resu")
 
             }
             "PLN" -> {
-                AppCore.prefs.basePLN = resu
+                AppCore.prefs.setBasePLN(resu)
                 Log.d("BBO", "$code Resu: $resu")
 
             }
             "GBP" -> {
-                AppCore.prefs.baseGBP = resu
+                AppCore.prefs.setBaseGBP(resu)
                 Log.d("BBO", "$code Resu: $resu")
 
             }
             "CAD" -> {
-                AppCore.prefs.baseCAD = resu
+                AppCore.prefs.setBaseCAD(resu)
                 Log.d("BBO", "$code Resu: $resu")
 
             }
             "AUD" -> {
-                AppCore.prefs.baseAUD = resu
+                AppCore.prefs.setBaseAUD(resu)
                 Log.d("BBO", "$code Resu: $resu")
 
             }
             "MYR" -> {
-                AppCore.prefs.baseMYR = resu
+                AppCore.prefs.setBaseMYR(resu)
                 Log.d("BBO", "$code Resu: $resu")
 
             }
             "NZD" -> {
-                AppCore.prefs.baseNZD = resu
+                AppCore.prefs.setBaseNZD(resu)
                 Log.d("BBO", "$code Resu: $resu")
 
             }
             "CHF" -> {
-                AppCore.prefs.baseCHF = resu
+                AppCore.prefs.setBaseCHF(resu)
                 Log.d("BBO", "$code Resu: $resu")
 
             }
             "HRK" -> {
-                AppCore.prefs.baseHRK = resu
+                AppCore.prefs.setBaseHRK(resu)
                 Log.d("BBO", "$code Resu: $resu")
 
             }
             "SGD" -> {
-                AppCore.prefs.baseSGD = resu
+                AppCore.prefs.setBaseSGD(resu)
                 Log.d("BBO", "$code Resu: $resu")
 
             }
             "DKK" -> {
-                AppCore.prefs.baseDKK = resu
+                AppCore.prefs.setBaseDKK(resu)
                 Log.d("BBO", "$code Resu: $resu")
 
             }
             "BGN" -> {
-                AppCore.prefs.baseBGN = resu
+                AppCore.prefs.setBaseBGN(resu)
                 Log.d("BBO", "$code Resu: $resu")
 
             }
             "CZK" -> {
-                AppCore.prefs.baseCZK = resu
+                AppCore.prefs.setBaseCZK(resu)
                 Log.d("BBO", "$code Resu: $resu")
 
             }
             "BRL" -> {
-                AppCore.prefs.baseBRL = resu
+                AppCore.prefs.setBaseBRL(resu)
                 Log.d("BBO", "$code Resu: $resu")
 
             }
             "JPY" -> {
-                AppCore.prefs.baseJPY = resu
+                AppCore.prefs.setBaseJPY(resu)
                 Log.d("BBO", "$code Resu: $resu")
 
             }
             "KRW" -> {
-                AppCore.prefs.baseKRW = resu
+                AppCore.prefs.setBaseKRW(resu)
                 Log.d("BBO", "$code Resu: $resu")
 
             }
             "INR" -> {
-                AppCore.prefs.baseINR = resu
+                AppCore.prefs.setBaseINR(resu)
                 Log.d("BBO", "$code Resu: $resu")
 
             }
             "SEK" -> {
-                AppCore.prefs.baseSEK = resu
+                AppCore.prefs.setBaseSEK(resu)
                 Log.d("BBO", "$code Resu: $resu")
 
             }
             "MXN" -> {
-                AppCore.prefs.baseMXN = resu
+                AppCore.prefs.setBaseMXN(resu)
                 Log.d("BBO", "$code Resu: $resu")
 
             }
             "RUB" -> {
-                AppCore.prefs.baseRUB = resu
+                AppCore.prefs.setBaseRUB(resu)
                 Log.d("BBO", "$code Resu: $resu")
 
             }
             "HKD" -> {
-                AppCore.prefs.baseHKD = resu
+                AppCore.prefs.setBaseHKD(resu)
                 Log.d("BBO", "$code Resu: $resu")
 
             }
             "ZAR" -> {
-                AppCore.prefs.baseZAR = resu
+                AppCore.prefs.setBaseZAR(resu)
                 Log.d("BBO", "$code Resu: $resu")
 
             }
             "THB" -> {
-                AppCore.prefs.baseTHB = resu
+                AppCore.prefs.setBaseTHB(resu)
                 Log.d("BBO", "$code Resu: $resu")
 
 
             }
             "NOK" -> {
-                AppCore.prefs.baseNOK = resu
+                AppCore.prefs.setBaseNOK(resu)
                 Log.d("BBO", "$code Resu: $resu")
 
             }

@@ -67,18 +67,18 @@ class DetailExpPayActivity : AppCompatActivity(), StoreSubscriber<TransactionsLi
         // Set only here; it picks the branch below and the extras the edit action sends.
         this.isExpense = this.transaction is Expense
 
-        viewModel.amount = this.transaction.amount
+        viewModel.setAmount(this.transaction.amount)
         // The date is shown in the device's default time zone.
         findViewById<TextView>(R.id.tvDateDetail).text =
             DateUtils.getTimeZoneDate(TimeZone.getDefault(), this.transaction.date)
-        viewModel.from = this.transaction.paidBy
+        viewModel.setFrom(this.transaction.paidBy)
 
         when (isExpense) {
             true -> {
                 val expense = this.transaction as Expense
                 findViewById<ImageView>(R.id.ivImage)
                     .setImageDrawable(resources.getDrawable(R.drawable.ic_shopping_basket))
-                viewModel.title = expense.title
+                viewModel.setTitle(expense.title)
                 viewModel.setFor(this, expense.paidFor)
             }
             else -> {
@@ -159,10 +159,10 @@ class DetailExpPayActivity : AppCompatActivity(), StoreSubscriber<TransactionsLi
                     // Only the title, amount, payer and recipients are refreshed; the date and
                     // image are left as set in onCreate.
                     if (this.transaction is Expense) {
-                        viewModel.title = (this.transaction as Expense).title
+                        viewModel.setTitle((this.transaction as Expense).title)
                     }
-                    viewModel.amount = this.transaction.amount
-                    viewModel.from = this.transaction.paidBy
+                    viewModel.setAmount(this.transaction.amount)
+                    viewModel.setFrom(this.transaction.paidBy)
                     viewModel.setFor(this, this.transaction.paidFor)
                 }
 

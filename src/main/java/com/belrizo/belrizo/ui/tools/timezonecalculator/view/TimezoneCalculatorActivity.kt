@@ -36,7 +36,7 @@ class TimezoneCalculatorActivity : AppCompatActivity() {
     val hourDetailList: MutableList<String> = mutableListOf()
     var selectedCity: String = ""
     private val adapter by lazy {
-        TimezoneCalculatorAdapter(adapterClickCallback = { destination, position, view ->
+        TimezoneCalculatorAdapter(listener = { destination, position, view ->
             selectedCity = destination
             val city = appStore.state.destinationsMap[destination]
             val calendar: Calendar =  Calendar.getInstance(TimeZone.getTimeZone(city?.timeZone))

@@ -30,7 +30,7 @@ class AllWeathersActivity : AppCompatActivity() {
         // Lazy because the click handler needs the activity as context. The shared-element names
         // "cover", "name" and "temp" must match the transition names in WeatherActivity's layout.
         WeathersAdapter(
-                onItemClickListener = { destinId, ivImage, tvName, tvTemp ->
+                listener = { destinId, ivImage, tvName, tvTemp ->
 
                     val p1 = Pair.create(ivImage, "cover")
                     val p2 = Pair.create(tvName, "name")

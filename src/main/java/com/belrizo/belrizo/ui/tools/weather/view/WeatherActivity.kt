@@ -88,7 +88,7 @@ class WeatherActivity : AppCompatActivity() {
             cityImageName = if (city.image.contains("wikimedia")) {
                 city.wikiCode.toString()
             } else if (city.image.contains("firebasestorage.googleapis.com")) {
-                city.getName()
+                city.name
             } else {
                 cityImageName.replace(".jpg", "")
             }

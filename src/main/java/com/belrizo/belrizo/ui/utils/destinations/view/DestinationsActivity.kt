@@ -659,7 +659,7 @@ class DestinationsActivity : AppCompatActivity(),
         mapBoxMap.setStyle(
             "mapbox://styles/mapbox/streets-v11"
         ) { style ->
-            style.getLayer("settlement-label")?.setProperties(PropertyFactory.textField(CommonUtils.mapsLanguage))
+            style.getLayer("settlement-label")?.setProperties(PropertyFactory.textField(CommonUtils.getMapsLanguage()))
             enableLocationComponent(style)
             mapBoxMap.animateCamera(
                 CameraUpdateFactory.newCameraPosition(

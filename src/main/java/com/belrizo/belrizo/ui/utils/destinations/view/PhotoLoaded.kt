@@ -32,9 +32,9 @@ internal class PhotoLoaded(
             view.findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
             view.findViewById<ImageView>(R.id.imageError).visibility = View.VISIBLE
             view.findViewById<Button>(R.id.btnFromGallery).visibility = View.VISIBLE
-            newDestinationData.setImage("")
+            newDestinationData.image = ""
         } else {
-            newDestinationData.setImage(photoUrl.element)
+            newDestinationData.image = photoUrl.element
             Picasso.get().load(photoUrl.element).into(view.findViewById<ImageView>(R.id.cityImage))
             view.findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
         }

@@ -32,7 +32,7 @@ internal class TimezoneAndImageLookup(
             .getJSONObject(0)
             .getJSONObject("properties")
         val cityTimeZone = jsonParsed.getString("TZID")
-        newDestinationData.setTimeZone(cityTimeZone)
+        newDestinationData.timeZone = cityTimeZone
         // Image already in Firebase Storage: no local copy is saved
         if (photoUrl.element.contains("firebasestorage.googleapis")) {
             // Add the destination

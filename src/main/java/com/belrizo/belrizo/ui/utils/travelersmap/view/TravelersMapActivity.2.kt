@@ -169,7 +169,7 @@ class TravelersMapActivity : AppCompatActivity(), OnMapReadyCallback, Permission
 
             val vLabelSatelite = style.getLayer("settlement-label")
             // The style might not have this layer, so the call is skipped when it is absent.
-            vLabelSatelite?.setProperties(PropertyFactory.textField(CommonUtils.mapsLanguage))
+            vLabelSatelite?.setProperties(PropertyFactory.textField(CommonUtils.getMapsLanguage()))
 
             enableLocationComponent(style)
 

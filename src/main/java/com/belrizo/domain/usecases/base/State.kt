@@ -1,0 +1,7 @@
+package com.belrizo.domain.usecases.base
+
+enum class State {
+    INITIAL,
+    LOADING_DATA,
+    LOAD_COMPLETE
+}
