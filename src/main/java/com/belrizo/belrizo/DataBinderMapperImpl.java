@@ -459,7 +459,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   /**
-   * Translates a binding variable id into its name. Ids outside 0..9 return null, because
+   * Translates a binding variable id into its name. Ids outside 0..10 return null, because
    * SparseArray.get gives null for a missing key.
    */
   @Override
@@ -486,9 +486,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    */
   private static class InnerBrLookup {
     /**
-     * Capacity 10 equals the ten ids 0 through 9 put below.
+     * Capacity 11 equals the eleven ids 0 through 10 put below.
      */
-    static final SparseArray<String> sKeys = new SparseArray<String>(10);
+    static final SparseArray<String> sKeys = new SparseArray<String>(11);
 
     static {
       // Id 0 maps to "_all". The other nine names follow in ascending id order, which keeps the
@@ -503,6 +503,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put(7, "tripUser");
       sKeys.put(8, "utils");
       sKeys.put(9, "viewModel");
+      // Added after the others, so it is out of alphabetical order: the Impls hard-code 0 to 9.
+      sKeys.put(10, "noAddress");
     }
   }
 

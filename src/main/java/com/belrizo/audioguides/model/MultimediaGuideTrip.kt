@@ -25,7 +25,7 @@ class MultimediaGuideTrip(jsonObject: JSONObject, dfg: DataForGuide){
      * This is true for any url containing mp4 anywhere, e.g. ".../clip.mp4?x=1". AudioGuideType is
      * not consulted.
      */
-    val isVideo
+    val isVideo: Boolean
         get(){
             return url.contains("mp4")
         }
@@ -36,7 +36,7 @@ class MultimediaGuideTrip(jsonObject: JSONObject, dfg: DataForGuide){
      * Parsing never sets fileLocation, so this stays false until the field is assigned after
      * construction.
      */
-    val isDownloaded
+    val isDownloaded: Boolean
         get(){
             return fileLocation != ""
         }

@@ -8,7 +8,7 @@ import com.belrizo.audioguides.model.AudioGuidesPlacesTrip
  * Every list defaults to empty, so a fresh state can be read without null checks.
  */
 data class GeneralState (
-        var audioCountriesList: List<AudioGuidesCountriesTrip> = ArrayList(),
-        var audioGuidesList: List<AudioGuidesCitiesTrip> = ArrayList(),
-        var audioPlacesList: List<AudioGuidesPlacesTrip> = ArrayList()
+        var audioCountriesList: MutableList<AudioGuidesCountriesTrip> = ArrayList(),
+        var audioGuidesList: MutableList<AudioGuidesCitiesTrip> = ArrayList(),
+        var audioPlacesList: MutableList<AudioGuidesPlacesTrip> = ArrayList()
     )

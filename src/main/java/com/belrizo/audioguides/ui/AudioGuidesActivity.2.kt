@@ -91,11 +91,11 @@ class AudioGuidesActivity : AppCompatActivity(), OnMapReadyCallback {
     private var mapStyle = "mapbox://styles/mapbox/streets-v11"
 
     private val adapter: CountriesListAdapter by lazy {
-        CountriesListAdapter(adapterAction(this))
+        CountriesListAdapter(CountryClickAction(this))
     }
 
     private val mediaAdapter: MediaListAdpater by lazy {
-        MediaListAdpater(mediaPlayAction(this), mediaDownloadAction(this))
+        MediaListAdpater(MediaItemClick(this), DownloadStateUpdate(this))
     }
 
     private var mapboxMap : MapboxMap? = null
@@ -265,6 +265,7 @@ class AudioGuidesActivity : AppCompatActivity(), OnMapReadyCallback {
                     SlidingUpPanelLayout.PanelState.EXPANDED -> {
                         manageLastSymbol(symbolM)
                     }
+                    else -> {}
                 }
 
                 // slidedByUser is false only right after sliderExpand or sliderCollapse changed
@@ -276,6 +277,7 @@ class AudioGuidesActivity : AppCompatActivity(), OnMapReadyCallback {
                         SlidingUpPanelLayout.PanelState.COLLAPSED -> {
                             hanldeSliders()
                         }
+                        else -> {}
                     }
                 }
             }
@@ -345,7 +347,7 @@ class AudioGuidesActivity : AppCompatActivity(), OnMapReadyCallback {
         CommonUtils.dialogCode(this) {
             progressBarAG.visibility = View.VISIBLE
             // it is the code typed into the dialog.
-            DataHelper.getJSONData(this, it, startDialogCallback(this, savedInstanceState))
+            DataHelper.getJSONData(this, it, ServerResultHandler(this, savedInstanceState))
         }.show()
     }
 
@@ -408,7 +410,7 @@ class AudioGuidesActivity : AppCompatActivity(), OnMapReadyCallback {
                         // Points the guide at the local copy when it was downloaded earlier.
                         if (file.exists()) guide.fileLocation = file.path
 
-                        doAsync(task = guideFilesTask(folder, guide))
+                        doAsync(task = DownloadImagesTask(folder, guide))
 
                     }
 
@@ -425,7 +427,7 @@ class AudioGuidesActivity : AppCompatActivity(), OnMapReadyCallback {
                             val filepath = File(folder, "/-${index}.jpg")
                             if (!filepath.exists()) {
                                 val filePath = filepath.path
-                                CommonUtils.download(s, filePath, placeImageTask(this, place, index, filepath))
+                                CommonUtils.download(s, filePath, PlaceImageDownloadProgress(this, place, index, filepath))
                             } else {
                                 place.placeImageLocations.add(index, filepath.path)
                             }
@@ -626,7 +628,7 @@ class AudioGuidesActivity : AppCompatActivity(), OnMapReadyCallback {
                             bundleList.add(bundle)
                         }
 
-                        analytics.newEventViewItemList("audio_guides_map_place_playlist",name,*bundleList.toTypedArray())
+                        analytics.newEventViewItemList("audio_guides_map_place_playlist",name,bundleList.toTypedArray())
 
 
                         Handler(Looper.getMainLooper()).postDelayed({
@@ -776,7 +778,7 @@ class AudioGuidesActivity : AppCompatActivity(), OnMapReadyCallback {
 
                             } else {
 
-                                CommonUtils.customDialogOneOption(this, getString(R.string.error_no_internet), getString(R.string.message_error_no_internet), noInternetOptionAction).show()
+                                CommonUtils.customDialogOneOption(this, getString(R.string.error_no_internet), getString(R.string.message_error_no_internet), NoOpBooleanCallback).show()
 
                             }
 
@@ -799,12 +801,12 @@ class AudioGuidesActivity : AppCompatActivity(), OnMapReadyCallback {
                             }
 
                             if (!filepath.exists()) {
-                                CommonUtils.download(guideObj.url, filepath.path, guideDownloadTask(this, guideObj, filepath))
+                                CommonUtils.download(guideObj.url, filepath.path, DownloadProgressListenerB(this, this@AudioGuidesActivity, guideObj, filepath))
                             } else {
                                 // doAsync runs off the main thread, so the flag and the icon
                                 // change are posted back to it.
                                 runOnUiThread {
-                                    guideObj.isDownloaded = true
+                                    guideObj.fileLocation = filepath.path
                                     btnDownloadAG.setImageDrawable(ContextCompat.getDrawable(this@AudioGuidesActivity, R.drawable.ic_checked_round))
                                 }
                             }

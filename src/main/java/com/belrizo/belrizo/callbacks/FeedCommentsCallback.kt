@@ -9,7 +9,7 @@ import com.belrizo.belrizo.redux.actions.ShowFeedCommentsList
 import com.belrizo.belrizo.store
 
 class FeedCommentsCallback(private val feedId : String): BaseFirebaseListener<FeedComment>(true) {
-    override fun getValue(data: QueryDocumentSnapshot): FeedComment? = FeedComment(data.id, data.data)
+    override fun getValue(data: QueryDocumentSnapshot): FeedComment = FeedComment(data.id, data.data)
     override fun lastDocument(documentSnapshot: DocumentSnapshot) {
         // Kept per feed so each feed's listing holds its own last document.
         appStore.state.lastCommentDocument[feedId] = documentSnapshot

@@ -10,7 +10,7 @@ import com.belrizo.belrizo.model.Itinerary
 import com.belrizo.belrizo.model.ItineraryPrivacy
 
 class ItineraryEventCallback(val listener: (List<Itinerary>) -> Unit): BaseFirebaseListener<Event>() {
-    override fun getValue(data: QueryDocumentSnapshot): Event? = Event(data.id, data.data)
+    override fun getValue(data: QueryDocumentSnapshot): Event = Event(data.id, data.data)
     override fun lastDocument(documentSnapshot: DocumentSnapshot) {
         //Ignored
     }

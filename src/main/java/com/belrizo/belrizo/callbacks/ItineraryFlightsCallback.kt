@@ -16,7 +16,7 @@ import java.io.File
 import java.text.SimpleDateFormat
 
 class ItineraryFlightsCallback(val listener: (List<Itinerary>) -> Unit): BaseFirebaseListener<Flight>() {
-    override fun getValue(data: QueryDocumentSnapshot): Flight? = Flight(data.id, data.data)
+    override fun getValue(data: QueryDocumentSnapshot): Flight = Flight(data.id, data.data)
     override fun lastDocument(documentSnapshot: DocumentSnapshot) {
         //Ignored
     }

@@ -10,7 +10,7 @@ import com.belrizo.belrizo.model.ItineraryPrivacy
 import com.belrizo.belrizo.model.Travel
 
 class ItineraryTravelCallback(val listener: (List<Itinerary>) -> Unit): BaseFirebaseListener<Travel>() {
-    override fun getValue(data: QueryDocumentSnapshot): Travel? = Travel(data.id, data.data)
+    override fun getValue(data: QueryDocumentSnapshot): Travel = Travel(data.id, data.data)
     override fun lastDocument(documentSnapshot: DocumentSnapshot) {
         //Ignored
     }

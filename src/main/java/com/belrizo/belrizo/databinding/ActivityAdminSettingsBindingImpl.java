@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.MutableLiveData;
 
-import com.belrizo.audioguides.R;
+import com.belrizo.belrizo.R;
 
 public class ActivityAdminSettingsBindingImpl extends ActivityAdminSettingsBinding  {
 
@@ -30,7 +30,7 @@ public class ActivityAdminSettingsBindingImpl extends ActivityAdminSettingsBindi
         sViewsWithIds.put(R.id.linearLayout, 8);
         sViewsWithIds.put(R.id.toolbarAdminSettings, 9);
         sViewsWithIds.put(R.id.btnTripImageSelector, 10);
-        sViewsWithIds.put(R.id.imageButton, 11);
+        sViewsWithIds.put(R.id.textView47, 11);
         sViewsWithIds.put(R.id.constraintLayout9, 12);
         sViewsWithIds.put(R.id.btnEmergencyLocation, 13);
         sViewsWithIds.put(R.id.linearLayout16, 14);
@@ -47,9 +47,9 @@ public class ActivityAdminSettingsBindingImpl extends ActivityAdminSettingsBindi
         sViewsWithIds.put(R.id.textView68, 25);
         sViewsWithIds.put(R.id.tvPrivacyMsg3, 26);
         sViewsWithIds.put(R.id.rgChatSettings, 27);
-        sViewsWithIds.put(R.id.radioButtonNormalUsers, 28);
-        sViewsWithIds.put(R.id.radioButtonOnlyAdmins, 29);
-        sViewsWithIds.put(R.id.radioButtonAllMembers, 30);
+        sViewsWithIds.put(R.id.rbEveryone, 28);
+        sViewsWithIds.put(R.id.rbOnlyAdmins, 29);
+        sViewsWithIds.put(R.id.rbIncludeAdmin, 30);
         sViewsWithIds.put(R.id.tvChatSettingMsg, 31);
         sViewsWithIds.put(R.id.btnGroups, 32);
         sViewsWithIds.put(R.id.textView61, 33);

@@ -32,7 +32,7 @@ public class ActivityChatConversationBindingImpl extends ActivityChatConversatio
         sViewsWithIds.put(R.id.btnCall, 11);
         sViewsWithIds.put(R.id.btnActionName, 12);
         sViewsWithIds.put(R.id.typingMembers, 13);
-        sViewsWithIds.put(R.id.progressBar2, 14);
+        sViewsWithIds.put(R.id.messagesList, 14);
         sViewsWithIds.put(R.id.inputMessage, 15);
         sViewsWithIds.put(R.id.record_button, 16);
         sViewsWithIds.put(R.id.labelIsAdminChannel, 17);

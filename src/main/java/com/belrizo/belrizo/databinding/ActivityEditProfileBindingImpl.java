@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.belrizo.audioguides.R;
+import com.belrizo.belrizo.R;
 
 /**
  * Concrete binding for the edit-profile layout. It holds no binding expressions, so a rebind only

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.firebase.ui.storage.R;
+import com.belrizo.belrizo.R;
 
 /**
  * Concrete binding for the feed detail layout. It holds no binding expressions, so a rebind does

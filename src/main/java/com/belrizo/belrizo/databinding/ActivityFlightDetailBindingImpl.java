@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.belrizo.audioguides.R;
+import com.belrizo.belrizo.R;
 
 /**
  * Concrete flight-detail binding. The three variables are stored in fields, and executeBindings

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.belrizo.audioguides.R;
+import com.belrizo.belrizo.R;
 
 /**
  * Binds the itinerary detail screen: two itinerary texts, four view-model LiveData labels and four

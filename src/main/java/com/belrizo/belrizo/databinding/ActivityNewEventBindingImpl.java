@@ -24,7 +24,7 @@ public class ActivityNewEventBindingImpl extends ActivityNewEventBinding  {
         // to 5 hold the root and the five bound TextViews; slots 6 to 74 hold views that only need
         // a reference. The 75 in the public constructor must stay one above the highest slot.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(com.belrizo.audioguides.R.id.spaceView, 6);
+        sViewsWithIds.put(com.belrizo.belrizo.R.id.spaceView, 6);
         sViewsWithIds.put(R.id.linearLayout13, 7);
         sViewsWithIds.put(R.id.imageParalaxNe, 8);
         sViewsWithIds.put(R.id.linearLayout, 9);
@@ -32,7 +32,7 @@ public class ActivityNewEventBindingImpl extends ActivityNewEventBinding  {
         sViewsWithIds.put(R.id.tvTitleEvent, 11);
         sViewsWithIds.put(R.id.etEventName, 12);
         sViewsWithIds.put(R.id.btnImageSelectorNe, 13);
-        sViewsWithIds.put(R.id.btnDescription, 14);
+        sViewsWithIds.put(R.id.etEventDescription, 14);
         sViewsWithIds.put(R.id.btnStyledText, 15);
         sViewsWithIds.put(R.id.textView90, 16);
         sViewsWithIds.put(R.id.imageView64, 17);
@@ -54,7 +54,7 @@ public class ActivityNewEventBindingImpl extends ActivityNewEventBinding  {
         sViewsWithIds.put(R.id.layoutL, 33);
         sViewsWithIds.put(R.id.textView91, 34);
         sViewsWithIds.put(R.id.textView92, 35);
-        sViewsWithIds.put(R.id.btnEnterCity, 36);
+        sViewsWithIds.put(R.id.editTextEventLocation2, 36);
         sViewsWithIds.put(R.id.locationLayout, 37);
         sViewsWithIds.put(R.id.btnLocationCity, 38);
         sViewsWithIds.put(R.id.tvLocCity, 39);
@@ -66,7 +66,7 @@ public class ActivityNewEventBindingImpl extends ActivityNewEventBinding  {
         sViewsWithIds.put(R.id.tvPinAddress, 45);
         sViewsWithIds.put(R.id.btnLocationTz, 46);
         sViewsWithIds.put(R.id.tvLocTz, 47);
-        sViewsWithIds.put(R.id.btnSearchRemotly, 48);
+        sViewsWithIds.put(R.id.tvLocationTzSet, 48);
         sViewsWithIds.put(R.id.layoutVE, 49);
         sViewsWithIds.put(R.id.textView93, 50);
         sViewsWithIds.put(R.id.linearLayout30, 51);

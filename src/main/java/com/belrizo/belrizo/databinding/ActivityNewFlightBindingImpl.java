@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.belrizo.audioguides.R;
+import com.belrizo.belrizo.R;
 
 /**
  * Binding for the new-flight screen. Only tvDateArrival and tvInvited take values from the view
@@ -28,7 +28,7 @@ public class ActivityNewFlightBindingImpl extends ActivityNewFlightBinding  {
         sViewsWithIds.put(R.id.spaceView, 3);
         sViewsWithIds.put(com.belrizo.belrizo.R.id.imageParalaxNt, 4);
         sViewsWithIds.put(com.belrizo.belrizo.R.id.linearLayout, 5);
-        sViewsWithIds.put(R.id.toolbar, 6);
+        sViewsWithIds.put(R.id.toolbarNewFlight, 6);
         sViewsWithIds.put(com.belrizo.belrizo.R.id.etTravelName, 7);
         sViewsWithIds.put(com.belrizo.belrizo.R.id.btnImagePickerTravel, 8);
         sViewsWithIds.put(2131362384, 9);

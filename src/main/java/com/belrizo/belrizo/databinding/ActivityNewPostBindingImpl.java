@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.firebase.ui.storage.R;
+import com.belrizo.belrizo.R;
 
 /**
  * Binds the new-post layout to a NewPostViewModel. Only inputDescription's text follows the view
@@ -23,15 +23,15 @@ public class ActivityNewPostBindingImpl extends ActivityNewPostBinding {
         // inputDescription, which is found by its tag, so neither is listed here.
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.toolbar, 2);
-        sViewsWithIds.put(com.belrizo.belrizo.R.id.switch_hide_time, 3);
-        sViewsWithIds.put(com.belrizo.belrizo.R.id.btn_scan_description, 4);
-        sViewsWithIds.put(com.belrizo.belrizo.R.id.tvTitle, 5);
-        sViewsWithIds.put(com.belrizo.belrizo.R.id.layoutPager, 6);
+        sViewsWithIds.put(com.belrizo.belrizo.R.id.switchAllowComments, 3);
+        sViewsWithIds.put(com.belrizo.belrizo.R.id.imagePDF, 4);
+        sViewsWithIds.put(com.belrizo.belrizo.R.id.tvPdfName, 5);
+        sViewsWithIds.put(com.belrizo.belrizo.R.id.layoutPagerImages, 6);
         sViewsWithIds.put(com.belrizo.belrizo.R.id.layoutCardPager, 7);
-        sViewsWithIds.put(com.belrizo.belrizo.R.id.pagerNP, 8);
+        sViewsWithIds.put(com.belrizo.belrizo.R.id.pagerImagesNP, 8);
         sViewsWithIds.put(com.belrizo.belrizo.R.id.pageIndicatorViewNP, 9);
-        sViewsWithIds.put(com.belrizo.belrizo.R.id.labelDescription, 10);
-        sViewsWithIds.put(com.belrizo.belrizo.R.id.labelPhotos, 11);
+        sViewsWithIds.put(com.belrizo.belrizo.R.id.labelImage, 10);
+        sViewsWithIds.put(com.belrizo.belrizo.R.id.labelPdf, 11);
     }
     // views
     @NonNull

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.belrizo.audioguides.R;
+import com.belrizo.belrizo.R;
 
 /**
  * Binds the new-travel layout to a NewTravelViewModel. Six of its LiveData string labels are shown
@@ -29,10 +29,10 @@ public class ActivityNewTravelBindingImpl extends ActivityNewTravelBinding  {
         sViewsWithIds.put(R.id.spaceView, 7);
         sViewsWithIds.put(com.belrizo.belrizo.R.id.imageParalaxNt, 8);
         sViewsWithIds.put(com.belrizo.belrizo.R.id.linearLayout, 9);
-        sViewsWithIds.put(R.id.toolbar, 10);
+        sViewsWithIds.put(R.id.toolbarNewTravel, 10);
         sViewsWithIds.put(com.belrizo.belrizo.R.id.etTravelName, 11);
         sViewsWithIds.put(com.belrizo.belrizo.R.id.btnImagePickerTravel, 12);
-        sViewsWithIds.put(R.id.et_description, 13);
+        sViewsWithIds.put(R.id.etTravelDescription, 13);
         sViewsWithIds.put(com.belrizo.belrizo.R.id.btnScanDescription, 14);
         sViewsWithIds.put(com.belrizo.belrizo.R.id.textView88, 15);
         sViewsWithIds.put(com.belrizo.belrizo.R.id.imageView4, 16);
@@ -54,7 +54,7 @@ public class ActivityNewTravelBindingImpl extends ActivityNewTravelBinding  {
         sViewsWithIds.put(com.belrizo.belrizo.R.id.textView102, 32);
         sViewsWithIds.put(com.belrizo.belrizo.R.id.btnOriginTimezone, 33);
         sViewsWithIds.put(com.belrizo.belrizo.R.id.textView103, 34);
-        sViewsWithIds.put(R.id.textView29, 35);
+        sViewsWithIds.put(R.id.tvOriginTimezone, 35);
         sViewsWithIds.put(com.belrizo.belrizo.R.id.constraintLayout9, 36);
         sViewsWithIds.put(com.belrizo.belrizo.R.id.textView67, 37);
         sViewsWithIds.put(com.belrizo.belrizo.R.id.tvDPN, 38);
@@ -66,7 +66,7 @@ public class ActivityNewTravelBindingImpl extends ActivityNewTravelBinding  {
         sViewsWithIds.put(com.belrizo.belrizo.R.id.tvDA, 44);
         sViewsWithIds.put(com.belrizo.belrizo.R.id.btnDestinTimezone, 45);
         sViewsWithIds.put(com.belrizo.belrizo.R.id.tvDTZ, 46);
-        sViewsWithIds.put(R.id.textView30, 47);
+        sViewsWithIds.put(R.id.tvDestinTimezone, 47);
         sViewsWithIds.put(com.belrizo.belrizo.R.id.textView96, 48);
         sViewsWithIds.put(com.belrizo.belrizo.R.id.switchHideTime, 49);
         sViewsWithIds.put(com.belrizo.belrizo.R.id.textView71, 50);
@@ -86,7 +86,7 @@ public class ActivityNewTravelBindingImpl extends ActivityNewTravelBinding  {
         sViewsWithIds.put(com.belrizo.belrizo.R.id.switchFeedback, 64);
         sViewsWithIds.put(com.belrizo.belrizo.R.id.textView42, 65);
         sViewsWithIds.put(com.belrizo.belrizo.R.id.btnCancelActivity, 66);
-        sViewsWithIds.put(R.id.textView62, 67);
+        sViewsWithIds.put(R.id.textView47, 67);
     }
     // views
     @NonNull

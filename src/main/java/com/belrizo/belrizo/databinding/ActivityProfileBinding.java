@@ -53,6 +53,8 @@ public abstract class ActivityProfileBinding extends ViewDataBinding {
     @NonNull
     public final androidx.constraintlayout.widget.ConstraintLayout dragView;
     @NonNull
+    public final TextView editUserDirection;
+    @NonNull
     public final android.widget.ImageView imageParalaxProfiles;
     @NonNull
     public final android.widget.ImageView imageView18;
@@ -108,6 +110,8 @@ public abstract class ActivityProfileBinding extends ViewDataBinding {
     public final LinearLayout view;
     @Bindable
     protected ProfileVwModel mViewModel;
+    @Bindable
+    protected boolean mNoAddress;
 
     /**
      * Views are passed by position, in the same order as the fields. The implementation supplies
@@ -131,6 +135,7 @@ public abstract class ActivityProfileBinding extends ViewDataBinding {
         TextView btnRequestNewLocation,
         androidx.constraintlayout.widget.ConstraintLayout constraintLayout,
         androidx.constraintlayout.widget.ConstraintLayout dragView,
+        TextView editUserDirection,
         android.widget.ImageView imageParalaxProfiles,
         android.widget.ImageView imageView18,
         android.widget.ImageView imageView6,
@@ -176,6 +181,7 @@ public abstract class ActivityProfileBinding extends ViewDataBinding {
         this.btnRequestNewLocation = btnRequestNewLocation;
         this.constraintLayout = constraintLayout;
         this.dragView = dragView;
+        this.editUserDirection = editUserDirection;
         this.imageParalaxProfiles = imageParalaxProfiles;
         this.imageView18 = imageView18;
         this.imageView6 = imageView6;
@@ -213,6 +219,15 @@ public abstract class ActivityProfileBinding extends ViewDataBinding {
     @Nullable
     public ProfileVwModel getViewModel() {
         return mViewModel;
+    }
+
+    /**
+     * True when reverse geocoding found no address for the user's location.
+     */
+    public abstract void setNoAddress(boolean noAddress);
+
+    public boolean getNoAddress() {
+        return mNoAddress;
     }
 
     @NonNull

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.firebase.ui.storage.R;
+import com.belrizo.belrizo.R;
 
 public class ActivityViewAllAttendersBindingImpl extends ActivityViewAllAttendersBinding {
 

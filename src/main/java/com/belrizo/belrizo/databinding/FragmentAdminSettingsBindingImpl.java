@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.belrizo.audioguides.R;
+import com.belrizo.belrizo.R;
 import com.belrizo.belrizo.model.Trip;
 import com.belrizo.belrizo.ui.utils.adminsettings.viewmodel.AdminSettingsViewModel;
 

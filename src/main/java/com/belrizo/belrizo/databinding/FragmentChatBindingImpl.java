@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.firebase.ui.storage.R;
+import com.belrizo.belrizo.R;
 import com.belrizo.belrizo.ui.chat.viewmodel.ChatViewModel;
 
 /**

@@ -22,22 +22,22 @@ public class FragmentMenuBindingImpl extends FragmentMenuBinding  {
         // root, and slots 1 to 10 are views found through their layout tags, so none of them
         // appear here.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(com.belrizo.audioguides.R.id.spaceView, 11);
+        sViewsWithIds.put(com.belrizo.belrizo.R.id.spaceView, 11);
         sViewsWithIds.put(com.belrizo.belrizo.R.id.ivCoverMenu, 12);
         sViewsWithIds.put(com.belrizo.belrizo.R.id.constraintLayout6, 13);
         sViewsWithIds.put(com.belrizo.belrizo.R.id.btnAdminsSettings, 14);
         sViewsWithIds.put(com.belrizo.belrizo.R.id.btnNotifications, 15);
         sViewsWithIds.put(com.belrizo.belrizo.R.id.labelSeenNotifications, 16);
-        sViewsWithIds.put(com.belrizo.audioguides.R.id.ivProfilePictureMenu, 17);
+        sViewsWithIds.put(com.belrizo.belrizo.R.id.ivProfilePhotoMenu, 17);
         sViewsWithIds.put(com.belrizo.belrizo.R.id.progressBarPP, 18);
-        sViewsWithIds.put(com.belrizo.audioguides.R.id.statusLogo, 19);
+        sViewsWithIds.put(com.belrizo.belrizo.R.id.ivStatus2, 19);
         sViewsWithIds.put(com.belrizo.belrizo.R.id.btnEditProfileMenu, 20);
         sViewsWithIds.put(com.belrizo.belrizo.R.id.tvLoopNameMenu, 21);
         sViewsWithIds.put(com.belrizo.belrizo.R.id.ivCompanyLogo, 22);
         sViewsWithIds.put(com.belrizo.belrizo.R.id.scrollView2, 23);
         sViewsWithIds.put(com.belrizo.belrizo.R.id.constraintLayout2, 24);
         sViewsWithIds.put(com.belrizo.belrizo.R.id.constraintLayout5, 25);
-        sViewsWithIds.put(com.belrizo.audioguides.R.id.menu_switch_mode, 26);
+        sViewsWithIds.put(com.belrizo.belrizo.R.id.switchOfflineNetwork, 26);
         sViewsWithIds.put(com.belrizo.belrizo.R.id.textView34, 27);
         sViewsWithIds.put(com.belrizo.belrizo.R.id.textView35, 28);
         sViewsWithIds.put(com.belrizo.belrizo.R.id.tvLocationSelected, 29);
@@ -57,15 +57,15 @@ public class FragmentMenuBindingImpl extends FragmentMenuBinding  {
         sViewsWithIds.put(com.belrizo.belrizo.R.id.frameLayout, 43);
         sViewsWithIds.put(com.belrizo.belrizo.R.id.layoutSwitch, 44);
         sViewsWithIds.put(com.belrizo.belrizo.R.id.cardContainer, 45);
-        sViewsWithIds.put(com.belrizo.audioguides.R.id.tvSelectIcon, 46);
-        sViewsWithIds.put(com.belrizo.audioguides.R.id.iconsFAB, 47);
-        sViewsWithIds.put(com.belrizo.audioguides.R.id.toggleBlackFAB, 48);
-        sViewsWithIds.put(com.belrizo.audioguides.R.id.toggleColorsFAB, 49);
-        sViewsWithIds.put(com.belrizo.audioguides.R.id.toggleToWhiteFAB, 50);
-        sViewsWithIds.put(com.belrizo.audioguides.R.id.iconsContainer, 51);
-        sViewsWithIds.put(com.belrizo.audioguides.R.id.rgIconsDesign, 52);
-        sViewsWithIds.put(com.belrizo.audioguides.R.id.menuRadioColect, 53);
-        sViewsWithIds.put(com.firebase.ui.storage.R.id.progressBar, 54);
+        sViewsWithIds.put(com.belrizo.belrizo.R.id.labelTitle, 46);
+        sViewsWithIds.put(com.belrizo.belrizo.R.id.labelSubTitle, 47);
+        sViewsWithIds.put(com.belrizo.belrizo.R.id.rgTripSelector, 48);
+        sViewsWithIds.put(com.belrizo.belrizo.R.id.rbNowTraveling, 49);
+        sViewsWithIds.put(com.belrizo.belrizo.R.id.rbUpcoming, 50);
+        sViewsWithIds.put(com.belrizo.belrizo.R.id.rbPast, 51);
+        sViewsWithIds.put(com.belrizo.belrizo.R.id.recyclerTrips, 52);
+        sViewsWithIds.put(com.belrizo.belrizo.R.id.buttonBack, 53);
+        sViewsWithIds.put(com.belrizo.belrizo.R.id.progressBar, 54);
     }
     // views
     @NonNull
@@ -225,6 +225,11 @@ public class FragmentMenuBindingImpl extends FragmentMenuBinding  {
         }
         notifyPropertyChanged(9);
         super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override

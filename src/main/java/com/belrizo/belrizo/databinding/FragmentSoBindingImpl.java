@@ -21,7 +21,7 @@ public class FragmentSoBindingImpl extends FragmentSoBinding  {
         // Maps view ids to slots in the bindings array. Slot 0 is the root and slot 1 is the
         // tagged tvTripNameSos, so ids start at 2. Each slot must match the cast at the same index
         // in the private constructor.
-        sViewsWithIds.put(com.belrizo.audioguides.R.id.spaceView, 2);
+        sViewsWithIds.put(com.belrizo.belrizo.R.id.spaceView, 2);
         sViewsWithIds.put(com.belrizo.belrizo.R.id.linearLayout11, 3);
         sViewsWithIds.put(com.belrizo.belrizo.R.id.imageParalaxSos, 4);
         sViewsWithIds.put(com.belrizo.belrizo.R.id.linearLayout, 5);
@@ -38,12 +38,12 @@ public class FragmentSoBindingImpl extends FragmentSoBinding  {
         sViewsWithIds.put(com.belrizo.belrizo.R.id.textView156, 16);
         sViewsWithIds.put(com.belrizo.belrizo.R.id.textView106, 17);
         sViewsWithIds.put(com.belrizo.belrizo.R.id.btnMainConctact, 18);
-        sViewsWithIds.put(com.belrizo.audioguides.R.id.constraintLayout20, 19);
+        sViewsWithIds.put(com.belrizo.belrizo.R.id.ivImageContact, 19);
         sViewsWithIds.put(com.belrizo.belrizo.R.id.ivStatusLcTl, 20);
-        sViewsWithIds.put(com.belrizo.audioguides.R.id.tvLocationLcTl, 21);
+        sViewsWithIds.put(com.belrizo.belrizo.R.id.tvDescription, 21);
         sViewsWithIds.put(com.belrizo.belrizo.R.id.linearLayout19, 22);
-        sViewsWithIds.put(com.belrizo.audioguides.R.id.tvStatusLcTl, 23);
-        sViewsWithIds.put(com.belrizo.audioguides.R.id.textView6, 24);
+        sViewsWithIds.put(com.belrizo.belrizo.R.id.tvUsernameContact, 23);
+        sViewsWithIds.put(com.belrizo.belrizo.R.id.tvStatus, 24);
         sViewsWithIds.put(com.belrizo.belrizo.R.id.ivPhoneIcon, 25);
         sViewsWithIds.put(com.belrizo.belrizo.R.id.rvContacts, 26);
     }
@@ -142,6 +142,11 @@ public class FragmentSoBindingImpl extends FragmentSoBinding  {
     public void setViewModel(@Nullable com.belrizo.belrizo.ui.sos.viewmodel.SOSViewModel ViewModel) {
         // the view model is not bound in the layout, so no rebind is requested
         this.mViewModel = ViewModel;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override

@@ -37,9 +37,7 @@ public class FragmentTransitionTripDialogBindingImpl extends FragmentTransitionT
         sViewsWithIds.put(R.id.recyclerTrips, 4);
         sViewsWithIds.put(R.id.buttonEnterATrip, 5);
         sViewsWithIds.put(R.id.labelMyTrips, 6);
-        // This id comes from com.firebase.ui.storage.R. The view is only found if that constant
-        // equals the id the layout uses.
-        sViewsWithIds.put(com.firebase.ui.storage.R.id.progressBar, 7);
+        sViewsWithIds.put(com.belrizo.belrizo.R.id.progressBar, 7);
         sViewsWithIds.put(R.id.cardContainerPermissions, 8);
         sViewsWithIds.put(R.id.labelTitlePermission, 9);
         sViewsWithIds.put(R.id.labelSubTitlePermissions, 10);

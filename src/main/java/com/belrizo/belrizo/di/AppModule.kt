@@ -32,6 +32,8 @@ import com.belrizo.domain.usecases.audioguides.AudioGuidesObserverUseCase
 import com.belrizo.domain.usecases.settings.AcceptUserRequestTripUseCase
 import com.belrizo.domain.usecases.settings.UserRequestObserverChangeUseCase
 
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
@@ -43,135 +45,171 @@ import org.koin.dsl.module
 internal val useCaseModules = module {
 
     // Consumers must ask with exactly this qualifier string. A plain lookup by type does not match
-    // a named definition. Each get() resolves its repository by type when the use case is created,
+    // a named definition. Each get() resolves its repository by qualifier when the use case is created,
     // so a missing repository definition fails when the use case is first injected.
     factory(named("getAuthLoginUseCase")) {
-        GetAuthLoginUseCase(authLoginRepository = get())
+        GetAuthLoginUseCase(userAuthRepository = get(named("userAuthRepository")))
     }
     factory(named("getLoginFacebookUseCase")) {
-        GetAuthUserFacebook(getAuthFacebookUserRepository = get())
+        GetAuthUserFacebook(userAuthRepository = get(named("userAuthRepository")))
     }
 
     factory(named("getInitialActivitiesUseCase")) {
-        GetInitialActivitiesUseCase(activityRepository = get())
+        GetInitialActivitiesUseCase(activityRepository = get(named("activityRepository")))
     }
 
     factory(named("createEventTripUseCase")) {
-        CreateEventTripUseCase(createActivityRepository = get())
+        CreateEventTripUseCase(repository = get(named("activityRepository")))
     }
 
     factory(named("updateEventTripUseCase")) {
-        UpdateEventTripUseCase(updateActivityRepository = get())
+        UpdateEventTripUseCase(updateActivityRepository = get(named("activityRepository")))
     }
 
     factory(named("createTravelTripUseCase")) {
-        CreateTravelTripUseCase(createActivityRepository = get())
+        CreateTravelTripUseCase(repository = get(named("activityRepository")))
     }
 
     factory(named("updateTravelTripUseCase")) {
-        UpdateTravelTripUseCase(updateActivityRepository = get())
+        UpdateTravelTripUseCase(updateActivityRepository = get(named("activityRepository")))
     }
 
     // The qualifier and the bound class, ActivityObserverChangeUseCase, are named differently, and
     // lookups go only by the qualifier.
     factory(named("observeEventTripUseCase")) {
-        ActivityObserverChangeUseCase(activityRepository = get())
+        ActivityObserverChangeUseCase(repository = get(named("activityRepository")))
     }
 
     factory(named("observeFeedTripUseCase")) {
-        FeedObserverChangeUseCase(feedRepository = get())
+        FeedObserverChangeUseCase(repository = get(named("feedRepository")))
     }
 
     // The qualifier says "create" but the bound class is UpdateSurveyTripUseCase. Injection sites
     // must use the qualifier string.
     factory(named("createSurveyTripUseCase")) {
-        UpdateSurveyTripUseCase(feedRepository = get())
+        UpdateSurveyTripUseCase(repository = get(named("activityRepository")))
     }
 
     factory(named("observeFeedCommentsUseCase")) {
-        FeedCommentsObserverUseCase(feedRepository = get())
+        FeedCommentsObserverUseCase(repository = get(named("feedRepository")))
     }
 
     factory(named("observeNewFeedCommentsUseCase")) {
-        FeedNewCommentsObserverUseCase(feedRepository = get())
+        FeedNewCommentsObserverUseCase(repository = get(named("feedRepository")))
     }
 
     factory(named("getMoreFeedCommentsUseCase")) {
-        FeedGetMoreCommentsUseCase(feedRepository = get())
+        FeedGetMoreCommentsUseCase(repository = get(named("feedRepository")))
     }
 
     factory(named("adminFilesUseCase")) {
-        AdminFilesObserverChangeUseCase(adminRepository = get())
+        AdminFilesObserverChangeUseCase(repository = get(named("activityRepository")))
     }
 
     factory(named("observeSubgroupsUseCase")) {
-        SubGroupsObserverChangeUseCase(adminRepository = get())
+        SubGroupsObserverChangeUseCase(adminRepository = get(named("activityRepository")))
     }
 
     factory(named("createSubgroupsUseCase")) {
-        CreateSubGroupTripUseCase(adminRepository = get())
+        CreateSubGroupTripUseCase(repository = get(named("activityRepository")))
     }
 
     factory(named("updateSubgroupsUseCase")) {
-        UpdateSubGroupTripUseCase(adminRepository = get())
+        UpdateSubGroupTripUseCase(adminRepository = get(named("activityRepository")))
     }
 
     factory(named("acceptUserRequestUseCase")) {
-        AcceptUserRequestTripUseCase(settingsRepository = get())
+        AcceptUserRequestTripUseCase(settingsRepository = get(named("activityRepository")))
     }
 
     factory(named("userRequestObserverUseCase")) {
-        UserRequestObserverChangeUseCase(settingsRepository = get())
+        UserRequestObserverChangeUseCase(settingsRepository = get(named("activityRepository")))
     }
 
     // The chat use cases below all take chatRepository. Whether they share one repository instance
     // depends on how that repository is declared, not on these factories.
     factory(named("onConversationsChangeUseCase")) {
-        OnConversationsChangeUseCase(chatRepository = get())
+        OnConversationsChangeUseCase(chatRepository = get(named("conversationRepository")))
     }
 
     factory(named("onChatMessagesChangeUseCase")) {
-        OnChatMessagesChangeUseCase(chatRepository = get())
+        OnChatMessagesChangeUseCase(chatRepository = get(named("chatMessageRepository")))
     }
 
     factory(named("travelersObserverUseCase")) {
-        TravelersObserverChangeUseCase(chatRepository = get())
+        TravelersObserverChangeUseCase(chatRepository = get(named("activityRepository")))
     }
 
     factory(named("contactsObserverUseCase")) {
-        ContactsObserverChangeUseCase(chatRepository = get())
+        ContactsObserverChangeUseCase(repository = get(named("activityRepository")))
     }
 
     factory(named("getSeenMessagesUseCase")) {
-        OnGetSeenMessagesUseCase(chatRepository = get())
+        OnGetSeenMessagesUseCase(chatRepository = get(named("chatMessageRepository")))
     }
 
     factory(named("getSeenMessagesQueryUseCase")) {
-        OnGetSeenMessagesQueryUseCase(chatRepository = get())
+        OnGetSeenMessagesQueryUseCase(chatRepository = get(named("chatMessageRepository")))
     }
 
     factory(named("getInitialMessagesUseCase")) {
-        OnGetInitialMessagesUseCase(chatRepository = get())
+        OnGetInitialMessagesUseCase(chatRepository = get(named("chatMessageRepository")))
     }
 
     // Qualifiers are case-sensitive, so lookups must spell "Usecase" with this lowercase c.
     factory(named("setObserverNewMessagesUsecase")) {
-        SetObserverNewMessagesUseCase(chatRepository = get())
+        SetObserverNewMessagesUseCase(chatRepository = get(named("chatMessageRepository")))
     }
 
     factory(named("getListenersUseCase")) {
-        GetMessagesListeners(chatRepository = get())
+        GetMessagesListeners(chatRepository = get(named("chatMessageRepository")))
     }
 
     factory(named("observerSingleConversationUseCase")) {
-        OnSingleConversationChangeUseCase(chatRepository = get())
+        OnSingleConversationChangeUseCase(chatRepository = get(named("conversationRepository")))
     }
 
     factory(named("stopConversationListenerUseCase")) {
-        OnStopConversationListenerUseCase(chatRepository = get())
+        OnStopConversationListenerUseCase(chatRepository = get(named("conversationRepository")))
     }
 
     factory(named("observerAudioGuidesUseCase")) {
-        AudioGuidesObserverUseCase(audioGuidesRepository = get())
+        AudioGuidesObserverUseCase(audioGuidesRepository = get(named("audioGuidesRepository")))
     }
 }
+
+/**
+ * The mappers and repositories, each a single under the qualifier the definitions look up.
+ */
+val dataModule = module {
+    MapperModules(this)
+    RepositoryModuleDefinition(this)
+}
+
+/**
+ * The ViewModels the screens get through Koin (`by viewModel()`, `getViewModel`), by class and
+ * without a qualifier.
+ */
+val viewModelModule = module {
+    viewModel(definition = AdminFilesViewModelFactory)
+    viewModel(definition = ChatConversationViewModelDefinition)
+    viewModel(definition = ChatViewModelFactory)
+    viewModel(definition = FeedDetailViewModelDefinition)
+    viewModel(definition = FeedViewModelDefinition)
+    viewModel(definition = HomeViewModelFactory)
+    viewModel(definition = ItineraryDetailViewModelDefinition)
+    viewModel(definition = ItineraryViewModelDefinition)
+    viewModel(definition = LoginViewModelDefinition)
+    viewModel(definition = NewEventViewModelDefinition)
+    viewModel(definition = NewTravelViewModelDefinition)
+    viewModel(definition = OnBoardingViewModelDefinition)
+    viewModel(definition = SubGroupsViewModelFactory)
+    viewModel(definition = SurveyQuizViewModelDefinition)
+    viewModel(definition = TravelerListViewModelDefinition)
+    viewModel(definition = UserRequestViewModelFactory)
+}
+
+/**
+ * Every module AppCore starts Koin with.
+ */
+val appModules: List<Module> = listOf(dataModule, useCaseModules, viewModelModule)

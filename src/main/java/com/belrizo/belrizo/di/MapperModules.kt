@@ -30,9 +30,9 @@ object MapperModules : Function1<Module, Unit> {
 
         /* ---- Mapper --- */
         module.single<ActivityCoordinatesMapper>(named("activityCoordinatesMapper")) { ActivityCoordinatesMapper() }
-        module.single<ActivityLocationMapper>(named("activityLocationMapper")) { ActivityLocationMapper() }
-        module.single<EventActivityMapper>(named("activityEventMapper")) { EventActivityMapper() }
-        module.single<TravelActivityMapper>(named("activityTravelMapper")) { TravelActivityMapper() }
+        module.single<ActivityLocationMapper>(named("activityLocationMapper")) { ActivityLocationMapper(get(named("activityCoordinatesMapper"))) }
+        module.single<EventActivityMapper>(named("activityEventMapper")) { EventActivityMapper(get(named("activityLocationMapper"))) }
+        module.single<TravelActivityMapper>(named("activityTravelMapper")) { TravelActivityMapper(get(named("activityLocationMapper"))) }
         module.single<FlightActivityMapper>(named("flightActivityMapper")) { FlightActivityMapper() }
         module.single<PostActivityMapper>(named("activityPostMapper")) { PostActivityMapper() }
         module.single<PollActivityMapper>(named("activityPollMapper")) { PollActivityMapper() }

@@ -17,3 +17,11 @@ inline fun AndroidViewModel.getPlural(@PluralsRes resId: Int, quantity: Int): St
     // selects "other" and fills %d with 3.
     return getApplication<AppCore>().resources.getQuantityString(resId, quantity, quantity)
 }
+
+/**
+ * The same lookups for code that holds no context: they read the application's resources.
+ */
+fun getString(@StringRes resId: Int): String = AppCore.instance.getString(resId)
+
+fun getPlural(@PluralsRes resId: Int, quantity: Int): String =
+    AppCore.instance.resources.getQuantityString(resId, quantity, quantity)

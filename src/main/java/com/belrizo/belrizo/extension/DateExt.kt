@@ -19,7 +19,7 @@ fun Date.withTimeZone(timeZone: TimeZone): Date {
     return date ?: Date()
 }
 
-fun Date.addMinutes(addTime: Long): Date {
+infix fun Date.addMinutes(addTime: Long): Date {
     // Minutes are scaled to milliseconds: 15 becomes 900000.
     return Date(this.time + addTime * 60000)
 }

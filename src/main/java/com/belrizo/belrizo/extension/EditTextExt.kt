@@ -3,6 +3,7 @@ package com.belrizo.belrizo.extension
 import android.text.Editable
 import android.text.TextWatcher
 import android.widget.EditText
+import com.belrizo.belrizo.utils.CommonUtils
 
 fun EditText.afterTextChanged(afterTextChanged: (String) -> Unit) {
     this.addTextChangedListener(object : TextWatcher {
@@ -27,3 +28,5 @@ fun EditText.content(): String = this.text.toString()
 fun EditText.clear() {
     this.setText("")
 }
+
+fun EditText.hideKeyboard() = CommonUtils.hideKeyboardApp(this)

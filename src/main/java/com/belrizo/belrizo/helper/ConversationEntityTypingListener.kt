@@ -19,7 +19,7 @@ class ConversationEntityTypingListener(
         val key = data.key
         // Typing events of the current user are ignored
         if ((entity != null).and(key != UserHelper.uid).and(key != null)) {
-            entity?.typingUsers?.add(key!!)
+            (entity?.typingUsers as? MutableList<String>)?.add(key!!)
             entity?.typingUsersChanged?.onStartTyping()
         }
     }
@@ -28,7 +28,7 @@ class ConversationEntityTypingListener(
         // Mirrors the add filter, so a null key or the current user's key never reaches
         // typingUsers.
         if ((entity != null).and(key != UserHelper.uid).and(key != null)) {
-            entity?.typingUsers?.remove(key)
+            (entity?.typingUsers as? MutableList<String>)?.remove(key)
             entity?.typingUsersChanged?.onStopTyping()
         }
     }

@@ -27,6 +27,7 @@ import com.google.firebase.firestore.SetOptions
 import com.google.firebase.functions.FirebaseFunctions
 import com.google.firebase.functions.FirebaseFunctionsException
 import com.google.firebase.messaging.FirebaseMessaging
+import com.anggrayudi.storage.callback.FileCallback
 import com.google.firebase.storage.FirebaseStorage
 import com.squareup.picasso.Picasso
 import com.belrizo.data.model.MessageTrip
@@ -227,13 +228,13 @@ class FirebaseHelper {
         // Removed users are read once, while current members are observed continuously.
         val ref = firebaseDatabase.reference.child("users")
         UserHelper.tripData.removed_users.keys.forEach {
-            ref.child(it).addListenerForSingleValueEvent(UsersByTripIdListener())
+            ref.child(it).addListenerForSingleValueEvent(TripUsersValueListener())
         }
     }
 
     fun observeUser(id: String) {
         val ref = firebaseDatabase.reference.child("users")
-        ref.child(id).addValueEventListener(ObserveUserListener())
+        ref.child(id).addValueEventListener(UserValueListener())
         // The "users" root reference is stored here, not the child for this id.
         databaseRefs.add(ref)
     }
@@ -263,7 +264,7 @@ class FirebaseHelper {
 
     fun setObserverNewMessages(conversationId: String, listener: (MessageTrip) -> Unit) {
         val ref = firebaseDatabase.reference.child("groups").child(UserHelper.tripId).child("chats").child(conversationId).child("messages")
-        val newListener = ObserveNewMessagesListener(listener)
+        val newListener = NewMessagesValueListener(listener)
         // Push keys sort in creation order. Ordering by key and keeping only the last one
         // therefore delivers just the newest message, and again each time a new one arrives.
         ref.limitToLast(1).orderByKey().addValueEventListener(newListener)
@@ -287,7 +288,7 @@ class FirebaseHelper {
         // write nothing.
         if (conversationEntity != null && conversationEntity.lastSeenMessageKey != messageId) {
             conversationEntity.lastSeenMessageKey = messageId
-            conversationEntity.messagesWereSeen(MessagesSeenHandler)
+            conversationEntity.messagesWereSeen(LastSeenDecrementLambda)
             val ref = firebaseDatabase.reference.child("groups").child(UserHelper.tripId).child("chats").child(conversationId).child("seen_messages")
             // seen_messages/<uid> holds the key of the last message this user has seen.
             ref.child(UserHelper.uid).setValue(messageId).addOnSuccessListener { Log.d("SEEN_MESSAGES", "Success!!") }
@@ -338,7 +339,7 @@ class FirebaseHelper {
     fun observeConversationTyping(conversationId: String? = "", chatItem: ConversationEntity?) {
         if (conversationId.isNullOrEmpty().not()) {
             val listenerRef = firebaseDatabase.reference.child("groups").child(UserHelper.tripId).child("chats").child(conversationId!!).child("typing_users")
-            val newListener = ConversationTypingEntityListener(chatItem)
+            val newListener = ConversationEntityTypingListener(chatItem)
             listenerRef.addChildEventListener(newListener)
             chatItem?.typingListener = newListener
         }
@@ -417,7 +418,7 @@ class FirebaseHelper {
 
         } else {
             // Image already stored locally
-            getAndLoadUserPictureProfile(uid, profilePic, ProfilePictureLoader(imageView))
+            getAndLoadUserPictureProfile(uid, profilePic, ProfilePictureCallback(imageView))
         }
     }
 
@@ -431,7 +432,7 @@ class FirebaseHelper {
                 .addOnSuccessListener {
                     val bitmap = BitmapFactory.decodeByteArray(it, 0, it.size)
                     // Save file to local folder
-                    ImageUtils.saveImageLocal(bitmap, "$fileName.jpg", storageDir, false, ItineraryImageSaveHandler)
+                    ImageUtils.saveImageLocal(bitmap, "$fileName.jpg", storageDir, false, ItineraryPicturesLambda)
                     // load image from local storage
                     ImageUtils.loadImageByDirLocal(folderPath, fileName, imageEvent)
                 }
@@ -449,7 +450,7 @@ class FirebaseHelper {
                 .addOnSuccessListener {
                     val bitmap = BitmapFactory.decodeByteArray(it, 0, it.size)
                     // Save file to local folder
-                    ImageUtils.saveImageLocal(bitmap, "$fileName.png", storageDir, true, PngImageSaveHandler)
+                    ImageUtils.saveImageLocal(bitmap, "$fileName.png", storageDir, true, PngPicturesLambda)
                     // load image from local storage
                     ImageUtils.loadImageByDirLocalPNG(folderPath, fileName, imageEvent)
                 }
@@ -473,17 +474,17 @@ class FirebaseHelper {
 
     fun observeAddons(listener: (hashSet: HashMap<String, Boolean>) -> Unit) {
         val addonsRef = firebaseDatabase.reference.child("groups").child(UserHelper.tripId).child("addons")
-        addonsRef.addChildEventListener(AddonsListener(listener))
+        addonsRef.addChildEventListener(AddonsChildListener(listener))
     }
 
     fun getContactList(listener: (List<Contact>) -> Unit) {
         val contactsRef = firebaseDatabase.reference.child("groups").child(UserHelper.tripId).child("contacts")
-        contactsRef.addChildEventListener(ContactListListener())
+        contactsRef.addChildEventListener(ContactChildListener())
     }
 
     fun getTransactionsList(listener: (List<Transaction>) -> Unit) {
         val transactionsRef = firebaseDatabase.reference.child("groups").child(UserHelper.tripId).child("transactions")
-        transactionsRef.addChildEventListener(TransactionsListListener(listener))
+        transactionsRef.addChildEventListener(TransactionsChildListener(listener))
     }
 
     fun sendMessage(groupId: String, message: String, pathImage: String, duration: Long) {
@@ -659,7 +660,7 @@ class FirebaseHelper {
                 .addOnFailureListener { }
     }
 
-    fun updateFlightDataFirebase(activityId: String, data: Map<String, Any>) {
+    fun updateFlightDataFirebase(activityId: String, data: Map<String, Any?>) {
         firebaseFirestore.collection("groups").document(UserHelper.tripId).collection("flights").document(activityId).update(data)
     }
 
@@ -796,7 +797,7 @@ class FirebaseHelper {
                 // On PERMISSION_DENIED, this user's entry under the trip's "users" node in the
                 // Realtime Database decides the next step.
                 firebaseDatabase.reference.child("groups").child(tripId).child("users").child(UserHelper.uid)
-                        .addListenerForSingleValueEvent(CheckTripUserListener(listener, retry, this, context, tripId, subGroupId, tripTask))
+                        .addListenerForSingleValueEvent(TripIdValueListener(listener, retry, this, context, tripId, subGroupId, tripTask))
             } else {
                 // Errors whose message contains UNAUTHENTICATED invoke no callback at all.
                 if (tripTask.exception?.message?.contains("UNAUTHENTICATED") != true) {
@@ -806,7 +807,7 @@ class FirebaseHelper {
         }
     }
 
-    private fun setErrorJoinTrip(exception: Exception?, function: (Trip?, Int) -> Unit) {
+    internal fun setErrorJoinTrip(exception: Exception?, function: (Trip?, Int) -> Unit) {
         val errorMessage = exception?.message.orEmpty()
         // Only Firestore exceptions carry a code. Anything else, including null, falls through to
         // error_invalid_qr.
@@ -1018,7 +1019,7 @@ class FirebaseHelper {
     }
 
     internal fun createFileCallback(): FileCallback {
-        return FileCallback(uiScope)
+        return FirebaseHelperFileCallback(uiScope)
     }
 
     /**

@@ -74,7 +74,7 @@ object ItineraryHelper {
             // Only group itineraries, or ones whose users include the current uid, get
             // notifications.
             val conditionToGenerateNotification =
-                itinerary.isGroup || itinerary.users.containsKey(UserHelper.getUid())
+                itinerary.isGroup() || itinerary.users.containsKey(UserHelper.getUid())
 
             // An empty time zone id means nothing is scheduled.
             if (conditionToGenerateNotification && itinerary.timeZone.id.isNotEmpty()) {

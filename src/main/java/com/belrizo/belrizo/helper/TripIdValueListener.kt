@@ -14,7 +14,7 @@ import com.belrizo.belrizo.model.Trip
  * retries the cloud lookup or passes on the task's exception.
  */
 class TripIdValueListener(
-    private val listener: (Trip?, Int?) -> Unit,
+    private val listener: (Trip?, Int) -> Unit,
     private val retry: Boolean,
     private val helper: FirebaseHelper,
     private val context: Context,

@@ -25,7 +25,7 @@ class ChatItem : Parcelable {
     var lastSeenMessageKey = ""
     var lastMessageReceived = ""
     var lastQuerySnapshotKey = ""
-    val typingUsers: List<String> = ArrayList()
+    val typingUsers: MutableList<String> = ArrayList()
     var seenMessages: HashMap<String, String> = HashMap()
     var hasFetchedMessages = false
     var admin_channel = false

@@ -36,11 +36,11 @@ class Event: Itinerary {
 
         // A zero duration is treated as 60 minutes. For example, a 10:00 start with duration 0
         // ends at 11:00.
-        this.endDate = withTimeZone(location.date, timeZone).addMinutes(if(duration != 0L) duration else 60)
-        this.startDate = withTimeZone(location.date, timeZone)
+        this.endDate = location.date.withTimeZone(timeZone).addMinutes(if(duration != 0L) duration else 60)
+        this.startDate = location.date.withTimeZone(timeZone)
     }
 
-    override fun serialize(toFirebase: Boolean): Map<String, Any> {
+    override fun serialize(toFirebase: Boolean): Map<String, Any?> {
         val map = super.serialize(toFirebase).toMutableMap()
         map["location"] = location.serialize(toFirebase)
         // A positive duration is stored, and zero deletes the field from the document. A negative

@@ -19,7 +19,7 @@ class Expense : Transaction {
         title = if (snapshot["name"] is String) snapshot["name"] as String else "Expense"
     }
 
-    override fun serialize(toFirebase: Boolean): Map<String, Any> {
+    override fun serialize(toFirebase: Boolean): Map<String, Any?> {
         // Writes title under "name", overriding any base value for that key.
         return super.serialize(toFirebase).toMutableMap().apply { this["name"] = title }
     }

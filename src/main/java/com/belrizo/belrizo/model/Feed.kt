@@ -97,8 +97,8 @@ class Feed : Parcelable, Serializable {
         senderId = parcel.readString() ?: ""
         isPdf = parcel.readByte() != 0.toByte()
         // Fills the empty maps created by this().
-        parcel.readMap(files, String::class.java.classLoader)
-        parcel.readMap(commentIds, Boolean::class.java.classLoader)
+        parcel.readMap(files as MutableMap<Any?, Any?>, String::class.java.classLoader)
+        parcel.readMap(commentIds as MutableMap<Any?, Any?>, Boolean::class.java.classLoader)
         date = parcel.readDate()
     }
 
@@ -107,8 +107,8 @@ class Feed : Parcelable, Serializable {
         parcel.writeString(id)
         parcel.writeString(senderId)
         parcel.writeByte(if (isPdf) 1 else 0)
-        parcel.writeMap(files)
-        parcel.writeMap(commentIds)
+        parcel.writeMap(files as Map<Any?, Any?>)
+        parcel.writeMap(commentIds as Map<Any?, Any?>)
         parcel.writeDate(date)
     }
 

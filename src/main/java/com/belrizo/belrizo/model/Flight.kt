@@ -37,7 +37,7 @@ class Flight : Itinerary {
      * Missing or wrongly typed fields fall back to defaults instead of throwing; a missing
      * departure date becomes the current time.
      */
-    constructor(documentId: String, snapshot: Map<String, Any>) : super(documentId, snapshot) {
+    constructor(documentId: String, snapshot: Map<String, Any?>) : super(documentId, snapshot) {
         alertId = snapshot["alert_id"] as? Boolean ?: false
         carrier = snapshot["carrier"] as? String ?: ""
         departureAirport = snapshot["departure_airport"] as? String ?: ""
@@ -53,9 +53,9 @@ class Flight : Itinerary {
         this.endDate = departureDate.withTimeZone(timeZone).addMinutes(15)
     }
 
-    fun serializeFirebase(): MutableMap<String, Any> {
+    fun serializeFirebase(): MutableMap<String, Any?> {
         // Flight keys are written after the base map, so they replace any same-named base keys.
-        val map: MutableMap<String, Any> = super.serialize(true).toMutableMap()
+        val map: MutableMap<String, Any?> = super.serialize(true).toMutableMap()
         map["alert_id"] = alertId
         map["carrier"] = carrier
         map["departure_airport"] = departureAirport
@@ -69,8 +69,8 @@ class Flight : Itinerary {
     /**
      * The toFirebase flag is unused; the map holds only these keys.
      */
-    override fun serialize(toFirebase: Boolean): HashMap<String, Any> {
-        val map = hashMapOf<String, Any>(
+    override fun serialize(toFirebase: Boolean): HashMap<String, Any?> {
+        val map = hashMapOf<String, Any?>(
             "name" to name,
             "description" to description,
             "privacy" to privacy,

@@ -9,5 +9,5 @@ class NCNotification {
     var seen = false
     var notificationType = ""
     var receivedDate = Date()
-    var extraData: Map<String, Any> = mutableMapOf()
+    var extraData: MutableMap<String, Any> = mutableMapOf()
 }

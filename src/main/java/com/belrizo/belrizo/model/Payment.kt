@@ -5,7 +5,7 @@ class Payment : Transaction {
 
     constructor() : super()
 
-    constructor(documentId: String, snapshot: Map<String, Any>) : super(documentId, snapshot) {
+    constructor(documentId: String, snapshot: Map<String, Any?>) : super(documentId, snapshot) {
         // With several payees, HashMap iteration order decides which key becomes paidTo.
         if (paidFor.isNotEmpty()) paidTo = paidFor.keys.first()
     }

@@ -37,10 +37,10 @@ class Travel : Itinerary {
         }
 
         // Keep the start and end dates in step with the origin and destination
-        endDate = withTimeZone(destin.date, timeZone)
+        endDate = destin.date.withTimeZone(timeZone)
         // These values override whatever start and end dates the superclass read from the
         // snapshot.
-        startDate = withTimeZone(origin.date, timeZone)
+        startDate = origin.date.withTimeZone(timeZone)
     }
 
     constructor() : super() {}

@@ -19,11 +19,11 @@ const val DESTINATION = "destin"
 class TravelF: ItineraryF, Parcelable {
 
 
-    var origin: Any
-    val departure_time: Date
-    var coordinatesOrigin: GeoPoint
+    lateinit var origin: Any
+    lateinit var departure_time: Date
+    lateinit var coordinatesOrigin: GeoPoint
     @set:PropertyName("destin")
-    var dataLocationDestin: Any
+    lateinit var dataLocationDestin: Any
     /**
      * Built once on first access, so later changes to origin, departure_time or coordinatesOrigin
      * are not reflected. A plain string becomes the place name with the stored time and
@@ -37,8 +37,8 @@ class TravelF: ItineraryF, Parcelable {
             else -> EventLocation(name, departure_time, coordinatesOrigin)
         }
     }
-    var coordinatesDestin: GeoPoint
-    var timeDestin: Date
+    lateinit var coordinatesDestin: GeoPoint
+    lateinit var timeDestin: Date
 
     /**
      * The raw "destin" value lands in dataLocationDestin through its setter, and this converted

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.google.firebase.database.Exclude
 import com.google.firebase.database.PropertyName
+import com.belrizo.domain.common.UserTripLocationType as TripUserLocationType
 import com.belrizo.domain.entities.TripUser
 import java.util.HashMap
 

@@ -1,5 +1,7 @@
 package com.belrizo.belrizo.model
 
+import com.belrizo.domain.common.UserTripLocationType as TripUserLocationType
+
 /**
  * Every property has a default, so the class gets a no-argument constructor and any absent field
  * keeps its default.

@@ -126,7 +126,7 @@ class LocationService: Service() {
 
         // The in-memory user location is updated on every fix, even when nothing is pushed.
         val userData = UserHelper.userData
-        userData.location.timestamp = location.time
+        userData.location.timestamp = location.time.toDouble()
         userData.location.lat = location.latitude
         userData.location.long = location.longitude
 

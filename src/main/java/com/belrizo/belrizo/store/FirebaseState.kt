@@ -33,7 +33,7 @@ import java.util.Date
 data class FirebaseState(
     val feedMap: HashMap<String,Feed> = hashMapOf(),
     val feedTripMap: HashMap<String,FeedTrip> = hashMapOf(),
-    val feedTripList: List<FeedTrip> = mutableListOf(),
+    val feedTripList: MutableList<FeedTrip> = mutableListOf(),
     val pollsMap: HashMap<String,Poll> = hashMapOf(),
     val mapsMap: HashMap<String,MapDoc> = hashMapOf(),
     val usersMap: HashMap<String,TripUser> = hashMapOf(),
@@ -52,7 +52,7 @@ data class FirebaseState(
     val countriesMap: HashMap<String,Countries> = hashMapOf(),
     val locationsMap: HashMap<String, LocationUser> = hashMapOf(),
     val senderIdMap: HashMap<String,String> = hashMapOf(),
-    val feedCommentsMap: HashMap<String, Map<String, FeedComment>> = hashMapOf(),
+    val feedCommentsMap: HashMap<String, MutableMap<String, FeedComment>> = hashMapOf(),
     val feedCommentsNewMap: HashMap<String, Map<String, FeedCommentTrip>> = hashMapOf(),
     val feedCommentsMuMap: Map<String, FeedCommentTrip> = mutableMapOf(),
     val lastCommentModifiedMap : HashMap<String, Date> = hashMapOf(),

@@ -1870,7 +1870,7 @@ object CommonUtils {
         }
     }
 
-    fun getNotificationList(): List<NCNotification> {
+    fun getNotificationList(): MutableList<NCNotification> {
         val sharedPreferences = AppCore.getInstance().getSharedPreferences("com.belrizo.belrizo.notifications", Context.MODE_PRIVATE)
         // "Empty!" marks that nothing has been stored yet and yields an empty list.
         val listJson = sharedPreferences.getString("listNotifications", "Empty!")!!

@@ -23,3 +23,8 @@ class EmojiExcludeFilter : InputFilter {
         return source ?: ""
     }
 }
+
+/**
+ * The name the poll, admin and SOS screens use for this filter.
+ */
+typealias SpecialEmojiExcludeFilter = EmojiExcludeFilter

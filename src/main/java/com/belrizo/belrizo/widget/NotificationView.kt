@@ -245,7 +245,7 @@ class NotificationView {
             val data = Bundle()
             data.putString("activity_id", activity.id)
 
-            goIntent(this, FlightDetailActivity::class.java, data)
+            goIntent(FlightDetailActivity::class.java, data)
         }
         else if(activity is Birthday){
 
@@ -259,14 +259,14 @@ class NotificationView {
             val data = Bundle()
             data.putString("activity_id", activity.id)
 
-            goIntent(this, SurveyQuizActivity::class.java, data)
+            goIntent(SurveyQuizActivity::class.java, data)
         }
         else {
 
             val data = Bundle()
             data.putString("activity_id", activity.id)
 
-            goIntent(this, ItineraryDetailActivity::class.java, data)
+            goIntent(ItineraryDetailActivity::class.java, data)
         }
 
     }
@@ -276,7 +276,7 @@ class NotificationView {
         // The post id goes under the key "extra_feed_data", which FeedDetailActivity reads.
         data.putString("extra_feed_data", feed.id)
 
-        goIntent(this, FeedDetailActivity::class.java, data)
+        goIntent(FeedDetailActivity::class.java, data)
     }
 
 }

@@ -8,3 +8,8 @@ package com.belrizo.data.extension
 fun Map<*, *>.tryCast(): Map<String, Any> {
     return this as Map<String, Any>
 }
+
+/**
+ * The value as a T, or null when it is null or of another type (generic arguments are not checked).
+ */
+inline fun <reified T> Any?.tryCast(): T? = this as? T

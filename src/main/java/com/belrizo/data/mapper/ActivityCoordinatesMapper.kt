@@ -3,7 +3,7 @@ package com.belrizo.data.mapper
 import com.belrizo.data.model.ActivityCoordinatesModel
 import com.belrizo.domain.entities.ActivityCoordinates
 
-class ActivityCoordinatesMapper : Mapper<ActivityCoordinatesModel, ActivityCoordinates> {
+class ActivityCoordinatesMapper : Mapper<ActivityCoordinatesModel?, ActivityCoordinates?> {
 
     /**
      * A null model gives 0.0, 0.0, which entityToModel turns back into null.

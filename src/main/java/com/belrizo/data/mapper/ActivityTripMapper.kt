@@ -96,7 +96,7 @@ abstract class ActivityTripMapper<I : ActivityModel, O : ActivityTrip> : Mapper<
 
     abstract fun getModel(): I
 
-    private fun attendeesModelToEntity(attendees: MutableMap<String, AttenderLocationModel>?): Map<String, AttenderLocationTrip> {
+    private fun attendeesModelToEntity(attendees: Map<String, AttenderLocationModel>?): Map<String, AttenderLocationTrip> {
         // A null map gives an empty map, never null.
         if (attendees == null) return mapOf()
         // Keys are kept; each value is copied into a new AttenderLocationTrip.
@@ -113,7 +113,7 @@ abstract class ActivityTripMapper<I : ActivityModel, O : ActivityTrip> : Mapper<
         return result
     }
 
-    private fun ratingsModelToEntity(ratings: MutableMap<String, FeedbackModel>?): Map<String, FeedbackTrip> {
+    private fun ratingsModelToEntity(ratings: Map<String, FeedbackModel>?): Map<String, FeedbackTrip> {
         if (ratings == null) return mapOf()
         // Keys are kept; each value becomes a FeedbackTrip of the same comments and rating.
         val result = ratings.map { r ->

@@ -12,7 +12,7 @@ class EventActivityMapper(private val locationMapper: ActivityLocationMapper) : 
 
     override fun getModel(): EventModel = EventModel()
 
-    override fun modelToEntityFromFirebase(activityId: String, snapshot: Map<String, *>?) = modelToEntity(EventModel.fromFirebase(activityId, snapshot))
+    override fun modelToEntityFromFirebase(activityId: String, snapshot: Map<String, Any>?) = modelToEntity(EventModel.fromFirebase(activityId, snapshot))
 
     /**
      * A null model still gives an entity: zero duration, false flags, an empty meeting URL and a

@@ -50,5 +50,5 @@ abstract class FeedTripMapper<I:FeedModel, O:FeedTrip>: Mapper<I, O> {
     abstract fun getEntity(): O
     abstract  fun getModel(): I
 
-    abstract fun modelToEntityFromFirebase(activityId: String, snapshot: Map<String, *>?): O
+    abstract fun modelToEntityFromFirebase(activityId: String, snapshot: Map<String, Any>?): O
 }

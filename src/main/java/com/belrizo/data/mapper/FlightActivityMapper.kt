@@ -9,7 +9,7 @@ class FlightActivityMapper : ActivityTripMapper<FlightModel, FlightTrip>(){
 
     override fun getModel(): FlightModel = FlightModel()
 
-    override fun modelToEntityFromFirebase(activityId: String, snapshot: Map<String, *>?) = modelToEntity(FlightModel.fromFirebase(activityId, snapshot))
+    override fun modelToEntityFromFirebase(activityId: String, snapshot: Map<String, Any>?) = modelToEntity(FlightModel.fromFirebase(activityId, snapshot))
 
     /**
      * Missing values become empty strings, false, an empty alert map, or the current time for

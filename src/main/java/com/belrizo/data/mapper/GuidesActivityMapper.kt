@@ -15,7 +15,7 @@ class GuidesActivityMapper : Mapper<AudioGuidesCountriesModel, AudioGuidesCountr
      * This takes no activityId, unlike the activity mappers; the model is built from the snapshot
      * alone.
      */
-    fun modelToEntityFromFirebase(snapshot: Map<String, *>?) = modelToEntity(AudioGuidesCountriesModel.fromFirebase(snapshot))
+    fun modelToEntityFromFirebase(snapshot: Map<String, Any>?) = modelToEntity(AudioGuidesCountriesModel.fromFirebase(snapshot))
 
     override fun modelToEntity(model: AudioGuidesCountriesModel?) = getEntity().apply {
         name = model?.name ?: EMPTY_VALUE

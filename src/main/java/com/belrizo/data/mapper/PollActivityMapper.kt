@@ -8,7 +8,7 @@ class PollActivityMapper: FeedTripMapper<PollModel, PollTrip>() {
 
     override fun getModel(): PollModel = PollModel()
 
-    override fun modelToEntityFromFirebase(activityId: String, snapshot: Map<String, *>?) = modelToEntity(PollModel.fromFirebase(activityId, snapshot))
+    override fun modelToEntityFromFirebase(activityId: String, snapshot: Map<String, Any>?) = modelToEntity(PollModel.fromFirebase(activityId, snapshot))
 
     /**
      * Base feed fields are set first, then the poll fields. A missing question becomes empty, and

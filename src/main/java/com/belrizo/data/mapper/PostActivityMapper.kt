@@ -8,7 +8,7 @@ class PostActivityMapper: FeedTripMapper<PostModel, PostTrip>() {
 
     override fun getModel() = PostModel()
 
-    override fun modelToEntityFromFirebase(activityId: String, snapshot: Map<String, *>?) = modelToEntity(PostModel.fromFirebase(activityId, snapshot))
+    override fun modelToEntityFromFirebase(activityId: String, snapshot: Map<String, Any>?) = modelToEntity(PostModel.fromFirebase(activityId, snapshot))
 
     /**
      * Null text becomes an empty string. likes, files, commentIds and linkMetadata default to

@@ -31,5 +31,5 @@ abstract class PostCommentsMapper<I: FeedCommentModel, O: FeedCommentTrip> : Map
 
     abstract fun getModel(): I
 
-    abstract fun modelToEntityFromFirebase(feedId: String, snapshot: Map<String, *>?): O
+    abstract fun modelToEntityFromFirebase(feedId: String, snapshot: Map<String, Any>?): O
 }

@@ -12,7 +12,7 @@ class SubGroupsActivityMapper : Mapper<SubGroupModel, SubGroupTrip> {
      * Keyed by activityId, although this class implements Mapper directly instead of an activity
      * base mapper.
      */
-    fun modelToEntityFromFirebase(activityId: String, snapshot: Map<String, *>?) = modelToEntity(SubGroupModel.fromFirebase(activityId, snapshot))
+    fun modelToEntityFromFirebase(activityId: String, snapshot: Map<String, Any>?) = modelToEntity(SubGroupModel.fromFirebase(activityId, snapshot))
 
     /**
      * A null model gives chat false, an empty name and an empty user_ids map.

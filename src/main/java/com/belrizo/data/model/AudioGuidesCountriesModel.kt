@@ -31,7 +31,7 @@ class AudioGuidesCountriesModel {
     }
 
     companion object : FromFirebaseModelFactoryTwo<AudioGuidesCountriesModel> {
-        override fun fromFirebase(snapshot: Map<String, Any?>?): AudioGuidesCountriesModel {
+        override fun fromFirebase(snapshot: Map<String, Any>?): AudioGuidesCountriesModel {
             // A null snapshot becomes an empty map, which leaves every field null and cities
             // empty.
             return AudioGuidesCountriesModel(snapshot.orEmpty())

@@ -50,7 +50,7 @@ class ChatMessageModel {
         override fun fromFirebase(
             activityId: String,
             gid: String,
-            snapshot: Map<String, Any?>?
+            snapshot: Map<String, Any>?
         ): ChatMessageModel {
             // The argument named activityId becomes messageId here.
             return ChatMessageModel(activityId, gid, snapshot.orEmpty())

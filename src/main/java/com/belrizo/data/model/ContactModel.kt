@@ -43,13 +43,13 @@ class ContactModel {
     companion object : FromFirebaseOfflineModelFactory<ContactModel> {
         override fun fromFirebase(
             activityId: String,
-            snapshot: Map<String, Any?>?
+            snapshot: Map<String, Any>?
         ): ContactModel {
             // The id passed as activityId becomes cid. A null snapshot yields a contact with only
             // cid set.
             return ContactModel(activityId, snapshot.orEmpty())
         }
 
-        override fun fromOffline(activityId: String, snapshot: Map<String, Any?>) {}
+        override fun fromOffline(activityId: String, snapshot: Map<String, Any>) {}
     }
 }

@@ -31,13 +31,13 @@ class ConversationModel {
     companion object : FromFirebaseOfflineModelFactory<ConversationModel> {
         override fun fromFirebase(
             activityId: String,
-            snapshot: Map<String, Any?>?
+            snapshot: Map<String, Any>?
         ): ConversationModel {
             // A null snapshot becomes an empty map, so every field except groupId stays null.
             return ConversationModel(activityId, snapshot.orEmpty())
         }
 
-        override fun fromOffline(activityId: String, snapshot: Map<String, Any?>) {
+        override fun fromOffline(activityId: String, snapshot: Map<String, Any>) {
         }
     }
 }

@@ -85,11 +85,11 @@ class EventModel : ActivityModel {
     }
 
     companion object : FromFirebaseOfflineModelFactory<EventModel> {
-        override fun fromFirebase(activityId: String, snapshot: Map<String, Any?>?): EventModel {
+        override fun fromFirebase(activityId: String, snapshot: Map<String, Any>?): EventModel {
             return EventModel(activityId, snapshot.orEmpty())
         }
 
-        override fun fromOffline(activityId: String, snapshot: Map<String, Any?>) {
+        override fun fromOffline(activityId: String, snapshot: Map<String, Any>) {
         }
     }
 }

@@ -58,10 +58,10 @@ open class FeedCommentModel {
     }
 
     companion object : FromFirebaseOfflineModelFactory<FeedCommentModel> {
-        override fun fromFirebase(activityId: String, snapshot: Map<String, Any?>?) =
+        override fun fromFirebase(activityId: String, snapshot: Map<String, Any>?) =
             FeedCommentModel(activityId, snapshot ?: mapOf())
 
-        override fun fromOffline(activityId: String, snapshot: Map<String, Any?>) {
+        override fun fromOffline(activityId: String, snapshot: Map<String, Any>) {
         }
     }
 }

@@ -48,10 +48,10 @@ class FlightModel : ActivityModel {
     }
 
     companion object : FromFirebaseOfflineModelFactory<FlightModel> {
-        override fun fromFirebase(activityId: String, snapshot: Map<String, Any?>?) =
+        override fun fromFirebase(activityId: String, snapshot: Map<String, Any>?) =
             FlightModel(activityId, snapshot ?: mapOf())
 
-        override fun fromOffline(activityId: String, snapshot: Map<String, Any?>) {
+        override fun fromOffline(activityId: String, snapshot: Map<String, Any>) {
             TODO("Not yet implemented")
         }
     }

@@ -33,10 +33,10 @@ class PollModel : FeedModel {
         }
 
     companion object : FromFirebaseOfflineModelFactory<PollModel> {
-        override fun fromFirebase(activityId: String, snapshot: Map<String, Any?>?) =
+        override fun fromFirebase(activityId: String, snapshot: Map<String, Any>?) =
             PollModel(activityId, snapshot ?: mapOf())
 
-        override fun fromOffline(activityId: String, snapshot: Map<String, Any?>) {
+        override fun fromOffline(activityId: String, snapshot: Map<String, Any>) {
         }
     }
 }

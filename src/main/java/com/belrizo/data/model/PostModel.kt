@@ -47,7 +47,7 @@ class PostModel : FeedModel {
      * Writes these keys onto the base map. A null field is still stored under its key. The cast
      * expects the base map to be mutable. If the base map is null, the result is null.
      */
-    override fun toMap(toFirebase: Boolean) = super.toMap(toFirebase)?.apply {
+    override fun toMap(toFirebase: Boolean) = super.toMap(toFirebase).apply {
         this@apply as MutableMap
         this@apply["text"] = text
         this@apply["comment_ids"] = commentIds

@@ -14,7 +14,7 @@ class SurveyModel : ActivityModel {
     var created: Date? = null
     var date: Date? = null
     var responses: HashMap<String, ArrayList<Int>>? = null
-    var questions: ArrayList<HashMap<String, Any?>>? = null
+    var questions: ArrayList<HashMap<String, Any>>? = null
 
     constructor() : super()
 
@@ -27,7 +27,7 @@ class SurveyModel : ActivityModel {
         this.created = toDateBelriZo(snapshot[CREATED_MAP])
         this.date = toDateBelriZo(snapshot[DATE_MAP])
         this.responses = snapshot[RESPONSES_MAP] as? HashMap<String, ArrayList<Int>>
-        this.questions = snapshot[QUESTIONS_MAP] as? ArrayList<HashMap<String, Any?>>
+        this.questions = snapshot[QUESTIONS_MAP] as? ArrayList<HashMap<String, Any>>
 
         // endDate is date plus 60 minutes. With no date, startDate, endDate and sortedDate all
         // stay null.
@@ -38,7 +38,7 @@ class SurveyModel : ActivityModel {
         sortedDate = startDate
     }
 
-    override fun toMap(toFirebase: Boolean) = super.toMap(toFirebase)?.apply {
+    override fun toMap(toFirebase: Boolean) = super.toMap(toFirebase).apply {
         this@apply as MutableMap
         this@apply[TYPE_MAP] = type
         this@apply[CREATED_MAP] = created

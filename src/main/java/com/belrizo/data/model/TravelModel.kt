@@ -60,7 +60,7 @@ class TravelModel : ActivityModel {
         sortedDate = departure?.date?.withTimeZone(timeZone)
     }
 
-    override fun toMap(toFirebase: Boolean) = super.toMap(toFirebase)?.apply {
+    override fun toMap(toFirebase: Boolean) = super.toMap(toFirebase).apply {
         this@apply as MutableMap
         // Both ends are written back as location models, not in the flat key layout.
         this@apply[DEPARTURE_MAP] = departure

@@ -196,7 +196,7 @@ class ActivityRepositoryImpl(
     private fun createActivityToFirebase(
         tripId: String,
         collection: String,
-        valuesToCreate: Map<String, Any>
+        valuesToCreate: Map<String, Any?>
     ) {
         firebaseFirestore.collection("groups")
             .document(tripId).collection(collection).document()
@@ -207,7 +207,7 @@ class ActivityRepositoryImpl(
         tripId: String,
         collection: String,
         activityId: String,
-        valuesToUpdate: Map<String, Any>
+        valuesToUpdate: Map<String, Any?>
     ) {
         // Firestore update() only changes the listed fields and fails if the document does not
         // exist. The result is not observed.

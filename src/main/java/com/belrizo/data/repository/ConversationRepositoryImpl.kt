@@ -47,7 +47,7 @@ class ConversationRepositoryImpl(private val mapper: ConversationMapper): Conver
                                      liveData.value = Either.Success(mapper.modelToEntity(modelWithId).also {
                                          entity ->
                                          entity.type = doc.type
-                                         Log.d("CONVERSATIONS_IMPL:", "${entity.groupId}, chatGroup: ${entity.isChatGroup}, ${entity.users.size}, docChange: ${entity.type}")
+                                         Log.d("CONVERSATIONS_IMPL:", "${entity.groupId}, chatGroup: ${entity.isChatGroup()}, ${entity.users.size}, docChange: ${entity.type}")
                                      })
 
                                  }
@@ -84,7 +84,7 @@ class ConversationRepositoryImpl(private val mapper: ConversationMapper): Conver
                                          liveData.value = Either.Success(mapper.modelToEntity(modelWithId).also {
                                              entity ->
                                              entity.type = doc.type
-                                             Log.d("CONVERSATIONS_IMPL_C:", "${entity.groupId}, chatGroup: ${entity.isChatGroup}, ${entity.users.size}, docChange: ${entity.type}")
+                                             Log.d("CONVERSATIONS_IMPL_C:", "${entity.groupId}, chatGroup: ${entity.isChatGroup()}, ${entity.users.size}, docChange: ${entity.type}")
                                          })
 
 

@@ -82,7 +82,7 @@ class FeedRepositoryImpl(
                                     ImageHelper.isPdf(filePath.value) -> {
                                         // The flag is set before the emit below, but the PDF
                                         // download finishes asynchronously and may complete later.
-                                        postEntity.pdf = true
+                                        postEntity.isPdf = true
                                         saveFeedFromFirebase(context, tripId, filePath.value)
                                     }
                                 }

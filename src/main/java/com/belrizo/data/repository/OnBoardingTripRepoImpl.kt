@@ -45,7 +45,7 @@ class OnBoardingTripRepoImpl :
                         joinTripById(tripId, userId, false)
                         // 0 means success with nothing to show; every non-zero value is a string
                         // resource id for the message.
-                        offer(0)
+                        trySend(0)
                     }else{
 
                         val codeTask : Int = when((task.exception as FirebaseFunctionsException).code) {
@@ -64,7 +64,7 @@ class OnBoardingTripRepoImpl :
                             else -> R.string.message_error_unknown
                         }
 
-                        offer(codeTask)
+                        trySend(codeTask)
                     }
                 }
 

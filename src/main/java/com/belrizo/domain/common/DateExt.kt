@@ -20,6 +20,9 @@ fun toDateBelriZo(value: Any?): Date? {
     }
 }
 
+@JvmName("anyToDateBelriZo")
+fun Any?.toDateBelriZo(): Date? = toDateBelriZo(this)
+
 /**
  * Renders the instant in timeZone, then parses the text in the default zone, shifting it by the
  * offset difference; seconds are dropped, and a failed parse gives the current time.
@@ -34,6 +37,9 @@ fun Date.addMinutes(addTime: Long?): Date {
     // A null argument adds one minute; 90 adds 5,400,000 ms.
     return Date(this.time + ((addTime ?: 1) * 60000))
 }
+
+@JvmName("addMinutesTo")
+fun addMinutes(date: Date, addTime: Long?): Date = date.addMinutes(addTime)
 
 fun Date.reduceMinutes(addTime: Long): Date {
     return Date(this.time - ((addTime) * 60000))

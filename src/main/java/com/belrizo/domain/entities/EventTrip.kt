@@ -17,6 +17,6 @@ class EventTrip: ActivityTrip(), Cloneable {
      * the source.
      */
     public override fun clone(): Any {
-        return super.clone()
+        return super<ActivityTrip>.clone()
     }
 }

@@ -1,12 +1,9 @@
 package com.belrizo.domain.entities
 
 class PostTrip : FeedTrip() {
-    /**
-     * Keys and values are nullable in likes, files and commentIds.
-     */
-    var likes: HashMap<String?, Boolean?> = hashMapOf()
-    var files: HashMap<String?, String?> = hashMapOf() //name to url
-    var commentIds: HashMap<String?, Boolean?> = hashMapOf()
+    var likes: HashMap<String, Boolean> = hashMapOf()
+    var files: HashMap<String, String> = hashMapOf() //name to url
+    var commentIds: HashMap<String, Boolean> = hashMapOf()
     var isPdf = false
     var linkMetadata = hashMapOf<String, String>()
     var videLink = ""

@@ -7,6 +7,6 @@ class TravelTrip : ActivityTrip(), Cloneable {
      * Made public so any caller can copy; the result is Any and needs a cast.
      */
     public override fun clone(): Any {
-        return super.clone()
+        return super<ActivityTrip>.clone()
     }
 }

@@ -90,7 +90,7 @@ class TripUser() : Parcelable {
      * split always returns at least one element. "Ann Lee" gives "Ann", and an empty name gives
      * "".
      */
-    fun firstName(): String? {
+    fun firstName(): String {
         return try {
             name.split(" ").first()
         } catch (e: Exception) {

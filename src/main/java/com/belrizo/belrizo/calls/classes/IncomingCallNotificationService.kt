@@ -77,6 +77,7 @@ class IncomingCallNotificationService : Service() {
                 "ACTION_INCOMING_CALL" -> {
                     callInvite?.let { handleIncomingCall(callInvite, notificationId) }
                 }
+                else -> {}
             }
         }
         return START_NOT_STICKY

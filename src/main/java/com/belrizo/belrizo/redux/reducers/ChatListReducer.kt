@@ -16,13 +16,13 @@ fun chatListReducer(action: Action, state: ChatListState?): ChatListState {
     // NotifySeenChangeChat replaces newChatItem. Any other action returns the state unchanged.
     when (action) {
         is ShowChatList ->
-            state = state.copy(chatItemList = action.chatItemList, notifyDataChange = false)
+            state = state.copy(chatItemList = action.chatItemList, notifyDataChanged = false)
 
         is NotifyDataChangeChat ->
-            state = state.copy(notifyDataChange = action.notifyDataChange, lastMessage = action.lastMessage)
+            state = state.copy(notifyDataChanged = action.notifyDataChange, lastMessage = action.lastMessage)
 
         is NotifySeenChangeChat ->
-            state = state.copy(notifyDataChange = action.notifyDataChange, lastMessage = action.lastMessage, newChatItem = action.newChatItem)
+            state = state.copy(notifyDataChanged = action.notifyDataChange, lastMessage = action.lastMessage, newChatItem = action.newChatItem)
     }
 
     return state

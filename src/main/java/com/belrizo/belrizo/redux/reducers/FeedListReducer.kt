@@ -16,7 +16,7 @@ fun feedListReducer(action: Action, state: FeedListState?): FeedListState {
         is ShowFeedList ->
             state = state.copy(feedList = action.feedList)
         is ShowPollsList ->
-            state = state.copy(polsList = action.polsList)
+            state = state.copy(pollsList = action.polsList)
     }
     return state
 }

@@ -15,8 +15,8 @@ fun messageListReducer(action: Action, state: MessagesListState?): MessagesListS
     }
     return when (action) {
         is ShowMessageList ->
-            state.copy(messageList = action.messageList)
+            state.copy(messagesList = action.messageList)
         else ->
-            state.copy(messageList = emptyList())
+            state.copy(messagesList = emptyList())
     }
 }

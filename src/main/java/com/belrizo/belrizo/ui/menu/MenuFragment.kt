@@ -81,9 +81,9 @@ class MenuFragment : Fragment() {
     binding.lifecycleOwner = this
     viewModel.logOutAction.observe(viewLifecycleOwner, {
       if (it) {
-        goIntent(LoginActivity::class.java, null, true)
+        goIntent(LoginActivity::class.java, Bundle(), true)
       } else {
-        goIntent(NewTripActivity::class.java, null, true)
+        goIntent(NewTripActivity::class.java, Bundle(), true)
       }
     })
 
@@ -213,7 +213,7 @@ class MenuFragment : Fragment() {
       }
     })
     binding.btnNotifications.setOnClickListener {
-      goIntent(NotificationCenterActivity::class.java, null, false)
+      goIntent(NotificationCenterActivity::class.java, Bundle(), false)
     }
 
     binding.btnFAQ.setOnClickListener {
@@ -460,7 +460,7 @@ class MenuFragment : Fragment() {
       UserHelper.tripData = it
       joinTrip(it.trip_id)
       context?.let { c -> VoiceRegister.retrieveAccessToken(c) }
-      goIntent(SplashActivity::class.java, null, true)
+      goIntent(SplashActivity::class.java, Bundle(), true)
     }
   }
 

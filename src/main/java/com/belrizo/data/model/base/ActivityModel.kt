@@ -122,7 +122,7 @@ open class ActivityModel() {
         return map
     }
 
-    constructor(activityId: String, snapshot: Map<String, Any>) : this() {
+    constructor(activityId: String, snapshot: Map<String, Any?>) : this() {
         id = activityId
         name = snapshot[ACTIVITY_NAME_MAP] as? String?
         description = snapshot[ACTIVITY_DESCRIPTION_MAP] as? String?
@@ -138,10 +138,10 @@ open class ActivityModel() {
         users = snapshot[ACTIVITY_USERS_MAP] as? HashMap<String, Boolean>?
         hideTime = snapshot[HIDE_TIME_MAP] as? Boolean?
         attendees =
-            (snapshot[ACTIVITY_ATTENDEES_MAP] as? HashMap<*, *>)?.map { it.key as String to AttenderLocationModel.fromMap(it.value as HashMap<*, *>) }
+            (snapshot[ACTIVITY_ATTENDEES_MAP] as? HashMap<*, *>)?.map { it.key as String to AttenderLocationModel.fromMap(it.value as HashMap<String, Any>) }
                 ?.toMap()
         ratings =
-            (snapshot[ACTIVITY_RATINGS_MAP] as? HashMap<*, *>)?.map { it.key as String to FeedbackModel.fromMap(it.value as HashMap<*, *>) }
+            (snapshot[ACTIVITY_RATINGS_MAP] as? HashMap<*, *>)?.map { it.key as String to FeedbackModel.fromMap(it.value as HashMap<String, Any?>) }
                 ?.toMap()
         groups = snapshot[ACTIVITY_SUBGROUP_MAP] as? HashMap<String, Boolean>?
         files = snapshot[ACTIVITY_FILES_MAP] as? HashMap<String, String>?

@@ -75,7 +75,7 @@ open class FeedModel() {
 
     }
 
-    constructor(activityId: String, snapshot: Map<String, Any>) : this() {
+    constructor(activityId: String, snapshot: Map<String, Any?>) : this() {
         this.id = activityId
         senderId = snapshot[SenderId] as? String?
         deleted = snapshot[Deleted] as? Boolean?

@@ -12,7 +12,7 @@ import com.belrizo.belrizo.ui.chat.adapter.viewholder.ChatItemVH
  */
 class ChatItemAdapter(listener: (ChatItem) -> Unit): BaseRecyclerAdapter<ChatItem>(listener){
 
-    override fun getItemViewResource(): Int {
+    override val itemViewResource: Int get() {
         return R.layout.item_chat
     }
 

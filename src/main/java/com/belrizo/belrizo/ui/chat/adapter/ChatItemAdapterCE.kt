@@ -12,7 +12,7 @@ import com.belrizo.belrizo.ui.chat.adapter.viewholder.ChatItemCEVH
  */
 public class ChatItemAdapterCE(listener: (ConversationEntity) -> Unit): BaseRecyclerAdapter<ConversationEntity>(listener){
 
-    override fun getItemViewResource(): Int {
+    override val itemViewResource: Int get() {
         return R.layout.item_chat
     }
 

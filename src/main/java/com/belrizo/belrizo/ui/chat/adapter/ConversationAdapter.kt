@@ -12,7 +12,7 @@ import com.belrizo.belrizo.ui.chat.adapter.viewholder.ConversationVH
 
 class ConversationAdapter(): BaseRecyclerAdapter<MessageTrip>() {
 
-    override fun getItemViewResource(): Int {
+    override val itemViewResource: Int get() {
         return R.layout.item_conversation
     }
     private fun getItemViewResourceOther(): Int {
@@ -39,7 +39,7 @@ class ConversationAdapter(): BaseRecyclerAdapter<MessageTrip>() {
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<MessageTrip> {
         return getViewHolder(LayoutInflater.from(parent.context).inflate(
-            if(viewType == MESSAGE_ME)getItemViewResource() else getItemViewResourceOther(),
+            if(viewType == MESSAGE_ME)itemViewResource else getItemViewResourceOther(),
             parent,
             false
         ))

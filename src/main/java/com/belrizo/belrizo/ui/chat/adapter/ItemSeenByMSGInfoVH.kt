@@ -24,7 +24,7 @@ class ItemSeenByMSGInfoVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
             // The date goes on the first line and the hour on the second, both from the same
             // millisecond value.
             itemView.findViewById<TextView>(R.id.labelDate).text =
-                DateUtils.getSlashDateByDate(Date(data.date)) + "\n" + DateUtils.getHourByTimeStamp(data.date)
+                DateUtils.getSlashDateByDate(Date(data.date)) + "\n" + DateUtils.getHourByTimeStamp(data.date.toDouble())
         } else {
             itemView.findViewById<TextView>(R.id.labelDate).visibility = View.INVISIBLE
         }

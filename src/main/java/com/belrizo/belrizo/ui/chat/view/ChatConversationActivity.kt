@@ -1,5 +1,47 @@
 package com.belrizo.belrizo.ui.chat.view
 
+import android.Manifest
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.media.MediaRecorder
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.Observer
+import com.devlomi.record_view.OnRecordListener
+import com.stfalcon.chatkit.messages.MessageHolders
+import com.stfalcon.chatkit.messages.MessageInput
+import com.stfalcon.chatkit.messages.MessagesListAdapter
+import com.yanzhenjie.album.AlbumFile
+import com.belrizo.domain.entities.ChatMessageEntity
+import com.belrizo.domain.entities.ConversationEntity
+import com.belrizo.belrizo.R
+import com.belrizo.belrizo.appStore
+import com.belrizo.belrizo.databinding.ActivityChatConversationBinding
+import com.belrizo.belrizo.helper.FirebaseHelper
+import com.belrizo.belrizo.helper.UserHelper
+import com.belrizo.belrizo.model.ChatItem
+import com.belrizo.belrizo.ui.calls.view.CALL_TO
+import com.belrizo.belrizo.ui.calls.view.IS_BROADCAST
+import com.belrizo.belrizo.ui.calls.view.VoiceActivity
+import com.belrizo.belrizo.ui.chat.adapter.viewholder.CustomIncomingImageMessageVH
+import com.belrizo.belrizo.ui.chat.adapter.viewholder.CustomIncomingTextMessageVH
+import com.belrizo.belrizo.ui.chat.adapter.viewholder.CustomOutcomingImageMessageVH
+import com.belrizo.belrizo.ui.chat.adapter.viewholder.CustomOutcomingTextMessageVH
+import com.belrizo.belrizo.ui.chat.adapter.viewholder.IncomingAudioMessageViewHolder
+import com.belrizo.belrizo.ui.chat.adapter.viewholder.OutcomingAudioMessageViewHolder
+import com.belrizo.belrizo.ui.utils.ThemeColors.ThemeColors
+import com.belrizo.belrizo.utils.CommonUtils
+import com.belrizo.belrizo.utils.ImageUtils
+import com.belrizo.belrizo.utils.MessagesUtil
+import com.belrizo.belrizo.utils.TypeImage
+import java.io.File
+import java.util.UUID
+
 const val CONTENT_TYPE_AUDIO: Byte = 111
 /**
  * Intent extra keys; sender and receiver must use the same strings.
@@ -13,3 +55,206 @@ const val IS_FROM_HANDLER = "is_from_handler"
 const val SOS_MESSAGE = "S.O.S."
 const val CCA_REQUEST_CODE = 8877
 const val CCA_RESULT_CODE = 7788
+
+/**
+ * One conversation: the messages (first page, older pages, new ones, changes), the input for
+ * text, photos/videos and voice notes, who is typing, and a call button. Extras: EXTRA_CHAT_GROUP_ID
+ * (or a ChatItem under EXTRA_MESSAGE_GROUP), IS_FROM_HANDLER, SOS_MESSAGE (sent once on opening).
+ */
+class ChatConversationActivity : AppCompatActivity() {
+
+    internal lateinit var binding: ActivityChatConversationBinding
+    internal val viewModel by lazy { ChatConversationActivityViewModelProvider(this)() }
+    internal lateinit var adapter: MessagesListAdapter<ChatMessageEntity>
+    internal var chatItem: ConversationEntity? = null
+
+    /**
+     * Messages that already have an observer for their later changes.
+     */
+    internal val observersList = mutableListOf<ChatMessageEntity>()
+    private var recorder: MediaRecorder? = null
+    private var audioFile: File? = null
+
+    fun isFromHandler(): Boolean = intent.getBooleanExtra(IS_FROM_HANDLER, false)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        ThemeColors(this)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_chat_conversation)
+        binding.viewModel = viewModel
+        binding.lifecycleOwner = this
+
+        val messageGroup = intent.getParcelableExtra<ChatItem>(EXTRA_MESSAGE_GROUP)
+        val groupId = intent.getStringExtra(EXTRA_CHAT_GROUP_ID) ?: messageGroup?.groupId ?: ""
+        // A group just created may not have reached the store yet.
+        if (messageGroup != null && appStore.state.chatItemsMap[groupId] == null) {
+            appStore.state.chatItemsMap[groupId] = ConversationEntity().apply {
+                this.groupId = groupId; name = messageGroup.name; users = messageGroup.users; imagePath = messageGroup.image_path
+            }
+        }
+        chatItem = appStore.state.chatItemsMap[groupId]
+        viewModel.groupId = groupId
+
+        val holders = MessageHolders()
+            .setIncomingTextConfig(CustomIncomingTextMessageVH::class.java, R.layout.item_custom_incoming_text_message, chatItem)
+            .setOutcomingTextConfig(CustomOutcomingTextMessageVH::class.java, R.layout.item_custom_outcoming_text_message, chatItem)
+            .setIncomingImageConfig(CustomIncomingImageMessageVH::class.java, R.layout.item_custom_incoming_image_message, chatItem)
+            .setOutcomingImageConfig(CustomOutcomingImageMessageVH::class.java, R.layout.item_custom_outcoming_image_message, chatItem)
+            .registerContentType(CONTENT_TYPE_AUDIO,
+                IncomingAudioMessageViewHolder::class.java, chatItem, R.layout.item_custom_incoming_audio_message,
+                OutcomingAudioMessageViewHolder::class.java, chatItem, R.layout.item_custom_outcoming_audio_message,
+                MessageHolders.ContentChecker<ChatMessageEntity> { message, type -> type == CONTENT_TYPE_AUDIO && message.audioPath.isNotEmpty() })
+        adapter = MessagesListAdapter(UserHelper.uid, holders) { imageView, url, payload -> loadImage(imageView, url, payload) }
+        binding.messagesList.adapter = adapter
+
+        viewModel.onConversationsChangeResult.observe(this, Observer {
+            it.either(ChatConversationActivityOnCreate7Failure, ChatConversationActivityOnCreate7Conversation(this))
+        })
+        viewModel.getListenersResult.observe(this, Observer {
+            it.either(ChatConversationActivityOnCreate8Failure, ChatConversationActivityOnCreate8Removed(this))
+        })
+        viewModel.getInitialMessagesResult.observe(this, Observer {
+            it.either(ChatConversationActivityOnCreate10Failure, ChatConversationActivityOnCreate10Result(this))
+        })
+        viewModel.setObserverNewMessagesResult.observe(this, Observer {
+            it.either(ChatConversationActivityOnCreate11Failure, ChatConversationActivityOnCreate11Message(this))
+        })
+        viewModel.onMessageChangeResult.observe(this, Observer {
+            it.either(ChatConversationActivityOnCreate12Failure, ChatConversationActivityOnCreate12Message(this))
+        })
+        viewModel.mutableFile.observe(this, Observer { file -> (file as? AlbumFile)?.let { viewModel.sendMedia(it.path) } })
+
+        setUI(updateButton = true, onCreateChat = ChatConversationActivityOnCreate7StringHandler)
+        initInput(groupId)
+
+        viewModel.initConversationListener()
+        viewModel.getInitialMessages(groupId) { requested ->
+            // Already fetched once: show what the store holds, newest first.
+            if (!requested) {
+                val cached = appStore.state.chatMessagesMap[groupId]?.values?.toList() ?: emptyList()
+                adapter.addToEnd(cached.sortedWith(ChatConversationActivityOnCreate10TimestampComparator<ChatMessageEntity>()), false)
+            }
+        }
+        viewModel.setObserverNewMessages(groupId)
+        intent.getStringExtra(SOS_MESSAGE)?.let { viewModel.messageSOS(it) }
+    }
+
+    private fun initInput(groupId: String) {
+        binding.inputMessage.setInputListener { input ->
+            viewModel.onSendMessage(input.toString())
+            true
+        }
+        binding.inputMessage.setAttachmentsListener { viewModel.onImageAddClick(this) { } }
+        binding.inputMessage.setTypingListener(object : MessageInput.TypingListener {
+            override fun onStartTyping() = FirebaseHelper.instance.setUserTyping(groupId, true)
+            override fun onStopTyping() = FirebaseHelper.instance.setUserTyping(groupId, false)
+        })
+        chatItem?.typingUsersChanged = object : MessageInput.TypingListener {
+            override fun onStartTyping() {
+                binding.typingMembers.text = chatItem?.let { MessagesUtil.getUsersTypingText(this@ChatConversationActivity, it) }
+                binding.typingMembers.visibility = View.VISIBLE
+            }
+
+            override fun onStopTyping() {
+                binding.typingMembers.visibility = View.GONE
+            }
+        }
+        FirebaseHelper.instance.observeConversationTyping(groupId, chatItem)
+
+        binding.recordButton.setRecordView(binding.recordView)
+        binding.recordView.setOnRecordListener(object : OnRecordListener {
+            override fun onStart() = startRecording()
+            override fun onCancel() { stopRecording() }
+            override fun onLessThanSecond() { stopRecording() }
+            override fun onFinish(recordTime: Long) {
+                if (stopRecording()) viewModel.sendAudio(audioFile?.path, recordTime)
+            }
+        })
+        binding.btnBackPressed.setOnClickListener { onBackPressed() }
+    }
+
+    /**
+     * Shows the conversation's name, picture and state; updateButton also (re)binds the call
+     * button. onCreateChat is told the conversation id.
+     */
+    fun setUI(updateButton: Boolean, onCreateChat: (String) -> Unit) {
+        val conversation = chatItem ?: return
+        val partner = conversation.getPartners(UserHelper.uid).firstOrNull() ?: ""
+        if (conversation.isChatGroup() || conversation.groupId == UserHelper.tripId) {
+            viewModel.setChatName(conversation.name.ifEmpty { UserHelper.tripData.name })
+            CommonUtils.loadGroupImage(conversation.imagePath, binding.ivChatImage)
+            binding.ivStatusChC.visibility = View.GONE
+        } else {
+            val user = UserHelper.tripUserByKey(partner)
+            viewModel.setChatName(conversation.name.ifEmpty { user.name })
+            ImageUtils.loadProfileImageLocal(partner, binding.ivChatImage)
+            CommonUtils.setStatus(user, binding.ivStatusChC, 3)
+        }
+        // In an admin channel only admins write.
+        val readOnly = conversation.adminChannel && !CommonUtils.userIsAdmin()
+        binding.labelIsAdminChannel.visibility = if (readOnly) View.VISIBLE else View.GONE
+        binding.inputMessage.visibility = if (readOnly) View.GONE else View.VISIBLE
+        binding.recordButton.visibility = binding.inputMessage.visibility
+        if (updateButton) {
+            binding.btnCall.setOnClickListener {
+                val group = conversation.isChatGroup() || conversation.groupId == UserHelper.tripId
+                startActivity(Intent(this, VoiceActivity::class.java)
+                    .putExtra(CALL_TO, if (group) "chat_${conversation.groupId}" else partner)
+                    .putExtra(IS_BROADCAST, group))
+            }
+        }
+        onCreateChat(conversation.groupId)
+    }
+
+    /**
+     * Chat pictures are kept under the message id; one not yet kept is fetched first.
+     */
+    private fun loadImage(imageView: ImageView, url: String?, payload: Any?) {
+        val key = payload as? String ?: return
+        if (ImageUtils.getFileImagePath(key, TypeImage.CHAT).exists()) {
+            ImageUtils.loadImageByType(key, imageView, TypeImage.CHAT)
+        } else if (!url.isNullOrEmpty()) {
+            ImageUtils.saveChatImage(this, key, url) { saved -> if (saved) ImageUtils.loadImageByType(key, imageView, TypeImage.CHAT) }
+        }
+    }
+
+    private fun startRecording() {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.RECORD_AUDIO), 0)
+            return
+        }
+        audioFile = File(cacheDir, "${UUID.randomUUID()}.m4a")
+        recorder = MediaRecorder().apply {
+            setAudioSource(MediaRecorder.AudioSource.MIC)
+            setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
+            setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
+            setOutputFile(audioFile?.path)
+            prepare()
+            start()
+        }
+    }
+
+    /**
+     * Returns whether a recording was stopped.
+     */
+    private fun stopRecording(): Boolean {
+        val current = recorder ?: return false
+        recorder = null
+        return try {
+            current.stop()
+            true
+        } catch (e: RuntimeException) {
+            false
+        } finally {
+            current.release()
+        }
+    }
+
+    /**
+     * Back stops the conversation's listeners first; the activity closes once they are removed.
+     */
+    override fun onBackPressed() {
+        chatItem?.let { FirebaseHelper.instance.stopObservingTyping(it.groupId, it) }
+        viewModel.stopListeners(chatItem?.groupId ?: viewModel.groupId)
+    }
+}

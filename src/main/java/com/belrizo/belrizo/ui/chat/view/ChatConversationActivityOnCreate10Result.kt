@@ -77,8 +77,8 @@ internal class ChatConversationActivityOnCreate10Result(val chatActivity: ChatCo
                     )
 
                     chatActivity.viewModel.setObserverOldMessages(
-                        cid = it.groupId,
-                        messageID = it.messageId
+                        groupId = it.groupId,
+                        messageId = it.messageId
                     )
                 }
             }

@@ -64,7 +64,7 @@ class MessageInfoActivity : AppCompatActivity() {
                     // message.
                     if(list.size == 1){
                         val item = list[0] as MessageInfo
-                        findViewById<TextView>(R.id.labelDate).text = DateUtils.getSlashDateByDate(Date(item.date)) +"\n"+ DateUtils.getHourByTimeStamp(item.date)
+                        findViewById<TextView>(R.id.labelDate).text = DateUtils.getSlashDateByDate(Date(item.date)) +"\n"+ DateUtils.getHourByTimeStamp(item.date.toDouble())
                     }
 
                 }else{

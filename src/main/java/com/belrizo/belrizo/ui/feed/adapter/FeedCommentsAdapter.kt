@@ -12,7 +12,7 @@ import com.belrizo.belrizo.ui.feed.adapter.viewholder.FeedCommentVH
  */
 class FeedCommentsAdapter : BaseRecyclerAdapter<FeedCommentTrip>() {
 
-    override fun getItemViewResource(): Int = R.layout.item_feed_comment
+    override val itemViewResource: Int get() = R.layout.item_feed_comment
 
     override fun getViewHolder(itemView: View): FeedCommentVH = FeedCommentVH(itemView)
 }

@@ -263,6 +263,7 @@ class FeedFragment : Fragment() {
                                   Log.d("FEED", "Error type: ${feedTrip.documentTypeChange}")
                               }
                           }
+                          Unit
                       })
         }
 

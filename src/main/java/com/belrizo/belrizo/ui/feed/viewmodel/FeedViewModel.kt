@@ -117,7 +117,7 @@ class FeedViewModel(private val feedObserverChangeUseCase: FeedObserverChangeUse
             appStore.state.pollsMap
 
 
-            it.goIntent(
+            it.context.goIntent(
                 FilesActivity::class.java
             )
         }

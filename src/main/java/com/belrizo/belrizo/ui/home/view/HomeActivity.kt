@@ -56,6 +56,13 @@ import com.belrizo.belrizo.redux.states.OfflineNewDataListState
 
 import tw.geothings.rekotlin.StoreSubscriber
 
+/**
+ * Request code for the fine-location permission prompt; the permission result is matched against
+ * it.
+ */
+private const val ACCESS_FINE_LOCATION_REQUEST_CODE = 45681
+
+
 class HomeActivity : AppCompatActivity(), StoreSubscriber<OfflineNewDataListState> {
     internal lateinit var binding: ActivityHomeBinding
 
@@ -73,7 +80,7 @@ class HomeActivity : AppCompatActivity(), StoreSubscriber<OfflineNewDataListStat
      * Built on first use in onCreate from the view model's page list.
      */
     private val adapter by lazy {
-        HomePagesAdapter(supportFragmentManager, viewModel.pagesList)
+        HomePagesAdapter(supportFragmentManager, viewModel.getPagesList())
     }
 
     companion object {
@@ -374,8 +381,8 @@ class HomeActivity : AppCompatActivity(), StoreSubscriber<OfflineNewDataListStat
             boundService: IBinder
         ) {
             val serviceBinder = boundService as LocationService.LocalBinder
-            serviceBinder.service.let { service ->
-                service.setOnActivityResultListener(object : LocationService.OnActivityResultListener {
+            serviceBinder.getService().let { service ->
+                service.onActivityResultListener = object : LocationService.OnActivityResultListener {
                     override fun onActivityResult(e: Exception) {
                         // The listener is expected to pass only an ApiException; any other type
                         // fails the cast.
@@ -405,7 +412,7 @@ class HomeActivity : AppCompatActivity(), StoreSubscriber<OfflineNewDataListStat
                             }
                         }
                     }
-                })
+                }
 
                 service.initLocation()
             }

@@ -165,7 +165,7 @@ class HomeViewModel(
             )
             // Prompts only when either storage permission is missing; the result comes back with
             // request code 201.
-            if (!checkPermissions(activity,PERMISSIONS)) ActivityCompat.requestPermissions(this, PERMISSIONS, 201)
+            if (!activity.checkPermissions(PERMISSIONS)) ActivityCompat.requestPermissions(this, PERMISSIONS, 201)
         }
 
     }

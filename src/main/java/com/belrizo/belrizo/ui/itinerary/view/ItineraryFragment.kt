@@ -252,11 +252,11 @@ class ItineraryFragment : Fragment() {
             val icon = Pair.create<View, String>(requireView().findViewById<ImageView>(R.id.ivWeatherIcon), "icon")
 
             val activity = ActivityOptionsCompat.makeSceneTransitionAnimation(
-                lifecycleActivity as Activity, imageView, icon
+                activity as Activity, imageView, icon
             )
 
             val intent = Intent(
-                lifecycleActivity, WeatherActivity::class.java
+                requireActivity(), WeatherActivity::class.java
             )
 
             intent.putExtra("destin_id_extra", UserHelper.currentCity.destinId)
@@ -281,8 +281,8 @@ class ItineraryFragment : Fragment() {
 
         // homeActivity is set only when the host is a HomeActivity. The state observer below
         // dereferences it, so any other host would throw once a state arrives.
-        if (lifecycleActivity is HomeActivity) {
-            homeActivity = lifecycleActivity as HomeActivity
+        if (activity is HomeActivity) {
+            homeActivity = activity as HomeActivity
         }
 
         UserHelper.subGroupsLoaded.observe(viewLifecycleOwner, Observer {

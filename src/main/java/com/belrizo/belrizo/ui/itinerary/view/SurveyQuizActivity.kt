@@ -21,7 +21,7 @@ import com.belrizo.belrizo.helper.UserHelper
 import com.belrizo.belrizo.ui.itinerary.adapter.SurveyCardsAdapter
 import com.belrizo.belrizo.ui.itinerary.viewmodel.SurveyQuizViewModel
 import com.belrizo.belrizo.ui.utils.ThemeColors.ThemeColors
-import com.belrizo.belrizo.ui.utils.others.CustomViewPager
+import com.belrizo.belrizo.widget.CustomViewPager
 import org.koin.android.viewmodel.ext.android.viewModel
 
 class SurveyQuizActivity : AppCompatActivity() {
@@ -151,7 +151,7 @@ class SurveyQuizActivity : AppCompatActivity() {
         }
         findViewById<CustomViewPager>(R.id.viewPager).adapter = adapter
 
-        val surveyData: ArrayList<Map<String, Any>> = ArrayList()
+        val surveyData: ArrayList<HashMap<String, Any>> = ArrayList()
 
         itinerary?.let {
             // Throws ClassCastException if the trip found is not a SurveyTrip.

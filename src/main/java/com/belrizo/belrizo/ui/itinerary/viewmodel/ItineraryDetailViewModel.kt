@@ -112,7 +112,7 @@ class ItineraryDetailViewModel(private val observerChangeUseCase: ActivityObserv
             putString(ACTIVITY_ID_EXTRA, activityTrip.id)
             putBoolean(ACTIVITY_FOR_CHECK_IN, false)
         }
-        goIntent(view, ViewAllAttendersActivity::class.java, bundle)
+        view.context.goIntent(ViewAllAttendersActivity::class.java, bundle)
     }
 
     /**
@@ -124,12 +124,12 @@ class ItineraryDetailViewModel(private val observerChangeUseCase: ActivityObserv
             putString(ACTIVITY_ID_EXTRA, activityTrip.id)
             putBoolean(ACTIVITY_FOR_CHECK_IN, true)
         }
-        goIntent(view, ViewAllAttendersActivity::class.java, bundle)
+        view.context.goIntent(ViewAllAttendersActivity::class.java, bundle)
     }
 
     fun onViewAllFeedbackClick(activityTrip: ActivityTrip) = View.OnClickListener { view ->
-        goIntent(
-            view, ViewAllFeedbackActivity::class.java, Bundle().apply { putString("activity_id_extra", activityTrip.id) }
+        view.context.goIntent(
+            ViewAllFeedbackActivity::class.java, Bundle().apply { putString("activity_id_extra", activityTrip.id) }
         )
     }
 }

@@ -157,12 +157,12 @@ class ItineraryViewModel(
             // Mark the first activity of each run sharing the same day timezone
             group.value.forEachIndexed { index, activity ->
                 if (index == 0) {
-                    currentTimezone = activity.dayDtz
-                    activity.first = true
+                    currentTimezone = activity.getDayDtz()
+                    activity.isFirst = true
                 } else {
-                    if (currentTimezone != activity.dayDtz) {
-                        currentTimezone = activity.dayDtz
-                        activity.first = true
+                    if (currentTimezone != activity.getDayDtz()) {
+                        currentTimezone = activity.getDayDtz()
+                        activity.isFirst = true
                     }
                 }
             }

@@ -41,7 +41,7 @@ class ViewAllAttendersViewModel(application: Application): AndroidViewModel(appl
         }
 
         // Group activities list every known user; others only the invited users and sub-group members
-        val usersShow = if (activityTrip.isGroup) usersFromStore else usersFromTrip
+        val usersShow = if (activityTrip.isGroup()) usersFromStore else usersFromTrip
 
         val usersWithInfoMap = mutableMapOf<String, Any>()
         val attendersTrips = activityTrip.attendees
@@ -109,7 +109,7 @@ class ViewAllAttendersViewModel(application: Application): AndroidViewModel(appl
         }
 
         // Group activities list every known user; others only the invited users and sub-group members
-        val usersShow = if (activityTrip.isGroup) usersFromStore else usersFromTrip
+        val usersShow = if (activityTrip.isGroup()) usersFromStore else usersFromTrip
 
         val usersWithInfoMap = mutableMapOf<String, Any>()
         val attendersTrips = activityTrip.attendees

@@ -85,8 +85,8 @@ class LoginActivity : AppCompatActivity() {
     }
 
     private fun initUI() {
-        viewModel.validateLogin(this, callbackManager) { result, intent: Intent ->
-            if (result) {
+        viewModel.validateLogin(this, callbackManager) { result, intent: Intent? ->
+            if (result && intent != null) {
                 // The extras this activity was started with are copied onto the next screen's
                 // intent.
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)

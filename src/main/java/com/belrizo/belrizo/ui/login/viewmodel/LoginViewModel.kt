@@ -78,6 +78,12 @@ import java.io.File
 import java.net.URL
 import java.util.Date
 
+/**
+ * Top-level constant, so any file can use it without a LoginViewModel instance.
+ */
+const val NEW_USER = "new_user"
+
+
 class LoginViewModel(private val getAuthLoginUseCase: GetAuthLoginUseCase,
                      private val getAuthUserFacebook: GetAuthUserFacebook) : BaseViewModel() {
 
@@ -183,6 +189,7 @@ class LoginViewModel(private val getAuthLoginUseCase: GetAuthLoginUseCase,
 
     fun validateLogin(context: Context, callbackManager: CallbackManager, onComplete: (Boolean, Intent?) -> Unit) {
         val activity = context as AppCompatActivity
+        initScreenUi(activity)
         val currentUser = firebaseAuth.currentUser
 
         if (logs)
@@ -525,7 +532,7 @@ class LoginViewModel(private val getAuthLoginUseCase: GetAuthLoginUseCase,
             context,
             authUser.uid,
             "Email_Pass",
-            arrayOf(email.value.orEmpty(), password.value.orEmpty(), authUser.name)
+            arrayOf(email.value.orEmpty(), password.value.orEmpty(), authUser.name.orEmpty())
         ) { success, intentUserHome ->
             loading.value = false
             if (success) {
@@ -545,7 +552,7 @@ class LoginViewModel(private val getAuthLoginUseCase: GetAuthLoginUseCase,
             context,
             authUser.uid,
             "Facebook",
-            arrayOf(authUser.token)
+            arrayOf(authUser.token.orEmpty())
         ) { success, intentUserHome ->
             loading.value = false
             if (success) {

@@ -114,10 +114,10 @@ class CreateMapFragment : Fragment() {
                     // be looked up from its own MapDoc.
                     mapDoc.doc_id = mapId
                     map_doc = mapDoc
-                    OfflineHelper.offlineMaps[mapId] = this
+                    OfflineHelper.offlineMaps = OfflineHelper.offlineMaps + (mapId to this)
                 }
             }
-            (view!!.findViewById(R.id.textMapName) as EditText).SnackbarTop(String.format(
+            SnackbarTop(view!!.findViewById(R.id.textMapName) as EditText, String.format(
                 Locale.getDefault(),
                 getString(R.string.message_map_created_successfully), mapName
             )
@@ -127,7 +127,7 @@ class CreateMapFragment : Fragment() {
             // be edited.
             parentFragmentManager.popBackStack()
         } else {
-            (view!!.findViewById(R.id.textMapName) as EditText).SnackbarTop(getString(R.string.message_map_name_exists)
+            SnackbarTop(view!!.findViewById(R.id.textMapName) as EditText, getString(R.string.message_map_name_exists)
             ).show()
         }
     }

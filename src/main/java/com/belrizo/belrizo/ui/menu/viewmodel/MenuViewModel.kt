@@ -152,19 +152,19 @@ class MenuViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun goToAbout() = View.OnClickListener {
-        it.goIntent(AboutActivity::class.java)
+        it.context.goIntent(AboutActivity::class.java)
     }
 
     fun goToAdminSettings() = View.OnClickListener {
-        it.goIntent(AdminSettingsActivity::class.java)
+        it.context.goIntent(AdminSettingsActivity::class.java)
     }
 
     fun goToAllWeathers() = View.OnClickListener {
-        it.goIntent(AllWeathersActivity::class.java)
+        it.context.goIntent(AllWeathersActivity::class.java)
     }
 
     fun goToCalculator() = View.OnClickListener {
-        it.goIntent(CurrencyCalculatorActivity::class.java)
+        it.context.goIntent(CurrencyCalculatorActivity::class.java)
     }
 
     fun goToEditProfile() = View.OnClickListener {
@@ -174,18 +174,18 @@ class MenuViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun goToExpenses() = View.OnClickListener {
-        it.goIntent(SplitActivity::class.java)
+        it.context.goIntent(SplitActivity::class.java)
     }
 
     fun goToShareLocation() = View.OnClickListener {
-        it.goIntent(ShareLocationActivity::class.java)
+        it.context.goIntent(ShareLocationActivity::class.java)
     }
 
     fun goToTZCalculator() = View.OnClickListener {
-        it.goIntent(TimezoneCalculatorActivity::class.java)
+        it.context.goIntent(TimezoneCalculatorActivity::class.java)
     }
 
     fun goToTravelerList() = View.OnClickListener {
-        it.goIntent(TravelerListActivity::class.java)
+        it.context.goIntent(TravelerListActivity::class.java)
     }
 }

@@ -154,7 +154,7 @@ class NewPollActivity : AppCompatActivity() {
                     poll.question = inputDescription2.content()
                     poll.options = viewModel.getOptionList()
                     poll.senderId = UserHelper.getUid()
-                    viewModel.savePoll(poll.serialize(true))
+                    viewModel.savePoll(poll.serialize(true) as Map<String, Any>)
                     true
                 }else super.onOptionsItemSelected(item)
             }

@@ -109,7 +109,7 @@ class NewPostActivity : AppCompatActivity()
             if (isApi29Upper) {
                 // Lets the user choose a single PDF through the storage helper, and the result
                 // comes back in onFileSelected.
-                storageHelper.openFilePicker(allowMultiple = false, mimeTypes = arrayOf("application/pdf"))
+                storageHelper.openFilePicker(allowMultiple = false, filterMimeTypes = *arrayOf("application/pdf"))
             }
         })
 

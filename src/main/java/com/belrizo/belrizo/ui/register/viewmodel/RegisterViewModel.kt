@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
@@ -112,9 +113,9 @@ class RegisterViewModel(application: Application) : AndroidViewModel(application
 
     fun onBackClick(): View.OnClickListener {
         return View.OnClickListener { view ->
-            view.goIntent(
+            view.context.goIntent(
                 LoginActivity::class.java,
-                true
+                finish = true
             )
         }
     }
@@ -426,7 +427,7 @@ class RegisterViewModel(application: Application) : AndroidViewModel(application
         }
         // Reset trip in progress helper
         UserHelper.tripId = ""
-        context.goIntent(LoginActivity::class.java, null, true)
+        context.goIntent(LoginActivity::class.java, Bundle(), true)
     }
 
 }

@@ -49,7 +49,7 @@ class ContactListSOSItemVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
      */
     private fun convertDate(date: Int): String {
         return DateUtils.getHourByTimeStampWithTimeZone(
-            date, TimeZone.getTimeZone("GMT")
+            date.toLong(), TimeZone.getTimeZone("GMT")
         ).replace(
             "a. m.", "AM"
         ).replace(

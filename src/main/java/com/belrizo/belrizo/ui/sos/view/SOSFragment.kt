@@ -122,7 +122,7 @@ class SOSFragment : Fragment() {
                 try {
                     // Dials only when CALL_PHONE is already held; otherwise the permission is
                     // requested, nothing is dialed and the call has to be started again.
-                    if ((lifecycleActivity as AppCompatActivity).validateCallPermissions()) {
+                    if ((activity as AppCompatActivity).validateCallPermissions()) {
                         startActivity(
                             Intent(
                                 Intent.ACTION_CALL,
@@ -134,7 +134,7 @@ class SOSFragment : Fragment() {
                 } catch (e: SecurityException) {
                     // A refused call repeats the check, so a missing permission leads to a request
                     // instead of an uncaught exception.
-                    if ((lifecycleActivity as AppCompatActivity).validateCallPermissions()) {
+                    if ((activity as AppCompatActivity).validateCallPermissions()) {
                         startActivity(
                             Intent(
                                 Intent.ACTION_CALL,

@@ -12,7 +12,7 @@ import com.belrizo.belrizo.ui.trip.adapter.viewholder.ItemMapOfflineViewHolder
  */
 class OfflineMapItemAdapter(listener: (OfflineMap) -> Unit) : BaseRecyclerAdapter<OfflineMap>(listener) {
 
-    override fun getItemViewResource(): Int {
+    override val itemViewResource: Int get() {
         return R.layout.item_map_offline
     }
 

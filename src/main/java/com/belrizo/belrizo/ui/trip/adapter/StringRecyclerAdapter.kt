@@ -12,7 +12,7 @@ class StringRecyclerAdapter(private val xl: Boolean, onClickItem: (Trip) -> Unit
      * xl picks the larger row layout. Both layouts are bound by StringViewHolder, so they must
      * share its view ids.
      */
-    override fun getItemViewResource(): Int {
+    override val itemViewResource: Int get() {
         return if (!xl)
             R.layout.item_trips_list
         else

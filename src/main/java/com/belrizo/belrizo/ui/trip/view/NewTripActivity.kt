@@ -117,7 +117,7 @@ class NewTripActivity : AppCompatActivity() {
         findViewById<CustomViewPager>(R.id.viewPagerOnBoarding).adapter = adapter
 
         findViewById<Button>(R.id.labelMyTrips).setOnClickListener {
-            (this as Context).goIntent(MyTripsActivity::class.java, null, false)
+            (this as Context).goIntent(MyTripsActivity::class.java, Bundle(), false)
         }
 
         findViewById<ConstraintLayout>(R.id.buttonCameraRoll).setOnClickListener {
@@ -254,8 +254,8 @@ class NewTripActivity : AppCompatActivity() {
 
     private fun validateTripId(resultData: String, isDeepLink: Boolean) {
         if (logs) Log.e("DEEP_LINKS | OBETF", "Validating -> resultData = $resultData")
-        val tripId = if (isDeepLink) DeepLinkUtils.getTripIdByUrl(resultData) else TripUtils.getTripIdByUrl(resultData)
-        val subGroupId = if (isDeepLink) DeepLinkUtils.getSubGroupIdByUrl(resultData) else TripUtils.getSubGroupIdByUrl(resultData)
+        val tripId = if (isDeepLink) DeepLinkUtils.getTripIdByUrl(resultData) else TripUtils.getTripIdByUrl(resultData).orEmpty()
+        val subGroupId = if (isDeepLink) DeepLinkUtils.getSubGroupIdByUrl(resultData) else TripUtils.getSubGroupIdByUrl(resultData).orEmpty()
         if (logs) Log.e("DEEP_LINKS | OBETF", "Validating -> tripId= $tripId, subGroup= $subGroupId")
         // An empty id only hides the spinner, with no message. A null id throws here.
         if (tripId!!.isNotEmpty()) {

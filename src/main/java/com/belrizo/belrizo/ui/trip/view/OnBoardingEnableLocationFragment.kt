@@ -100,7 +100,7 @@ class OnBoardingEnableLocationFragment : OnBoardingFragment() {
                         LocationSettingsStatusCodes.RESOLUTION_REQUIRED ->
                             try {
                                 exception.startResolutionForResult(
-                                    lifecycleActivity as Activity,
+                                    activity as Activity,
                                     201
                                 )
                             } catch (sendEx: IntentSender.SendIntentException) {

@@ -158,8 +158,8 @@ class OnBoardingEnterNewTripFragment : OnBoardingFragment() {
     }
 
     private fun validateTripId(resultData: String) {
-        val tripId = TripUtils.getTripIdByUrl(resultData)
-        val subGroup = TripUtils.getSubGroupIdByUrl(resultData)
+        val tripId = TripUtils.getTripIdByUrl(resultData).orEmpty()
+        val subGroup = TripUtils.getSubGroupIdByUrl(resultData).orEmpty()
 
         // An empty id skips the Firebase lookup entirely and just hides the overlay.
         if (tripId.isNotEmpty()) {

@@ -93,7 +93,7 @@ class OnBoardingMyMapsFragment : OnBoardingFragment() {
         // A finished download replaces the cached entry for its doc id, then the whole list is
         // rebuilt from mapsMap.
         viewModel.mapDownloadComplete.observe(this, {
-            val tempList = OfflineHelper.offlineMaps
+            val tempList = OfflineHelper.offlineMaps.toMutableMap()
             tempList[it.map_doc.doc_id] = it
             OfflineHelper.offlineMaps = tempList
             adapter.setListData(getOfflineMapsData())
@@ -112,7 +112,7 @@ class OnBoardingMyMapsFragment : OnBoardingFragment() {
     private fun getOfflineMapsData(initialData: Boolean = false): List<OfflineMap> {
         val data = mutableListOf<OfflineMap>()
         val allAppMaps = appStore.state.mapsMap.entries
-        val offlineMapList = OfflineHelper.offlineMaps
+        val offlineMapList = OfflineHelper.offlineMaps.toMutableMap()
         allAppMaps.forEach {
             val temp = OfflineMap()
             temp.map_doc = it.value

@@ -142,7 +142,7 @@ class NewTripViewModel(application: Application): AndroidViewModel(application) 
             FirebaseAuth.getInstance().signOut()
             LoginManager.getInstance().logOut()
             UserHelper.tripId = ""
-            view.goIntent(LoginActivity::class.java, true)
+            view.context.goIntent(LoginActivity::class.java, finish = true)
         }
     }
 

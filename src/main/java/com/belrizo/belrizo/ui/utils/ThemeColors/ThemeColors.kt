@@ -23,9 +23,10 @@ class ThemeColors(private val context: Context) {
      */
     private fun loadColor() {
         val sharedPref: SharedPreferences = context.getSharedPreferences(THEME_COLORS, Context.MODE_PRIVATE) ?: return
-        // A missing key falls back to 0, the default AppTheme; any index outside 0..20 matches no
-        // branch and leaves the current theme untouched.
-        when (sharedPref.getInt(COLOR_KEY, 0)) {
+        // A missing key, or the hex string CommonUtils.saveNewTheme stores under the same key, falls
+        // back to 0, the default AppTheme; any index outside 0..20 matches no branch and leaves the
+        // current theme untouched.
+        when (sharedPref.all[COLOR_KEY] as? Int ?: 0) {
             0 -> context.setTheme(R.style.AppTheme)
             1 -> context.setTheme(R.style.Orange)
             2 -> context.setTheme(R.style.Amber)

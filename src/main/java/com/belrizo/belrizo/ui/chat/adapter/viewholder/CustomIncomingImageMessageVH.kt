@@ -80,7 +80,7 @@ class CustomIncomingImageMessageVH(itemView: View, payload: Any?):
                     val extras = Bundle().apply {
                         putString("path_image_extra", message.messageId)
                     }
-                    it.goIntent(PreviewImageActivity::class.java, extras)
+                    it.context.goIntent(PreviewImageActivity::class.java, extras)
                 }
             }
         }

@@ -59,7 +59,7 @@ class CustomOutcomingImageMessageVH(itemView: View, payload: Any?) : MessageHold
 
                     // Images open PreviewImageActivity keyed only by messageId, not by a file
                     // path.
-                    it.goIntent(PreviewImageActivity::class.java, bundle)
+                    it.context.goIntent(PreviewImageActivity::class.java, bundle)
 
                 }
             }

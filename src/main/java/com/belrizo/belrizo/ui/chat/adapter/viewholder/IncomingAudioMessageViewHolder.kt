@@ -32,7 +32,7 @@ class IncomingAudioMessageViewHolder(itemView: View?, payload: Any?): MessageHol
             val voicePlayerView = itemView.findViewById<VoicePlayerView>(R.id.voicePlayerView)
 
             // Group chats show the sender's avatar and name, looked up by the sender key.
-            if (conversationEntity.isChatGroup) {
+            if (conversationEntity.isChatGroup()) {
                 val user = UserHelper.tripUserByKey(message.sender)
                 itemView.findViewById<CircleImageView>(R.id.messageUserAvatar).visibility = View.VISIBLE
                 itemView.findViewById<TextView>(R.id.labelUserName).visibility = View.VISIBLE

@@ -33,7 +33,7 @@ class OutcomingAudioMessageViewHolder(itemView: View?, payload: Any?): MessageHo
             time.text = DateUtils.getHourByDate(message.createdAt)
 
             // Seen receipts apply only to group chats. One-to-one chats hide the label.
-            if (conversationEntity.isChatGroup) {
+            if (conversationEntity.isChatGroup()) {
                 val listSeenUsers = mutableListOf<TripUser>()
                 val usersAlreadyData = hashMapOf<String, Boolean>()
 

@@ -234,7 +234,7 @@ class NewGroupChatActivity : AppCompatActivity() {
     }
 
     private fun createOrUpdateList(isUpdate: Boolean, users:HashMap<String,Boolean>) {
-        val list = ArrayList<Any>()
+        val list = ArrayList<TripUser>()
         list.add(appStore.state.usersMap[UserHelper.uid]!!)
         val usersSave = intent.getSerializableExtra("actual_invited_users_is") as HashMap<String,Boolean>
         usersSave.forEach { (key, value) ->

@@ -68,7 +68,7 @@ class FeedPollItemVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 } else {
                     -1
                 }
-            val votesOptions: MutableMap<Int, Int> = mutableMapOf()
+            val votesOptions: HashMap<Int, Int> = hashMapOf()
 
             // Counts votes per option index. Options with no votes get no key, and votes whose
             // index has no matching option are not counted. For example, 3 options and votes {a:0,

@@ -318,7 +318,7 @@ class FeedPostItemVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
                         val bundle = Bundle()
                         bundle.putString("extra_url", url)
                         bundle.putString("extra_title", title)
-                        view.goIntent(WebViewActivity::class.java, bundle)
+                        view.context.goIntent(WebViewActivity::class.java, bundle)
 
                         val dataToUpdate = mutableMapOf<String, Any>()
                         // A click is recorded once per user. Later clicks still open the page but
@@ -371,7 +371,7 @@ class FeedPostItemVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
             val bundle = Bundle()
             bundle.putString("extra_feed_data", feed.id)
-            it.goIntent(FeedDetailActivity::class.java, bundle)
+            it.context.goIntent(FeedDetailActivity::class.java, bundle)
 
         }
 
@@ -409,7 +409,7 @@ class FeedPostItemVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
                 val bundle = Bundle()
                 bundle.putString("extra_feed_data", feed.id)
-                it.goIntent(FeedDetailActivity::class.java, bundle)
+                it.context.goIntent(FeedDetailActivity::class.java, bundle)
             }
         }
 

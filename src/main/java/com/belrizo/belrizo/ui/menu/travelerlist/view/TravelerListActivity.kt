@@ -119,7 +119,7 @@ class TravelerListActivity : AppCompatActivity() {
 
         binding.viewModel = viewModel
         binding.lifecycleOwner = this
-        setSupportActionBar(findViewById<Toolbar>(R.id.toolbarTravelerList))
+        setSupportActionBar(findViewById<Toolbar>(R.id.toolbar_traveler_list))
         supportActionBar?.setHomeButtonEnabled(true)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         binding.recyclerViewTravelers.adapter = adapter
@@ -388,7 +388,7 @@ class TravelerListActivity : AppCompatActivity() {
                 }
                 item.title = getString(R.string.btn_done)
                 editModeOn = true
-                itemTouchHelper?.attachToRecyclerView(findViewById<RecyclerView>(R.id.recyclerViewTravelers))
+                itemTouchHelper?.attachToRecyclerView(findViewById<RecyclerView>(R.id.recyclerView_travelers))
                 // The list is rebuilt so the adapter receives the new edit-mode flag.
                 createOrUpdateList(editModeOn)
             } else {

@@ -71,6 +71,16 @@ import org.koin.android.viewmodel.ext.android.viewModel
 
 import tech.mingxi.mediapicker.MXMediaPicker
 
+const val EVENT_EDIT_MODE = "event_edit_mode"
+const val LOCATION_TIMEZONE = "location_timezone"
+const val LOCATION_TIMEZONE_EXTRA = "location_timezone_extra"
+/**
+ * Integer code, unlike the string keys above; keep it distinct.
+ */
+const val LOCATION_TIMEZONE_RESULT = 9971
+const val IS_HOTEL = "is_hotel"
+
+
 /**
  * Screen that creates or edits an itinerary event, or a hotel stay when "is_hotel" is set. All
  * edits go into eventData, and only a save from the menu sends it through the view model.
@@ -252,7 +262,7 @@ class NewEventActivity : AppCompatActivity() {
                         binding.switchAllDay.visibility = View.GONE
                         // For example, a duration of 1260 minutes gives a check-out 21 h after
                         // check-in.
-                        val newDate = addMinutes(eventData.location.date, y.duration)
+                        val newDate = eventData.location.date.addMinutes(y.duration)
                         eventData.hotelEndingDate = newDate
                         viewModel.setCheckOutDate(newDate)
                     } else {

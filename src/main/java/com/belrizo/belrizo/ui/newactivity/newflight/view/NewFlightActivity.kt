@@ -130,7 +130,7 @@ class NewFlightActivity : AppCompatActivity() {
                 // Deletion sets the deleted flag and writes the flight back instead of removing
                 // the record.
                 flightData.deleted = true
-                FirebaseHelper.getInstance().updateFlightDataFirebase(flightData.id, flightData.serialize(true) as Map<String, Any?>)
+                FirebaseHelper.getInstance().updateFlightDataFirebase(flightData.id, flightData.serialize(true) as Map<String, Any>)
                 finish()
             }
         }
@@ -290,7 +290,7 @@ class NewFlightActivity : AppCompatActivity() {
                     }
                     // update flight
                     else -> {
-                        FirebaseHelper.getInstance().updateFlightDataFirebase(flightData.id, flightData.serialize(true) as Map<String, Any?>)
+                        FirebaseHelper.getInstance().updateFlightDataFirebase(flightData.id, flightData.serialize(true) as Map<String, Any>)
                     }
                 }
             }

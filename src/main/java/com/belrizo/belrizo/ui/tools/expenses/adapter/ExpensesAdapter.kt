@@ -9,7 +9,7 @@ import com.belrizo.belrizo.model.Transaction
 /**
  * The listener receives the tapped transaction's id and its serialize(true) map.
  */
-class ExpensesAdapter(private val listener: (String, Map<String, Any>) -> Unit) :
+class ExpensesAdapter(private val listener: (String, Map<String, Any?>) -> Unit) :
     RecyclerView.Adapter<ExpensesItemVH>() {
 
     private var expensesList = listOf<Transaction>()

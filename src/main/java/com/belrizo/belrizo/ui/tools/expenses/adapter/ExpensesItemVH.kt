@@ -16,7 +16,7 @@ class ExpensesItemVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     // Anything that is not an Expense is cast to Payment, so any other Transaction subtype throws
     // ClassCastException here.
-    fun setData(expense: Transaction, listener: (String, Map<String, Any>) -> Unit) {
+    fun setData(expense: Transaction, listener: (String, Map<String, Any?>) -> Unit) {
         when (expense) {
             is Expense -> {
                 itemView.checkBox_settle_up.setImageDrawable(itemView.context.getDrawable(R.drawable.ic_shopping_basket))

@@ -7,7 +7,7 @@ import com.belrizo.domain.entities.TripUser
 import com.belrizo.belrizo.R
 import com.belrizo.belrizo.model.UserBalance
 
-class OverviewAdapter(private val listener: (String, Map<String, Any>) -> Unit) :
+class OverviewAdapter(private val listener: (String, Map<String, Any?>) -> Unit) :
     RecyclerView.Adapter<OverviewItemVH>() {
 
     private var usersList = ArrayList<TripUser>()

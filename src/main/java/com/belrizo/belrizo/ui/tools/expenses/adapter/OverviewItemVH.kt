@@ -27,7 +27,7 @@ class OverviewItemVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // The colour choice below tests this formatted string, not the raw number, so -0.001
         // formats as "-0.00" and gets the minus colour. Under a default locale with a comma
         // separator, zero formats as "0,00" and falls to the plus colour.
-        val balance = String.format("%.2f", (userBalance.balance))
+        val balance = String.format("%.2f", (userBalance.getBalance()))
         itemView.findViewById<TextView>(R.id.textView_cost_general_view).text = String.format("$%s", balance)
 
         if (balance.contains("-")) {

@@ -14,6 +14,7 @@ import com.belrizo.belrizo.R
 import com.belrizo.belrizo.appStore
 import com.belrizo.belrizo.extension.goIntent
 import com.belrizo.belrizo.model.Expense
+import com.belrizo.belrizo.model.Transaction
 import com.belrizo.belrizo.model.Payment
 import com.belrizo.belrizo.model.UserBalance
 import com.belrizo.belrizo.ui.tools.expenses.adapter.ExpensesAdapter
@@ -57,7 +58,7 @@ class BenefitsAndTransactionsActivity : AppCompatActivity() {
         showLayout(false)
 
         // USERBALANCE is required: a missing extra fails the non-null cast and onCreate crashes.
-        usersBalances = UserBalance(intent?.extras?.getSerializable("USERBALANCE") as Map<String, Any?>
+        usersBalances = UserBalance(intent?.extras?.getSerializable("USERBALANCE") as Map<String, Any>
         )
 
         val id = intent?.extras?.getString("ID") ?: ""
@@ -70,7 +71,7 @@ class BenefitsAndTransactionsActivity : AppCompatActivity() {
         )
         findViewById<TextView>(R.id.tvUserNameBant).text = tripUser.name
 
-        val balance = String.format("%.2f", usersBalances.balance)
+        val balance = String.format("%.2f", usersBalances.getBalance())
         findViewById<TextView>(R.id.tvBalance).text = String.format("$%s", balance)
 
         findViewById<TextView>(R.id.tvBenefits).text = usersBalances.myBenefits.size.toString()
@@ -99,7 +100,7 @@ class BenefitsAndTransactionsActivity : AppCompatActivity() {
 
             showLayout(true)
 
-            val list: ArrayList<Any?> = ArrayList()
+            val list: ArrayList<Transaction> = ArrayList()
 
             for(item in usersBalances.myTransactions) {
 
@@ -117,7 +118,7 @@ class BenefitsAndTransactionsActivity : AppCompatActivity() {
 
             showLayout(true)
 
-            val list: ArrayList<Any?> = ArrayList()
+            val list: ArrayList<Transaction> = ArrayList()
 
             for(item in usersBalances.myTransactions) {
 

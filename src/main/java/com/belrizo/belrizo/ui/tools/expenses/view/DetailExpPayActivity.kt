@@ -67,7 +67,7 @@ class DetailExpPayActivity : AppCompatActivity(), StoreSubscriber<TransactionsLi
         // Set only here; it picks the branch below and the extras the edit action sends.
         this.isExpense = this.transaction is Expense
 
-        viewModel.setAmount(this.transaction.amount)
+        viewModel.setAmount(this.transaction.amount.toDouble())
         // The date is shown in the device's default time zone.
         findViewById<TextView>(R.id.tvDateDetail).text =
             DateUtils.getTimeZoneDate(TimeZone.getDefault(), this.transaction.date)
@@ -161,7 +161,7 @@ class DetailExpPayActivity : AppCompatActivity(), StoreSubscriber<TransactionsLi
                     if (this.transaction is Expense) {
                         viewModel.setTitle((this.transaction as Expense).title)
                     }
-                    viewModel.setAmount(this.transaction.amount)
+                    viewModel.setAmount(this.transaction.amount.toDouble())
                     viewModel.setFrom(this.transaction.paidBy)
                     viewModel.setFor(this, this.transaction.paidFor)
                 }

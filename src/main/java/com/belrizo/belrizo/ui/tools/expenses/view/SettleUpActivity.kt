@@ -26,7 +26,7 @@ class SettleUpActivity : AppCompatActivity() {
      * Payments the user has confirmed, keyed by user id. A second confirmation for the same user
      * replaces the first.
      */
-    var pendingPayments = HashMap<String, Map<String, Any>>()
+    var pendingPayments = HashMap<String, Map<String, Any?>>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -56,7 +56,7 @@ class SettleUpActivity : AppCompatActivity() {
 
 
     private fun settleUp(): ArrayList<Payment> {
-        val userBalancesMutable: ArrayList<Map<String, Any?>> = intent?.extras?.getSerializable(USER_BALANCES) as ArrayList<Map<String, Any?>>
+        val userBalancesMutable: ArrayList<Map<String, Any>> = intent?.extras?.getSerializable(USER_BALANCES) as ArrayList<Map<String, Any>>
         userBalancesMutable.forEach {
             userBalances.add(UserBalance(it))
         }
@@ -68,7 +68,7 @@ class SettleUpActivity : AppCompatActivity() {
         val payments = arrayListOf<Payment>()
         // Each user with a negative balance pays the users with a positive balance until it is covered
         userBalances.forEach { user ->
-            var balanceByUser = user.balance - user.shouldRecive
+            var balanceByUser = user.getBalance() - user.getShouldRecive()
             // Users are scanned in list order, and each creditor takes what it can. A debtor at
             // -30 facing creditors at +20 and +15 pays 20, then 10.
             userBalances.indices.forEach {
@@ -76,7 +76,7 @@ class SettleUpActivity : AppCompatActivity() {
                 if (balanceByUser < 0 && i < userBalances.size) {
                     val userGoalOwe = userBalances[i]
 
-                    val balanceGoalOwe = userGoalOwe.balance - userGoalOwe.shouldRecive
+                    val balanceGoalOwe = userGoalOwe.getBalance() - userGoalOwe.getShouldRecive()
                     if (userGoalOwe.id != user.id && balanceGoalOwe > 0) {
                         // Pays the smaller of the creditor's remaining balance and the debtor's
                         // remaining debt.

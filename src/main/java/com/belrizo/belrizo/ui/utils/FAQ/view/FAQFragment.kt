@@ -139,7 +139,7 @@ class FAQFragment: Fragment() {
 
 
         view.findViewById<Button>(R.id.btnDone).setOnClickListener {
-            lifecycleActivity?.onBackPressed()
+            activity?.onBackPressed()
         }
 
         return view

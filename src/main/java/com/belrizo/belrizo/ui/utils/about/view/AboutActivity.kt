@@ -30,7 +30,7 @@ class AboutActivity : AppCompatActivity() {
             val intent = Bundle()
             intent.putString(URL_EXTRA, "https://app.travelapp.example/privacy.html")
             intent.putString(TITLE_EXTRA, title)
-            it.goIntent(WebViewActivity::class.java, intent)
+            it.context.goIntent(WebViewActivity::class.java, intent)
         }
 
         findViewById<TextView>(R.id.btnTerms).setOnClickListener {
@@ -38,10 +38,10 @@ class AboutActivity : AppCompatActivity() {
             val intent = Bundle()
             intent.putString(URL_EXTRA, "https://app.travelapp.example/terms-and-conditions.html")
             intent.putString(TITLE_EXTRA, title)
-            it.goIntent(WebViewActivity::class.java, intent)
+            it.context.goIntent(WebViewActivity::class.java, intent)
         }
 
-        findViewById<TextView>(R.id.btnAboutTP).setOnClickListener { it.goIntent(AboutBelrizoActivity::class.java) }
+        findViewById<TextView>(R.id.btnAboutTP).setOnClickListener { it.context.goIntent(AboutBelrizoActivity::class.java) }
     }
 
     /**

@@ -19,7 +19,7 @@ class TripContactSelectorActivity : AppCompatActivity() {
         TripContactListAdapter {
             // Only the contact field goes to the server; the local tripData copy is updated and
             // reassigned as well, so UserHelper holds the same value that was sent.
-            val updates = mutableMapOf<String, Any?>().apply {
+            val updates = mutableMapOf<String, Any>().apply {
                 UserHelper.tripData.apply {
                     put("contact", it.uid)
                     contact = it.uid

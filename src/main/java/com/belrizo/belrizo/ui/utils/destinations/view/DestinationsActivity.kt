@@ -177,7 +177,7 @@ class DestinationsActivity : AppCompatActivity(),
         // started by OK all share one value. TileQueryTask gets whatever the Ref holds when OK is
         // pressed, so it does not see an upload that finishes after that.
         doAsync(
-            task = CitiesAsyncTask(
+            task = PhotoUrlLookup(
                 photoURL,
                 feature,
                 this@DestinationsActivity,
@@ -204,7 +204,7 @@ class DestinationsActivity : AppCompatActivity(),
 
             try {
                 doAsync(
-                    task = TileQueryTask(
+                    task = TimezoneAndImageLookup(
                         tilesQueryUrl,
                         destinationData,
                         photoURL,
@@ -461,66 +461,8 @@ class DestinationsActivity : AppCompatActivity(),
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(
-                                { file ->
-                                    val storageRef = imageStorage.reference.child(routeFireStorage)
-                                    val uploadTask = storageRef.putFile(Uri.fromFile(file))
-                                    uploadTask.addOnSuccessListener {
-                                        dialogLayout.findViewById<ProgressBar>(R.id.progressBar).visibility =
-                                            View.GONE
-                                        storageRef.downloadUrl.addOnSuccessListener { uri ->
-                                            dialogLayout.findViewById<Button>(R.id.btnUploadPhoto).visibility =
-                                                View.GONE
-                                            Toast.makeText(
-                                                this,
-                                                getString(R.string.alert_image_upload_success),
-                                                Toast.LENGTH_SHORT
-                                            ).show()
-                                            val photoURL = uri.toString()
-                                            val destinItem = hashMapOf(
-                                                "image" to photoURL
-                                            )
-                                            try {
-                                                val internalPath = File(
-                                                    filesDir,
-                                                    "itineraryPics/$nameFileUploaded.jpg"
-                                                )
-                                                internalPath.createNewFile()
-                                                // This copies the file the user picked, not the
-                                                // compressed output from Compressor, into the local
-                                                // cache that dialogOptionsCity reads from.
-                                                imageCompressed.copyTo(internalPath)
-                                                // Only the "image" field is sent, so the rest of the
-                                                // destination stays as it is.
-                                                FirebaseHelper.instance.updateDestination(
-                                                    destinItem,
-                                                    city.destinId
-                                                )
-                                                dialogLayout.findViewById<ProgressBar>(R.id.progressBar).visibility =
-                                                    View.GONE
-                                                dialog.dismiss()
-
-                                            } catch (e: IOException) {
-                                                e.printStackTrace()
-                                                Toast.makeText(
-                                                    this,
-                                                    getString(R.string.alert_image_upload_fail),
-                                                    Toast.LENGTH_SHORT
-                                                ).show()
-                                            }
-                                        }
-                                    }.addOnProgressListener {
-                                        dialogLayout.findViewById<ProgressBar>(R.id.progressBar).visibility =
-                                            View.VISIBLE
-                                    }.addOnFailureListener {
-                                        Toast.makeText(
-                                            this,
-                                            getString(R.string.alert_image_upload_fail),
-                                            Toast.LENGTH_SHORT
-                                        ).show()
-                                        it.printStackTrace()
-                                    }
-
-                                }, { it.printStackTrace() }).isDisposed
+                                { file -> `_lambda$xMozNnSliaGHwZWYUkBJPjp47M8`(imageStorage, routeFireStorage, dialogLayout, this, nameFileUploaded, imageCompressed, city, dialog, file) },
+                                { it.printStackTrace() }).isDisposed
 
                     }
                 } else {
@@ -646,7 +588,7 @@ class DestinationsActivity : AppCompatActivity(),
      * can call newState.
      */
     internal val adapter by lazy {
-        DestinationsListAdapter(DestinationsAdapterFunction(this@DestinationsActivity))
+        DestinationsListAdapter(AdapterCityClick(this@DestinationsActivity))
     }
 
     /**
@@ -770,12 +712,83 @@ class DestinationsActivity : AppCompatActivity(),
     override fun onStart() {
         super.onStart()
         findViewById<MapView>(R.id.mapBoxView).onStart()
-        store.subscribe(this, StoreStateSelector<DestinationsListState> { it.destinationsListState })
+        store.subscribe(this, DestinationsListSubscriptionSelector)
     }
 
     override fun onStop() {
         super.onStop()
         findViewById<MapView>(R.id.mapBoxView).onStop()
         store.unsubscribe(this)
+    }
+
+    companion object {
+        /**
+         * The upload step of dialogOptionsCity, reached also from DestinationsActivityConsumer: stores
+         * the compressed image, then caches the picked file and sets it as the destination image.
+         */
+        @JvmStatic
+        fun `_lambda$xMozNnSliaGHwZWYUkBJPjp47M8`(
+            imageStorage: FirebaseStorage, routeFireStorage: String, dialogLayout: View,
+            activity: DestinationsActivity, nameFileUploaded: String, imageCompressed: File,
+            city: Cities, dialog: AlertDialog, file: File
+        ): Unit = with(activity) {
+            val storageRef = imageStorage.reference.child(routeFireStorage)
+            val uploadTask = storageRef.putFile(Uri.fromFile(file))
+            uploadTask.addOnSuccessListener {
+                dialogLayout.findViewById<ProgressBar>(R.id.progressBar).visibility =
+                    View.GONE
+                storageRef.downloadUrl.addOnSuccessListener { uri ->
+                    dialogLayout.findViewById<Button>(R.id.btnUploadPhoto).visibility =
+                        View.GONE
+                    Toast.makeText(
+                        this,
+                        getString(R.string.alert_image_upload_success),
+                        Toast.LENGTH_SHORT
+                    ).show()
+                    val photoURL = uri.toString()
+                    val destinItem = hashMapOf<String, Any>(
+                        "image" to photoURL
+                    )
+                    try {
+                        val internalPath = File(
+                            filesDir,
+                            "itineraryPics/$nameFileUploaded.jpg"
+                        )
+                        internalPath.createNewFile()
+                        // This copies the file the user picked, not the
+                        // compressed output from Compressor, into the local
+                        // cache that dialogOptionsCity reads from.
+                        imageCompressed.copyTo(internalPath)
+                        // Only the "image" field is sent, so the rest of the
+                        // destination stays as it is.
+                        FirebaseHelper.instance.updateDestination(
+                            destinItem,
+                            city.destinId
+                        )
+                        dialogLayout.findViewById<ProgressBar>(R.id.progressBar).visibility =
+                            View.GONE
+                        dialog.dismiss()
+
+                    } catch (e: IOException) {
+                        e.printStackTrace()
+                        Toast.makeText(
+                            this,
+                            getString(R.string.alert_image_upload_fail),
+                            Toast.LENGTH_SHORT
+                        ).show()
+                    }
+                }
+            }.addOnProgressListener {
+                dialogLayout.findViewById<ProgressBar>(R.id.progressBar).visibility =
+                    View.VISIBLE
+            }.addOnFailureListener {
+                Toast.makeText(
+                    this,
+                    getString(R.string.alert_image_upload_fail),
+                    Toast.LENGTH_SHORT
+                ).show()
+                it.printStackTrace()
+            }
+        }
     }
 }

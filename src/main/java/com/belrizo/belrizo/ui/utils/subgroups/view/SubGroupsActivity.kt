@@ -166,6 +166,7 @@ class SubGroupsActivity : AppCompatActivity() {
                     else -> {}
 
                 }
+                Unit
             })
         })
 

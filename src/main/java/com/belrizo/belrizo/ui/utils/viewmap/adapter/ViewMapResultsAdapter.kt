@@ -9,9 +9,9 @@ import com.belrizo.belrizo.ui.utils.viewmap.view.ViewMapActivity
 import com.belrizo.belrizo.ui.utils.viewmap.viewholder.VMResultsListItemVH
 
 /**
- * listener receives the feature of the tapped row.
+ * listener receives the index of the tapped row, the index ViewMapActivity keeps its lists by.
  */
-class ViewMapResultsAdapter(private val listener: (CarmenFeature) -> Unit) : RecyclerView.Adapter<VMResultsListItemVH>(){
+class ViewMapResultsAdapter(private val listener: (Int) -> Unit) : RecyclerView.Adapter<VMResultsListItemVH>(){
 
     private var destinationsList: List<CarmenFeature> = listOf()
     private var activity: ViewMapActivity? = null
@@ -26,7 +26,7 @@ class ViewMapResultsAdapter(private val listener: (CarmenFeature) -> Unit) : Rec
 
     override fun onBindViewHolder(holder: VMResultsListItemVH, position: Int) {
         // activity is null until setList runs, so binding any row before that throws.
-        holder.setData(destinationsList[position], activity!!, listener)
+        holder.setData(destinationsList[position], activity!!) { listener(destinationsList.indexOf(it)) }
     }
 
     /**

@@ -1,0 +1,6 @@
+package com.belrizo.domain.usecases
+
+/**
+ * Params for [SetObserverNewMessagesUseCase]
+ **/
+data class ObserverNewMessagesParams(val groupId: String, val tripId: String)

@@ -1,0 +1,27 @@
+package com.belrizo.domain.usecases
+
+import androidx.lifecycle.MutableLiveData
+
+import com.belrizo.domain.entities.ConversationEntity
+import com.belrizo.domain.repositories.ConversationRepository
+import com.belrizo.domain.usecases.base.BaseUseCase
+import com.belrizo.domain.usecases.base.Either
+import com.belrizo.domain.usecases.base.Failure
+import com.belrizo.domain.usecases.base.State
+
+/**
+ * Observes conversation changes for the open chat screen.
+ */
+class OnSingleConversationChangeUseCase(private val chatRepository: ConversationRepository) : BaseUseCase<ConversationEntity, ConversationsChangeParams>() {
+
+    private val liveData = MutableLiveData<Either<Failure, ConversationEntity>>()
+    private val liveState = MutableLiveData<State>()
+
+    override fun getLiveData(): MutableLiveData<Either<Failure, ConversationEntity>> = liveData
+
+    override fun getLiveState(): MutableLiveData<State> = liveState
+
+    override suspend fun run(params: ConversationsChangeParams) {
+        chatRepository.observerSingleConversation(params.tripId, params.userId, getLiveData())
+    }
+}

@@ -1,0 +1,6 @@
+package com.belrizo.domain.usecases.settings
+
+/**
+ * Params for [AcceptUserRequestTripUseCase]
+ **/
+class AcceptUserRequestParams(val tripId: String, val userId: String)

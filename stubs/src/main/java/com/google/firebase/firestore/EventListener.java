@@ -1,0 +1,6 @@
+// Stand-in for Cloud Firestore's EventListener: receives a snapshot, or an error after which no more events come.
+package com.google.firebase.firestore;
+
+public interface EventListener<T> {
+    void onEvent(T value, FirebaseFirestoreException error);
+}

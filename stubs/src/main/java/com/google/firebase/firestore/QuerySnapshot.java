@@ -1,0 +1,22 @@
+// Stand-in for Cloud Firestore's QuerySnapshot: a query's documents in query order and the changes since the listener's previous snapshot.
+package com.google.firebase.firestore;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class QuerySnapshot {
+    private final List<QueryDocumentSnapshot> documents;
+    private final List<DocumentChange> changes;
+
+    QuerySnapshot(List<QueryDocumentSnapshot> documents, List<DocumentChange> changes) {
+        this.documents = Collections.unmodifiableList(documents);
+        this.changes = Collections.unmodifiableList(changes);
+    }
+
+    public List<DocumentSnapshot> getDocuments() { return new ArrayList<>(documents); }
+
+    public List<DocumentChange> getDocumentChanges() { return changes; }
+
+    public boolean isEmpty() { return documents.isEmpty(); }
+}

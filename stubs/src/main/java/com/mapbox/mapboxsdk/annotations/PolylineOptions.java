@@ -1,0 +1,19 @@
+// Stand-in for the Mapbox Maps SDK's PolylineOptions.
+package com.mapbox.mapboxsdk.annotations;
+
+import android.graphics.Color;
+import com.mapbox.mapboxsdk.geometry.LatLng;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class PolylineOptions {
+  private final List<LatLng> points = new ArrayList<>();
+  private int color = Color.BLACK;
+  private float width = 10;
+
+  public PolylineOptions add(LatLng point) { points.add(point); return this; }
+  public PolylineOptions color(int color) { this.color = color; return this; }
+  public PolylineOptions width(float width) { this.width = width; return this; }
+
+  public Polyline getPolyline() { return new Polyline(points, color, width); }
+}
