@@ -80,7 +80,7 @@ class NewExpensePaymentActivity : AppCompatActivity() {
             usersFromHashmap[transactionEM.paidBy] = true
             tvBy.text = (appStore.state.usersMap.get(usersFromHashmap.keys.first())
                     ?: TripUser()).name
-            etExpenseName.text.insert(0, (transactionEM as Expense).title)
+            etExpenseName.text.insert(0, (transactionEM as? Expense)?.title ?: "")
             etTransactionAmount.text.insert(0, transactionEM.amount.toString())
         } else {
             // A new entry lists every trip user as unselected, so the recipient selector starts
