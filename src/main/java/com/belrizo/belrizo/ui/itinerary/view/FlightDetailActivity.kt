@@ -113,7 +113,7 @@ class FlightDetailActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLi
                 binding.tvCityDeparture.text = airport.city
                 binding.tvDepartureCityTk.text = airport.city
 
-                val airportArrivalIndex = flightSchedule!!.appendix.getAirportIndex(flightDepartureAirport.departureAirportFsCode ?: "")
+                val airportArrivalIndex = flightSchedule!!.appendix.getAirportIndex(flightDepartureAirport.arrivalAirportFsCode ?: "")
                 if (airportArrivalIndex == -1) return
                 val airportArrival = flightSchedule!!.appendix.airports[airportArrivalIndex]
                 binding.tvCityArrivalCode.text = airportArrival.iata ?: "-"
