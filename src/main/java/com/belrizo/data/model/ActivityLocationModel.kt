@@ -1,6 +1,6 @@
 package com.belrizo.data.model
 
-import com.google.firebase.database.Exclude
+import com.google.firebase.firestore.Exclude
 import com.google.firebase.firestore.GeoPoint
 import com.google.firebase.firestore.PropertyName
 import com.belrizo.data.extension.tryCast

@@ -1,14 +1,13 @@
 // Part of the stand-in for the Firebase Realtime Database SDK (not served here): turns the app's objects into
-// trees through their public getters/fields and back through setters/fields, honouring @PropertyName and @Exclude.
+// trees and back as the SDK's class mapper does (BeanProperties, with this SDK's @Exclude and @PropertyName).
 package com.google.firebase.database;
 
 import android.util.Log;
-import java.lang.reflect.Array;
+import com.google.firebase.BeanProperties;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Member;
 import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.lang.reflect.TypeVariable;
@@ -26,87 +25,40 @@ final class ClassMapper {
     // ---- object -> plain (maps, lists, leaves) ----
 
     static Object serialize(Object o) {
-        if (o == null || o instanceof String || o instanceof Boolean || o instanceof Number) return o;
-        if (o instanceof Character) return o.toString();
+        if (o == null || o instanceof String || o instanceof Boolean) return o;
+        if (o instanceof Number) {
+            if (o instanceof Long || o instanceof Integer || o instanceof Double || o instanceof Float) return o;
+            throw new DatabaseException("Numbers of type " + o.getClass().getSimpleName() + " are not supported, please use an int, long, float or double");
+        }
+        if (o instanceof Character) throw new DatabaseException("Characters are not supported, please use Strings");
         if (o instanceof Enum) return ((Enum<?>) o).name();
         if (o instanceof Map) {
             Map<String, Object> out = new LinkedHashMap<>();
-            for (Map.Entry<?, ?> e : ((Map<?, ?>) o).entrySet()) out.put(String.valueOf(e.getKey()), serialize(e.getValue()));
+            for (Map.Entry<?, ?> e : ((Map<?, ?>) o).entrySet()) {
+                if (!(e.getKey() instanceof String)) throw new DatabaseException("Maps with non-string keys are not supported");
+                out.put((String) e.getKey(), serialize(e.getValue()));
+            }
             return out;
         }
-        if (o instanceof Collection) {
+        if (o instanceof List) {
             List<Object> out = new ArrayList<>();
-            for (Object item : (Collection<?>) o) out.add(serialize(item));
+            for (Object item : (List<?>) o) out.add(serialize(item));
             return out;
         }
-        if (o.getClass().isArray()) {
-            List<Object> out = new ArrayList<>();
-            for (int i = 0; i < Array.getLength(o); i++) out.add(serialize(Array.get(o, i)));
-            return out;
-        }
+        if (o instanceof Collection) throw new DatabaseException("Serializing Collections is not supported, please use Lists instead");
+        if (o.getClass().isArray()) throw new DatabaseException("Serializing Arrays is not supported, please use Lists instead");
         Map<String, Object> out = new LinkedHashMap<>();
         try {
-            for (Method m : o.getClass().getMethods()) {
-                String name = getterName(m);
-                if (name == null || excluded(o.getClass(), name)) continue;
-                PropertyName pn = m.getAnnotation(PropertyName.class);
-                if (pn == null) pn = fieldAnnotation(o.getClass(), name);
-                out.put(pn != null ? pn.value() : name, serialize(m.invoke(o)));
-            }
-            for (Field f : o.getClass().getFields()) {
-                if (Modifier.isStatic(f.getModifiers()) || Modifier.isTransient(f.getModifiers()) || f.isAnnotationPresent(Exclude.class)) continue;
-                PropertyName pn = f.getAnnotation(PropertyName.class);
-                out.put(pn != null ? pn.value() : f.getName(), serialize(f.get(o)));
-            }
+            for (Map.Entry<String, Member> e : properties(o.getClass()).getters.entrySet())
+                out.put(e.getKey(), serialize(BeanProperties.read(e.getValue(), o)));
         } catch (ReflectiveOperationException e) {
             throw new DatabaseException("Could not serialize object of type " + o.getClass().getName(), e);
         }
         return out;
     }
 
-    private static String getterName(Method m) {
-        if (Modifier.isStatic(m.getModifiers()) || m.getParameterCount() != 0 || m.isBridge() || m.isSynthetic()
-                || m.getDeclaringClass() == Object.class || m.getReturnType() == void.class) return null;
-        String n = m.getName();
-        if (n.startsWith("get") && n.length() > 3) return decapitalize(n.substring(3));
-        if (n.startsWith("is") && n.length() > 2 && (m.getReturnType() == boolean.class || m.getReturnType() == Boolean.class))
-            return decapitalize(n.substring(2));
-        return null;
-    }
-
-    private static String setterName(Method m) {
-        if (Modifier.isStatic(m.getModifiers()) || m.getParameterCount() != 1 || m.isBridge() || m.isSynthetic()) return null;
-        String n = m.getName();
-        return n.startsWith("set") && n.length() > 3 ? decapitalize(n.substring(3)) : null;
-    }
-
-    private static String decapitalize(String s) {
-        return Character.toLowerCase(s.charAt(0)) + s.substring(1);
-    }
-
-    /** The property's field (Kotlin keeps it private), also under the "isX" name Kotlin gives boolean "isX" properties. */
-    private static Field field(Class<?> c, String name) {
-        String isName = "is" + Character.toUpperCase(name.charAt(0)) + name.substring(1);
-        for (Class<?> k = c; k != null && k != Object.class; k = k.getSuperclass())
-            for (Field f : k.getDeclaredFields())
-                if (!Modifier.isStatic(f.getModifiers()) && (f.getName().equals(name) || f.getName().equals(isName))) return f;
-        return null;
-    }
-
-    private static PropertyName fieldAnnotation(Class<?> c, String name) {
-        Field f = field(c, name);
-        return f == null ? null : f.getAnnotation(PropertyName.class);
-    }
-
-    /** A property is left out if its getter, setter or field carries @Exclude. */
-    private static boolean excluded(Class<?> c, String name) {
-        Field f = field(c, name);
-        if (f != null && f.isAnnotationPresent(Exclude.class)) return true;
-        for (Method m : c.getMethods()) {
-            if (!m.isAnnotationPresent(Exclude.class)) continue;
-            if (name.equals(getterName(m)) || name.equals(setterName(m))) return true;
-        }
-        return false;
+    private static BeanProperties properties(Class<?> c) {
+        return BeanProperties.of(c, Exclude.class, PropertyName.class);
     }
 
     // ---- tree -> plain objects for getValue() ----
@@ -207,23 +159,7 @@ final class ClassMapper {
 
     private static <T> T toBean(TreeMap<String, Object> node, Class<T> c) {
         @SuppressWarnings("unchecked") T bean = (T) newInstance(c);
-        Map<String, Member> setters = new HashMap<>();
-        for (Method m : c.getMethods()) {
-            String name = setterName(m);
-            if (name == null || excluded(c, name)) continue;
-            PropertyName pn = m.getAnnotation(PropertyName.class);
-            if (pn == null) pn = fieldAnnotation(c, name);
-            if (pn == null) {
-                for (Method g : c.getMethods())
-                    if (name.equals(getterName(g)) && g.isAnnotationPresent(PropertyName.class)) pn = g.getAnnotation(PropertyName.class);
-            }
-            setters.put(pn != null ? pn.value() : name, m);
-        }
-        for (Field f : c.getFields()) {
-            if (Modifier.isStatic(f.getModifiers()) || Modifier.isFinal(f.getModifiers()) || f.isAnnotationPresent(Exclude.class)) continue;
-            PropertyName pn = f.getAnnotation(PropertyName.class);
-            setters.put(pn != null ? pn.value() : f.getName(), f);
-        }
+        Map<String, Member> setters = properties(c).setters;
         for (Map.Entry<String, Object> e : node.entrySet()) {
             Member target = setters.get(e.getKey());
             if (target == null) {

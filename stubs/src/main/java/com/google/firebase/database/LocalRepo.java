@@ -97,7 +97,7 @@ final class LocalRepo {
 
     // ---- writing ----
 
-    /** Turns what the app hands to setValue into tree form: TreeMaps, String, Long, Double, Boolean; null = nothing. */
+    /** Turns what the app hands to setValue into tree form: TreeMaps, String, Long (whole numbers), Double, Boolean; null = nothing. */
     static Object toNode(Object value) {
         Object plain = ClassMapper.serialize(value);
         return normalize(plain);
@@ -105,8 +105,11 @@ final class LocalRepo {
 
     @SuppressWarnings("unchecked")
     private static Object normalize(Object v) {
-        if (v == null || v instanceof String || v instanceof Boolean || v instanceof Double || v instanceof Long) return v;
-        if (v instanceof Float) return ((Float) v).doubleValue();
+        if (v == null || v instanceof String || v instanceof Boolean || v instanceof Long) return v;
+        if (v instanceof Double || v instanceof Float) {   // the database keeps numbers, and hands whole ones back as Long
+            double d = ((Number) v).doubleValue();
+            return d == Math.rint(d) && Math.abs(d) <= Long.MAX_VALUE ? (Object) (long) d : (Object) d;
+        }
         if (v instanceof Number) return ((Number) v).longValue();
         if (v instanceof Map) {
             Map<String, Object> m = (Map<String, Object>) v;

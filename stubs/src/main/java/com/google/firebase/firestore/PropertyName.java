@@ -1,4 +1,4 @@
-// Stand-in for Cloud Firestore's @PropertyName: names the stored field of a getter, setter or field for toObject/set.
+// Stand-in for Cloud Firestore's @PropertyName (not served here): the name a getter, setter or field is stored under.
 package com.google.firebase.firestore;
 
 import java.lang.annotation.ElementType;

@@ -1,13 +1,15 @@
 // Part of the Cloud Firestore stand-in: how values are stored (Firestore's types: Long, Double, Boolean, String,
-// Timestamp, GeoPoint, HashMap, ArrayList), ordered and compared, read by dotted field paths, and mapped from
-// objects (getters, public fields) and into objects (toObject: setters, public fields), honouring @PropertyName.
+// Timestamp, GeoPoint, HashMap, ArrayList), ordered and compared, read by dotted field paths, and mapped from and
+// into objects as Firestore's class mapper does (BeanProperties, with Firestore's @Exclude and @PropertyName).
 package com.google.firebase.firestore;
 
+import android.util.Log;
+import com.google.firebase.BeanProperties;
 import com.google.firebase.Timestamp;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.lang.reflect.Member;
 import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.lang.reflect.WildcardType;
@@ -15,11 +17,9 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.concurrent.ConcurrentHashMap;
 
 final class Values {
     private Values() {}
@@ -30,49 +30,41 @@ final class Values {
     static Object normalize(Object v, int depth) {
         if (depth > 500) throw new IllegalArgumentException("Could not serialize object. Exceeded maximum depth of 500");
         if (v == null || v instanceof String || v instanceof Boolean || v instanceof Long || v instanceof Double
-                || v instanceof Timestamp || v instanceof GeoPoint || v == FieldValue.DELETE) return v;
+                || v instanceof Timestamp || v instanceof GeoPoint || v instanceof DocumentReference || v == FieldValue.DELETE) return v;
         if (v == FieldValue.SERVER_TIMESTAMP) return Timestamp.now();
-        if (v instanceof Integer || v instanceof Short || v instanceof Byte) return ((Number) v).longValue();
+        if (v instanceof Integer) return ((Integer) v).longValue();
         if (v instanceof Float) return ((Float) v).doubleValue();
+        if (v instanceof Number) throw new IllegalArgumentException("Could not serialize object. Numbers of type "
+                + v.getClass().getSimpleName() + " are not supported, please use an int, long, float or double");
+        if (v instanceof Character) throw new IllegalArgumentException("Could not serialize object. Characters are not supported, please use Strings");
         if (v instanceof Date) return new Timestamp((Date) v);
-        if (v instanceof CharSequence) return v.toString();
         if (v instanceof Enum) return ((Enum<?>) v).name();
         if (v instanceof Map) {
             HashMap<String, Object> out = new HashMap<>();
             for (Map.Entry<?, ?> e : ((Map<?, ?>) v).entrySet()) {
-                if (!(e.getKey() instanceof String)) throw new IllegalArgumentException("Could not serialize object. Map keys must be strings");
+                if (!(e.getKey() instanceof String)) throw new IllegalArgumentException("Could not serialize object. Maps with non-string keys are not supported");
                 out.put((String) e.getKey(), normalize(e.getValue(), depth + 1));
             }
             return out;
         }
-        if (v instanceof Collection) {
+        if (v instanceof List) {
             ArrayList<Object> out = new ArrayList<>();
-            for (Object o : (Collection<?>) v) out.add(normalize(o, depth + 1));
+            for (Object o : (List<?>) v) out.add(normalize(o, depth + 1));
             return out;
         }
+        if (v instanceof Collection) throw new IllegalArgumentException("Could not serialize object. Serializing Collections is not supported, please use Lists instead");
         Class<?> c = v.getClass();
+        if (c.isArray()) throw new IllegalArgumentException("Could not serialize object. Serializing Arrays is not supported, please use Lists instead");
         String name = c.getName();
-        if (c.isArray() || name.startsWith("java.") || name.startsWith("android.") || name.startsWith("kotlin.")) {
+        if (name.startsWith("java.") || name.startsWith("sun.") || name.startsWith("android.") || name.startsWith("kotlin.")) {
             throw new IllegalArgumentException("Could not serialize object. Unsupported type " + name);
         }
         HashMap<String, Object> out = new HashMap<>();
-        for (Map.Entry<Method, String> e : names(c).entrySet()) {
-            Method m = e.getKey();
-            if (m.getParameterTypes().length != 0 || m.getReturnType() == void.class
-                    || m.getName().startsWith("set") || (m.getName().startsWith("is") && m.getReturnType() != boolean.class)) continue;
+        for (Map.Entry<String, Member> e : properties(c).getters.entrySet()) {
             try {
-                out.put(e.getValue(), normalize(m.invoke(v), depth + 1));
+                out.put(e.getKey(), normalize(BeanProperties.read(e.getValue(), v), depth + 1));
             } catch (ReflectiveOperationException x) {
                 throw new IllegalArgumentException("Could not serialize object. " + x, x);
-            }
-        }
-        for (Field f : c.getFields()) {
-            if (Modifier.isStatic(f.getModifiers())) continue;
-            PropertyName p = f.getAnnotation(PropertyName.class);
-            try {
-                out.put(p != null ? p.value() : f.getName(), normalize(f.get(v), depth + 1));
-            } catch (IllegalAccessException e) {
-                throw new IllegalArgumentException("Could not serialize object. " + e, e);
             }
         }
         return out;
@@ -227,24 +219,15 @@ final class Values {
     }
 
     private static void setProperty(Object o, Class<?> c, String key, Object value) throws ReflectiveOperationException {
-        RuntimeException failure = null;
-        for (Map.Entry<Method, String> e : names(c).entrySet()) {
-            Method m = e.getKey();
-            if (!m.getName().startsWith("set") || m.getParameterTypes().length != 1 || !key.equals(e.getValue())) continue;
-            if (value == null && m.getParameterTypes()[0].isPrimitive()) return;
-            try {
-                m.invoke(o, convert(value, m.getGenericParameterTypes()[0]));
-                return;
-            } catch (RuntimeException x) {
-                failure = x;
-            }
-        }
-        if (failure != null) throw failure;
-        for (Field f : c.getFields()) {
-            PropertyName p = f.getAnnotation(PropertyName.class);
-            if (Modifier.isStatic(f.getModifiers()) || !key.equals(p != null ? p.value() : f.getName())) continue;
+        Member m = properties(c).setters.get(key);
+        if (m instanceof Method) {
+            Method setter = (Method) m;
+            if (value != null || !setter.getParameterTypes()[0].isPrimitive()) setter.invoke(o, convert(value, setter.getGenericParameterTypes()[0]));
+        } else if (m instanceof Field) {
+            Field f = (Field) m;
             if (value != null || !f.getType().isPrimitive()) f.set(o, convert(value, f.getGenericType()));
-            return;
+        } else {
+            Log.w("Firestore", "No setter/field for " + key + " found on class " + c.getName());
         }
     }
 
@@ -294,42 +277,7 @@ final class Values {
                 + v.getClass().getName() + " to type " + c.getName());
     }
 
-    // ---- property names ----
-
-    private static final Map<Class<?>, Map<Method, String>> NAMES = new ConcurrentHashMap<>();
-
-    /** Each public get/is/set method of a class with its field name: its own @PropertyName, else that of another
-     *  accessor of the same property, else the method name without prefix. */
-    private static Map<Method, String> names(Class<?> c) {
-        return NAMES.computeIfAbsent(c, k -> {
-            Map<String, String> annotated = new HashMap<>();
-            for (Method m : k.getMethods()) {
-                String s = suffix(m);
-                if (s != null && m.isAnnotationPresent(PropertyName.class)) annotated.putIfAbsent(s, m.getAnnotation(PropertyName.class).value());
-            }
-            Map<Method, String> out = new LinkedHashMap<>();
-            for (Method m : k.getMethods()) {
-                String s = suffix(m);
-                if (s == null) continue;
-                PropertyName p = m.getAnnotation(PropertyName.class);
-                out.put(m, p != null ? p.value() : annotated.containsKey(s) ? annotated.get(s) : bare(s));
-            }
-            return out;
-        });
-    }
-
-    private static String suffix(Method m) {
-        String n = m.getName();
-        if (Modifier.isStatic(m.getModifiers()) || m.getDeclaringClass() == Object.class) return null;
-        if ((n.startsWith("get") || n.startsWith("set")) && n.length() > 3) return n.substring(3);
-        if (n.startsWith("is") && n.length() > 2) return n.substring(2);
-        return null;
-    }
-
-    /** "StartDate" -> "startDate", "URL" -> "url", "User_ids" -> "user_ids". */
-    private static String bare(String suffix) {
-        char[] chars = suffix.toCharArray();
-        for (int i = 0; i < chars.length && Character.isUpperCase(chars[i]); i++) chars[i] = Character.toLowerCase(chars[i]);
-        return new String(chars);
+    private static BeanProperties properties(Class<?> c) {
+        return BeanProperties.of(c, Exclude.class, PropertyName.class);
     }
 }
