@@ -1,8 +1,9 @@
 // Stand-in for Firebase Cloud Messaging's FirebaseMessaging: no FCM servers here. Keeps the topics this device is
 // subscribed to (subscribe/unsubscribe complete their Task at once) and a token made on this device (random, kept
-// for the life of the process).
+// for the life of the process), handed to the manifest's messaging service's onNewToken when it is made.
 package com.google.firebase.messaging;
 
+import android.content.Intent;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import java.security.SecureRandom;
@@ -39,6 +40,7 @@ public class FirebaseMessaging {
             StringBuilder s = new StringBuilder();
             for (byte x : b) s.append(String.format("%02x", x));
             token = s.toString();
+            CloudMessagingServer.deliver(new Intent(CloudMessagingServer.ACTION_NEW_TOKEN).putExtra("token", token));
         }
         return Tasks.forResult(token);
     }

@@ -44,10 +44,10 @@ class NCNItemVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
             }
             NotificationKeyPoll -> {
                 val notifPoll = context.getString(R.string.notification_feed_poll_new)
-                // The poll is looked up by id in the current feed state, so the text depends on
-                // that feed holding the item.
+                // The poll is looked up by id in the current feed state; one absent from it (deleted
+                // since) is formatted with an empty question.
                 val poll = getAppStore().state.feedTripList.firstOrNull { it.id == notification.extraData[NotificationKeyPoll] }
-                description = String.format(notifPoll, (poll as PollTrip).question)
+                description = String.format(notifPoll, (poll as? PollTrip)?.question ?: "")
             }
             NotificationKeyPost -> {
                 val notifPost = context.getString(R.string.notification_feed_post_new)
