@@ -7,6 +7,7 @@ import com.belrizo.belrizo.redux.reducers.appReducer
 import com.belrizo.belrizo.redux.states.AppState
 import com.belrizo.belrizo.store.AppStore
 import com.belrizo.belrizo.ui.tools.currencycalculator.utils.Prefs
+import com.belrizo.belrizo.utils.ImageUtils
 import com.mapbox.mapboxsdk.Mapbox
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -14,8 +15,8 @@ import timber.log.Timber
 import tw.geothings.rekotlin.Store
 
 /**
- * The application: keeps the instance and the currency preferences, and starts Koin, Mapbox and
- * Timber before any screen opens.
+ * The application: keeps the instance and the currency preferences, makes the app's picture
+ * folders, and starts Koin, Mapbox and Timber before any screen opens.
  */
 class AppCore : Application() {
 
@@ -23,6 +24,7 @@ class AppCore : Application() {
         super.onCreate()
         app = this
         prefs = Prefs(this)
+        ImageUtils.createFolders(this)
         Timber.plant(Timber.DebugTree())
         Mapbox.getInstance(this, getString(R.string.mapbox_access_token))
         startKoin {

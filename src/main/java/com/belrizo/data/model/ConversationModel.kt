@@ -24,7 +24,7 @@ class ConversationModel {
         created = snapshot["created"].toDateBelriZo()
         name = snapshot["name"].tryCast()
         imagePath = snapshot["image_path"].tryCast()
-        adminChanel = snapshot["admin_chanel"].tryCast()
+        adminChanel = snapshot["admin_channel"].tryCast()
         users = snapshot["users"].tryCast<HashMap<String, Boolean>>()
     }
 

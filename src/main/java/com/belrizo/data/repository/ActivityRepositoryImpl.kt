@@ -627,9 +627,7 @@ class ActivityRepositoryImpl(
             override fun onChildAdded(dataSnapshot: DataSnapshot, p1: String?) {
                 val contactValues = dataSnapshot.value as Map<String, Any>
                 val contactTrip = contactsMapper.modelToEntityFromFirebase(dataSnapshot.key ?: "", contactValues)
-                liveData.postValue(
-                    Either.Success(contactTrip)
-                )
+                liveData.value = Either.Success(contactTrip)
             }
 
             // Removals are not emitted, so a deleted contact stays in what observers already hold.

@@ -20,6 +20,11 @@ public class MessagesListAdapter<MESSAGE extends IMessage> extends RecyclerView.
     private final ImageLoader imageLoader;
     private final List<MESSAGE> items = new ArrayList<>();
     private RecyclerView recyclerView;
+    private OnMessageLongClickListener<MESSAGE> longClickListener;
+
+    public interface OnMessageLongClickListener<MESSAGE extends IMessage> {
+        void onMessageLongClick(MESSAGE message);
+    }
 
     public MessagesListAdapter(String senderId, ImageLoader imageLoader) {
         this(senderId, new MessageHolders(), imageLoader);
@@ -61,6 +66,10 @@ public class MessagesListAdapter<MESSAGE extends IMessage> extends RecyclerView.
             }
         }
         return false;
+    }
+
+    public void setOnMessageLongClickListener(OnMessageLongClickListener<MESSAGE> listener) {
+        longClickListener = listener;
     }
 
     public void delete(MESSAGE message) {
@@ -106,7 +115,12 @@ public class MessagesListAdapter<MESSAGE extends IMessage> extends RecyclerView.
     @Override
     public void onBindViewHolder(@NonNull MessageHolders.BaseMessageViewHolder holder, int position) {
         holder.imageLoader = imageLoader;
-        holder.onBind(items.get(position));
+        MESSAGE message = items.get(position);
+        holder.onBind(message);
+        holder.itemView.setOnLongClickListener(v -> {
+            if (longClickListener != null) longClickListener.onMessageLongClick(message);
+            return longClickListener != null;
+        });
     }
 
     @Override

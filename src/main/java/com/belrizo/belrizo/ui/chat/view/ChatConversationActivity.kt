@@ -72,6 +72,15 @@ class ChatConversationActivity : AppCompatActivity() {
      * Messages that already have an observer for their later changes.
      */
     internal val observersList = mutableListOf<ChatMessageEntity>()
+    /**
+     * Who is typing here: this screen's own slot, apart from the chat list row's.
+     */
+    private val typing = ConversationEntity()
+
+    /**
+     * The message picked with a long press, whose receipts btnInfo opens.
+     */
+    private var selectedMessage: ChatMessageEntity? = null
     private var recorder: MediaRecorder? = null
     private var audioFile: File? = null
 
@@ -106,6 +115,18 @@ class ChatConversationActivity : AppCompatActivity() {
                 MessageHolders.ContentChecker<ChatMessageEntity> { message, type -> type == CONTENT_TYPE_AUDIO && message.audioPath.isNotEmpty() })
         adapter = MessagesListAdapter(UserHelper.uid, holders) { imageView, url, payload -> loadImage(imageView, url, payload) }
         binding.messagesList.adapter = adapter
+        adapter.setOnMessageLongClickListener { message ->
+            selectedMessage = message
+            binding.tvMsgSelected.text = message.textMessage
+            binding.btnInfo.visibility = View.VISIBLE
+        }
+        binding.btnInfo.setOnClickListener {
+            val message = selectedMessage ?: return@setOnClickListener
+            startActivity(Intent(this, MessageInfoActivity::class.java)
+                .putExtra(MESSAGE_ID, message.messageId)
+                .putExtra(CONVERSATION_ID, groupId)
+                .putExtra(IS_AN_USER, chatItem?.isChatGroup() == false && groupId != UserHelper.tripId))
+        }
 
         viewModel.onConversationsChangeResult.observe(this, Observer {
             it.either(ChatConversationActivityOnCreate7Failure, ChatConversationActivityOnCreate7Conversation(this))
@@ -149,9 +170,9 @@ class ChatConversationActivity : AppCompatActivity() {
             override fun onStartTyping() = FirebaseHelper.instance.setUserTyping(groupId, true)
             override fun onStopTyping() = FirebaseHelper.instance.setUserTyping(groupId, false)
         })
-        chatItem?.typingUsersChanged = object : MessageInput.TypingListener {
+        typing.typingUsersChanged = object : MessageInput.TypingListener {
             override fun onStartTyping() {
-                binding.typingMembers.text = chatItem?.let { MessagesUtil.getUsersTypingText(this@ChatConversationActivity, it) }
+                binding.typingMembers.text = MessagesUtil.getUsersTypingText(this@ChatConversationActivity, typing)
                 binding.typingMembers.visibility = View.VISIBLE
             }
 
@@ -159,7 +180,7 @@ class ChatConversationActivity : AppCompatActivity() {
                 binding.typingMembers.visibility = View.GONE
             }
         }
-        FirebaseHelper.instance.observeConversationTyping(groupId, chatItem)
+        FirebaseHelper.instance.observeConversationTyping(groupId, typing)
 
         binding.recordButton.setRecordView(binding.recordView)
         binding.recordView.setOnRecordListener(object : OnRecordListener {
@@ -254,7 +275,7 @@ class ChatConversationActivity : AppCompatActivity() {
      * Back stops the conversation's listeners first; the activity closes once they are removed.
      */
     override fun onBackPressed() {
-        chatItem?.let { FirebaseHelper.instance.stopObservingTyping(it.groupId, it) }
+        FirebaseHelper.instance.stopObservingTyping(viewModel.groupId, typing)
         viewModel.stopListeners(chatItem?.groupId ?: viewModel.groupId)
     }
 }

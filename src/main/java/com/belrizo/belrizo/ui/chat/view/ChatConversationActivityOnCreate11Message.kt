@@ -49,11 +49,11 @@ internal class ChatConversationActivityOnCreate11Message(val chatActivity: ChatC
                     Log.d("NEW_MSG_OBS", "MessageADDED")
                     chatActivity.adapter.addToStart(message, true)
                 } else {
-                    // A known id replaces its row in place. No seen mark is sent for edits.
-                    if (it.containsKey(message.messageId)) {
+                    // A known id whose row is shown is replaced in place. No seen mark is sent for
+                    // edits. One the chat list cached before this screen showed it is new here.
+                    if (it.containsKey(message.messageId) && chatActivity.adapter.update(message)) {
                         it[message.messageId] = message
                         Log.d("NEW_MSG_OBS", "MessageUpdated")
-                        chatActivity.adapter.update(message)
                     } else {
                         it[message.messageId] = message
 
@@ -73,6 +73,12 @@ internal class ChatConversationActivityOnCreate11Message(val chatActivity: ChatC
                         chatActivity.adapter.addToStart(message, true)
                     }
                 }
+            }
+
+            // Later changes of a message sent while the screen is open (its seens) reach its row.
+            if (chatActivity.observersList.none { it.messageId == message.messageId }) {
+                chatActivity.observersList.add(message)
+                chatActivity.viewModel.setObserverOldMessages(message.groupId, message.messageId)
             }
         }
     }

@@ -19,6 +19,9 @@ import com.belrizo.belrizo.databinding.FragmentChatBinding
 import com.belrizo.belrizo.helper.UserHelper
 import com.belrizo.belrizo.model.ChatItem
 import com.belrizo.belrizo.ui.chat.adapter.ChatItemAdapterCE
+import com.belrizo.belrizo.ui.chat.newchat.view.NEW_CHAT_REQUEST_CODE
+import com.belrizo.belrizo.ui.chat.newchat.view.NEW_CHAT_RESULT_CODE
+import com.belrizo.belrizo.ui.chat.newgroupchat.view.NewGroupChatActivity
 import com.belrizo.belrizo.ui.chat.viewmodel.ChatViewModel
 import com.belrizo.belrizo.ui.menu.travelerlist.utils.SwipeToDeleteCallback
 import com.belrizo.belrizo.utils.CommonUtils
@@ -40,6 +43,11 @@ class ChatFragment : Fragment() {
      */
     private val swipeList = mutableListOf<ChatItem>()
 
+    /**
+     * The one-to-one conversation with the trip's contact, shown on its own card.
+     */
+    private var contactChatId = ""
+
     companion object {
         fun newInstance(): ChatFragment = ChatFragment()
     }
@@ -58,8 +66,8 @@ class ChatFragment : Fragment() {
         ItemTouchHelper(SwipeToDeleteCallback(requireContext(), swipeList, this)).attachToRecyclerView(binding.recyclerChat)
         binding.btnNewMsg.setOnClickListener(viewModel.onNewMessage)
         binding.cardGroupChat.setOnClickListener { openConversation(UserHelper.tripId) }
-        binding.cardHelpChat.setOnClickListener { openConversation(UserHelper.tripData.contact) }
-        binding.layoutHelpChat.setOnClickListener { openConversation(UserHelper.tripData.contact) }
+        binding.cardHelpChat.setOnClickListener { openConversation(contactChatId) }
+        binding.layoutHelpChat.setOnClickListener { openConversation(contactChatId) }
 
         viewModel.openDialogLiveData.observe(viewLifecycleOwner, Observer { open ->
             if (open) Toast.makeText(context, R.string.chat_with_admins_descriptioon, Toast.LENGTH_LONG).show()
@@ -120,15 +128,19 @@ class ChatFragment : Fragment() {
             MessagesUtil.setBadgeMessage(it, binding.labelBadgeGroup)
             CommonUtils.loadGroupImage(it.imagePath, binding.circleImageGroup)
         }
-        val contactChat = appStore.state.chatItemsMap[UserHelper.tripData.contact]
+        val contact = UserHelper.tripData.contact
+        val contactChat = conversations.firstOrNull {
+            contact != UserHelper.uid && it.groupId != UserHelper.tripId && !it.isChatGroup() && it.users.containsKey(contact)
+        }
+        contactChatId = contactChat?.groupId ?: ""
         binding.layoutHelpChat.visibility = if (contactChat != null) View.VISIBLE else View.GONE
         contactChat?.let {
-            binding.labelNameTC.text = it.name.ifEmpty { UserHelper.tripUserByKey(UserHelper.tripData.contact).name }
+            binding.labelNameTC.text = it.name.ifEmpty { UserHelper.tripUserByKey(contact).name }
             binding.labelLastMessageTC.text = MessagesUtil.getLastMessageReceived(it.groupId)?.text
             MessagesUtil.setBadgeMessage(it, binding.labelMessageBadge)
         }
 
-        val others = conversations.filter { it.groupId != UserHelper.tripId && it.groupId != UserHelper.tripData.contact }
+        val others = conversations.filter { it.groupId != UserHelper.tripId && it.groupId != contactChatId }
             .sortedByDescending { MessagesUtil.getLastMessageReceived(it.groupId)?.timestamp ?: it.created.time.toDouble() }
         swipeList.clear()
         swipeList.addAll(others.map { conversation -> ChatItem().apply { groupId = conversation.groupId } })
@@ -140,6 +152,19 @@ class ChatFragment : Fragment() {
      */
     fun openChatByNotification(groupId: String) {
         openConversation(groupId)
+    }
+
+    /**
+     * NewChatActivity answers with the one-to-one chat it made (CID) or with the people picked for
+     * a group, which NewGroupChatActivity then makes and answers with its CID.
+     */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode != NEW_CHAT_RESULT_CODE || data == null) return
+        data.getStringExtra("CID")?.let { openConversation(it) }
+        data.getSerializableExtra("actual_invited_users_is")?.let {
+            startActivityForResult(Intent(context, NewGroupChatActivity::class.java).putExtra("actual_invited_users_is", it), NEW_CHAT_REQUEST_CODE)
+        }
     }
 
     private fun openConversation(groupId: String) {

@@ -97,10 +97,11 @@ class ChatConversationViewModel(
                     listener(true)
 
                     conversationEntity.hasFetchedMessages = true
+                    // The first page is 20 messages counted back from the newest one the chat list
+                    // received, or from the conversation's lastMessageReceived once paging began.
                     val lastMessageReceived = conversationEntity.lastMessageReceived
-                    // The first page is 20 messages counted from the conversation's
-                    // lastMessageReceived. getMoreMessages uses the same use case with a page of
-                    // 10.
+                        .ifEmpty { MessagesUtil.getLastMessageReceived(groupId)?.messageId ?: "" }
+                    // getMoreMessages uses the same use case with a page of 10.
                     onGetInitialMessagesUseCase(GetInitialMessagesParams(
                         groupId,
                         UserHelper.tripId,

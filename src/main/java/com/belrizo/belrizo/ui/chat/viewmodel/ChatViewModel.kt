@@ -2,6 +2,8 @@ package com.belrizo.belrizo.ui.chat.viewmodel
 
 import android.content.Intent
 import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.MutableLiveData
 import com.belrizo.domain.usecases.ChatMessagesParams
 import com.belrizo.domain.usecases.ChatMessagesParamsForQuery
@@ -11,6 +13,7 @@ import com.belrizo.domain.usecases.OnGetSeenMessagesQueryUseCase
 import com.belrizo.domain.usecases.OnGetSeenMessagesUseCase
 import com.belrizo.belrizo.base.BaseViewModel
 import com.belrizo.belrizo.helper.UserHelper
+import com.belrizo.belrizo.ui.chat.newchat.view.NEW_CHAT_REQUEST_CODE
 import com.belrizo.belrizo.ui.chat.newchat.view.NewChatActivity
 import com.belrizo.belrizo.utils.CommonUtils
 
@@ -44,12 +47,12 @@ class ChatViewModel(
         when(UserHelper.tripData.chat_settings) {
             2 -> {
                 val intent = Intent(view.context, NewChatActivity::class.java)
-                view.context.startActivity(intent)
+                FragmentManager.findFragment<Fragment>(view).startActivityForResult(intent, NEW_CHAT_REQUEST_CODE)
             }
             1 -> {
                 if (CommonUtils.userIsAdmin()) {
                     val intent = Intent(view.context, NewChatActivity::class.java)
-                    view.context.startActivity(intent)
+                    FragmentManager.findFragment<Fragment>(view).startActivityForResult(intent, NEW_CHAT_REQUEST_CODE)
                 } else {
                     // Nothing in this class sets the flag back to false after it is raised.
                     openDialogLiveData.value = true
@@ -57,7 +60,7 @@ class ChatViewModel(
             }
             0 -> {
                 val intent = Intent(view.context, NewChatActivity::class.java)
-                view.context.startActivity(intent)
+                FragmentManager.findFragment<Fragment>(view).startActivityForResult(intent, NEW_CHAT_REQUEST_CODE)
             }
         }
     }
