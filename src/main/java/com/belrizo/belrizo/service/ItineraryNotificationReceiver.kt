@@ -34,7 +34,8 @@ class ItineraryNotificationReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {
 
         val am = context?.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager?
-        val topActivity = "${am!!.getRunningTasks(1)[0].topActivity}"
+        // With the app closed there is no task, and the notification is shown.
+        val topActivity = "${am!!.getRunningTasks(1).firstOrNull()?.topActivity}"
 
         val notificationManager =
             context?.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager

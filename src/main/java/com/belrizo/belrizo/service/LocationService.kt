@@ -53,6 +53,14 @@ class LocationService: Service() {
     }
 
     /**
+     * Home unbinds on destroy or when the user goes incognito; the updates stop with the service.
+     */
+    override fun onDestroy() {
+        if (locationUpdateState) fusedLocationClient.removeLocationUpdates(locationCallback)
+        super.onDestroy()
+    }
+
+    /**
      * Must run before anything touches the lateinit fields; calling it again replaces the client,
      * callback and request.
      */

@@ -73,7 +73,7 @@ open class UserModel {
         // another class yields null.
         groups = snapshot[USER_GROUPS] as? HashMap<String, Boolean>
         locationEnabled = snapshot[USER_LOC_ENABLED] as? Boolean
-        locationSharing = snapshot[USER_LOC_SHARING] as? UserTripLocationType
+        locationSharing = (snapshot[USER_LOC_SHARING] as? String)?.let { getUserTripLocationType(it) }
         connected = snapshot[USER_CONNECTED] as? Boolean
         dob = snapshot[USER_DOB] as? String
         hideBirthday = snapshot[USER_HIDE_BIRTHDAY] as? Boolean

@@ -21,10 +21,10 @@ class ExpensesItemVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
             is Expense -> {
                 itemView.checkBox_settle_up.setImageDrawable(itemView.context.getDrawable(R.drawable.ic_shopping_basket))
                 itemView.textView_one_expense_row.text = expense.title
-                // Amount is shown with two decimals in the default locale, e.g. 12.5 becomes
-                // "12.50".
+                // The whole-number amount is shown with two decimals in the default locale, e.g. 12
+                // becomes "12.00".
                 itemView.textView_cost_expense_row.text =
-                    "${expense.currency}$${"%.2f".format(expense.amount)}"
+                    "${expense.currency}$${"%.2f".format(expense.amount.toDouble())}"
 
                 // An unknown payer id falls back to an empty TripUser so the row still binds.
                 val paidBy = appStore.state.usersMap[expense.paidBy] ?: TripUser()
@@ -54,7 +54,7 @@ class ExpensesItemVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 )
 
                 itemView.textView_cost_expense_row.text =
-                    "${payment.currency}$${"%.2f".format(payment.amount)}"
+                    "${payment.currency}$${"%.2f".format(payment.amount.toDouble())}"
 
 
             }

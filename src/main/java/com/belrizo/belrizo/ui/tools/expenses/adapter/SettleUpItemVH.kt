@@ -23,7 +23,7 @@ class SettleUpItemVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
         AppUtils.setTextViewHTML(itemView.findViewById<TextView>(R.id.textView_from_settle_up), String.format(itemView.context.getString(R.string.expense_from), fromUser.name))
         itemView.findViewById<TextView>(R.id.textView_to_settle_up).text = Html.fromHtml(String.format(itemView.context.getString(R.string.expense_to), toUser.name))
 
-        val cost = String.format("%.2f", (payment.amount))
+        val cost = String.format("%.2f", payment.amount.toDouble())
         // The payment's currency is written in front of the "$" sign.
         itemView.findViewById<TextView>(R.id.textView_cost_settle_up).text = payment.currency + "$" + cost
 

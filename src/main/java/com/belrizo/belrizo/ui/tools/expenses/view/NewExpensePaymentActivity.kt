@@ -207,8 +207,7 @@ class NewExpensePaymentActivity : AppCompatActivity() {
                             this.title = title
                             paidBy = usersFromHashmap.keys.first()
                             paidFor = usersForHashmap
-                            // The amount field must hold a whole number; toLong() throws on
-                            // anything else.
+                            // The amount field takes whole numbers only, as the model keeps them.
                             amount = etTransactionAmount.text.toString().toLong()
                         }
                         FirebaseHelper.getInstance().updateTransaction(transactionEM.id, expense)
