@@ -701,7 +701,7 @@ object CommonUtils {
     fun setBluetooth(enable: Boolean) {
         val bluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
         val isEnabled = isBluetoothEnabled()
-        if (isEnabled) {
+        if (bluetoothAdapter != null) {
             if (enable && !isEnabled) {
                 bluetoothAdapter.enable()
             } else if (!enable && isEnabled) {

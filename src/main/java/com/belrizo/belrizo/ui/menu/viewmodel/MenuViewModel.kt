@@ -97,8 +97,8 @@ class MenuViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun cleanTripStep2(context: Context) {
-        UserHelper.tripId = ""
         FirebaseHelper.getInstance().invalidateTrip()
+        UserHelper.tripId = ""
         UserHelper.tripData = Trip()
     }
 

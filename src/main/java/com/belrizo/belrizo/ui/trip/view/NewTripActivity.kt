@@ -101,11 +101,11 @@ class NewTripActivity : AppCompatActivity() {
             Snackbar.make(findViewById<TextView>(R.id.btn_logout), it, Snackbar.LENGTH_SHORT).show()
         }
 
-        // Page 0 of the adapter must be an OnBoardingEnterTripFragment, or this cast throws.
+        // An invite link joins through the same validation as a scanned code.
         viewModel.deepLinkData.observe(this) {
             viewModel.visible.value = false
             UserHelper.setDeepLinkString(it)
-            (adapter.getItem(0) as OnBoardingEnterTripFragment).tripOnBoard(it)
+            validateTripId(it, true)
         }
 
         // The voice access token is only fetched when a trip id is already stored.

@@ -12,7 +12,6 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import android.widget.Toast
-import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import com.google.android.gms.common.api.ResolvableApiException
 import com.google.android.gms.location.LocationServices
@@ -35,9 +34,9 @@ class OnBoardingEnableLocationFragment : OnBoardingFragment() {
 
     companion object {
         /**
-         * One instance for the process; every access returns the same fragment object.
+         * A new fragment on every access, so each pager hosts its own.
          */
-        val instance = OnBoardingEnableLocationFragment()
+        val instance get() = OnBoardingEnableLocationFragment()
     }
 
     override fun onCreateView(
@@ -62,8 +61,7 @@ class OnBoardingEnableLocationFragment : OnBoardingFragment() {
                 if (checkLocationPermission()) {
                     nextPage()
                 } else {
-                    ActivityCompat.requestPermissions(
-                        context as Activity,
+                    requestPermissions(
                         arrayOf(Manifest.permission.ACCESS_FINE_LOCATION),
                         MY_PERMISSIONS_REQUEST_LOCATION
                     )

@@ -13,7 +13,7 @@ import com.belrizo.belrizo.utils.CommonUtils
 class OnBoardingEnableOfflineFragment : OnBoardingFragment() {
 
     companion object {
-        val instance = OnBoardingEnableOfflineFragment()
+        val instance get() = OnBoardingEnableOfflineFragment()
     }
 
     override fun onCreateView(

@@ -17,12 +17,10 @@ class OnBoardingEnterTripFragment : OnBoardingFragment() {
 
     companion object {
         /**
-         * One shared instance: getInstance() always returns this same fragment object.
+         * A new fragment on every call, so each pager hosts its own.
          */
-        private val instance = OnBoardingEnterTripFragment()
-
         fun getInstance(): OnBoardingEnterTripFragment {
-            return instance
+            return OnBoardingEnterTripFragment()
         }
     }
 

@@ -30,7 +30,7 @@ const val IS_EXTERNAL_ATTACHED = "external_attach"
 class OnBoardingMyMapsFragment : OnBoardingFragment() {
 
     companion object {
-        val instance = OnBoardingMyMapsFragment()
+        val instance get() = OnBoardingMyMapsFragment()
     }
 
     private var isExternalAttached = false
@@ -105,13 +105,13 @@ class OnBoardingMyMapsFragment : OnBoardingFragment() {
     }
 
     /**
-     * Builds one row per map in mapsMap, keyed by doc id. An entry already in
-     * OfflineHelper.offlineMaps is reused so its download status carries over. An unseen map gets
-     * a fresh OfflineMap with default status.
+     * Builds one row per map in OfflineHelper.offlineMaps (private ones included) and in mapsMap,
+     * keyed by doc id. An entry already in OfflineHelper.offlineMaps is reused so its download
+     * status carries over. An unseen map gets a fresh OfflineMap with default status.
      */
     private fun getOfflineMapsData(initialData: Boolean = false): List<OfflineMap> {
         val data = mutableListOf<OfflineMap>()
-        val allAppMaps = appStore.state.mapsMap.entries
+        val allAppMaps = (OfflineHelper.offlineMaps.mapValues { it.value.map_doc } + appStore.state.mapsMap).entries
         val offlineMapList = OfflineHelper.offlineMaps.toMutableMap()
         allAppMaps.forEach {
             val temp = OfflineMap()

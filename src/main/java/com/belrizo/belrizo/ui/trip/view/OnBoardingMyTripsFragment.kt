@@ -28,7 +28,7 @@ import java.util.Date
 
 class OnBoardingMyTripsFragment : OnBoardingFragment() {
     companion object {
-        val instance = OnBoardingMyTripsFragment()
+        val instance get() = OnBoardingMyTripsFragment()
     }
 
 

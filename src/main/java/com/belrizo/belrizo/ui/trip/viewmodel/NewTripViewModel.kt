@@ -59,8 +59,8 @@ class NewTripViewModel(application: Application): AndroidViewModel(application) 
                     UserHelper.emptyItinerary = true
                     ItineraryHelper.removeAllNotifications(context)
                     appStore.state.firstDataLoad = false
-                    UserHelper.tripId = ""
                     FirebaseHelper.getInstance().invalidateTrip()
+                    UserHelper.tripId = ""
                     UserHelper.tripData = Trip()
                 }
                 // setValue must run on the main thread. Observers get this link only after the
