@@ -8,13 +8,13 @@ import com.anggrayudi.storage.file.copyFileTo
 import com.belrizo.belrizo.utils.FileUtils
 
 /**
- * Copies this document to the PDF path built from its name, reporting through the callback from
- * firebaseHelper. A null name becomes the text "null" in that path.
+ * Copies this document into the feed's PDF folder under its own name, where the feed looks for it,
+ * reporting through the callback from firebaseHelper.
  */
 fun DocumentFile.copyPdfToFirebaseStorage(
     context: Context,
     firebaseHelper: FirebaseHelper
 ) = copyFileTo(
-    context, FileUtils.getFilePDFPath(name.toString()), null,
+    context, FileUtils.getFilePDFPath(name.toString()).parentFile!!, null,
     callback = firebaseHelper.createFileCallback()
 )

@@ -1128,7 +1128,8 @@ object CommonUtils {
                     imagesList.add(File(activity.filesDir, "feedPics/$urlWithNeededPart"))
                     isPdf = false
                 } else if (ImageUtils.isPdf(url)) {
-                    pdfList.add(File(activity.filesDir, "feedPics/$urlWithNeededPart"))
+                    // The feed keeps a PDF as feedFiles/<name after the stored name's first "-">.
+                    pdfList.add(File(activity.filesDir, "feedFiles/${url.split("/").last().split("-", limit = 2).last()}"))
                     isPdf = true
                 }
             }

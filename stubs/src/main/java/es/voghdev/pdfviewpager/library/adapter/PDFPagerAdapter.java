@@ -1,55 +1,83 @@
 // Stand-in for pdfviewpager's PDFPagerAdapter (es.voghdev.pdfviewpager.library.adapter): one ViewPager page per
-// page of a PDF file, each rendered with android.graphics.pdf.PdfRenderer into an ImageView. A file that cannot
-// be opened gives no pages.
+// page of a PDF file. There is no PDF renderer here: the file is read as bytes and its page objects counted (in the
+// file's body and in its compressed object streams), and each page is a plain white view. A file that cannot be
+// read gives no pages.
 package es.voghdev.pdfviewpager.library.adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.pdf.PdfRenderer;
-import android.os.ParcelFileDescriptor;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 
-import java.io.File;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.DataFormatException;
+import java.util.zip.Inflater;
 
 public class PDFPagerAdapter extends PagerAdapter {
+    private static final Pattern PAGE = Pattern.compile("/Type\\s*/Page(?![A-Za-z])");
+    private static final Pattern STREAM = Pattern.compile("stream\\r?\\n");
     private final Context context;
-    private PdfRenderer renderer;
+    private int pageCount;
 
     private PDFPagerAdapter(Context context, String pdfPath) {
         this.context = context;
         try {
-            renderer = new PdfRenderer(ParcelFileDescriptor.open(new File(pdfPath), ParcelFileDescriptor.MODE_READ_ONLY));
+            pageCount = countPages(Files.readAllBytes(Paths.get(pdfPath)));
         } catch (IOException | RuntimeException e) {
             Log.e("PDFPagerAdapter", "Cannot open " + pdfPath, e);
         }
     }
 
+    /** Page objects in the PDF's text, and in each of its streams that inflates (object streams). */
+    private static int countPages(byte[] pdf) {
+        String text = new String(pdf, StandardCharsets.ISO_8859_1);
+        int pages = count(text);
+        Matcher stream = STREAM.matcher(text);
+        while (stream.find()) {
+            int end = text.indexOf("endstream", stream.end());
+            if (end < 0) break;
+            Inflater inflater = new Inflater();
+            inflater.setInput(pdf, stream.end(), end - stream.end());
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            try {
+                while (!inflater.finished() && !inflater.needsInput()) out.write(buffer, 0, inflater.inflate(buffer));
+                pages += count(out.toString(StandardCharsets.ISO_8859_1.name()));
+            } catch (DataFormatException | IOException e) {
+                // not a compressed stream
+            } finally {
+                inflater.end();
+            }
+        }
+        return pages;
+    }
+
+    private static int count(String text) {
+        int n = 0;
+        for (Matcher m = PAGE.matcher(text); m.find(); ) n++;
+        return n;
+    }
+
     @Override
     public int getCount() {
-        return renderer == null ? 0 : renderer.getPageCount();
+        return pageCount;
     }
 
     @NonNull
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
-        ImageView view = new ImageView(context);
-        view.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        try (PdfRenderer.Page page = renderer.openPage(position)) {
-            float scale = context.getResources().getDisplayMetrics().densityDpi / 72f;
-            Bitmap bitmap = Bitmap.createBitmap(Math.max(1, (int) (page.getWidth() * scale)),
-                    Math.max(1, (int) (page.getHeight() * scale)), Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(Color.WHITE);
-            page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-            view.setImageBitmap(bitmap);
-        }
+        View view = new View(context);
+        view.setBackgroundColor(Color.WHITE);
         container.addView(view);
         return view;
     }
@@ -64,11 +92,8 @@ public class PDFPagerAdapter extends PagerAdapter {
         return view == object;
     }
 
-    /** Closes the PDF file. */
-    public void close() {
-        if (renderer != null) renderer.close();
-        renderer = null;
-    }
+    /** Nothing is held open: the file was read whole. */
+    public void close() {}
 
     public static class Builder {
         private final Context context;

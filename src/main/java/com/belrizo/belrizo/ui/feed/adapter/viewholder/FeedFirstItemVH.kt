@@ -1,6 +1,7 @@
 package com.belrizo.belrizo.ui.feed.adapter.viewholder
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 
@@ -8,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.belrizo.belrizo.R
 import com.belrizo.belrizo.helper.UserHelper
+import com.belrizo.belrizo.utils.CommonUtils
 import com.belrizo.belrizo.utils.ImageUtils
 
 import de.hdodenhof.circleimageview.CircleImageView
@@ -27,6 +29,10 @@ class FeedFirstItemVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
     fun setData(listener: (position: Int) -> Unit) {
 
         itemView.apply {
+            // On wilderness trips only admins post: the input row is hidden, as the feed's input card.
+            val canPost = !UserHelper.getTripData().wilderness || CommonUtils.userIsAdmin()
+            visibility = if (canPost) View.VISIBLE else View.GONE
+            layoutParams.height = if (canPost) ViewGroup.LayoutParams.WRAP_CONTENT else 0
 
             // This always shows the signed-in user's picture, not a post author's.
             ImageUtils.loadProfileImageLocal(

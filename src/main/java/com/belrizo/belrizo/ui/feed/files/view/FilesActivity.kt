@@ -74,10 +74,10 @@ class FilesActivity : AppCompatActivity() {
                             listFiles.add(f.value)
                         }
                         ImageUtils.isPdf(f.value) -> {
-                            // The PDF is looked up by key under filesDir, e.g. key "abc" gives
-                            // feedPics/abc.pdf. The file's existence is not checked here.
-                            val newString = f.key + ".pdf"
-                            val itemFile = File(filesDir, "feedPics/$newString")
+                            // The feed's local copy, e.g. "groups/t/files/abc_1-menu.pdf" gives
+                            // feedFiles/menu.pdf. The file's existence is not checked here.
+                            val newString = f.value.split("/").last().split("-", limit = 2).last()
+                            val itemFile = File(filesDir, "feedFiles/$newString")
                             pdfListRead.add(itemFile)
                         }
                     }
@@ -163,7 +163,7 @@ class FilesActivity : AppCompatActivity() {
         btnCancelPicker.setOnClickListener {
             fromWhere = 0
             recyclerViewImgFiles.adapter = adapterImages
-            adapterImages.setList(keyList, false)
+            recyclerViewDocuments.adapter = adapterPdfView
             btnSelectPhotos.visibility = View.VISIBLE
             btnSelectPdf.visibility = View.VISIBLE
             btnCancelPicker.visibility = View.GONE
