@@ -1,7 +1,12 @@
-// Stand-in for the Twilio Voice SDK's Call (com.twilio.voice): the state of one call and its listener. Calls
-// cannot connect here, so a call only goes from CONNECTING to DISCONNECTED.
+// Stand-in for the Twilio Voice SDK's Call (com.twilio.voice): one side of a call between travellers of this
+// process and its listener. A placed call rings its callees' devices, connects with each invite accepted, and ends
+// for both sides when either hangs up; a rejected call ends for the caller; one hung up before an answer is
+// cancelled on the callees' devices.
 package com.twilio.voice;
 
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Set;
 
 public class Call {
@@ -32,18 +37,48 @@ public class Call {
     private final Listener listener;
     private State state = State.CONNECTING;
     private boolean muted, onHold;
+    String sid, from;
+    private boolean answered;
+    /** The device tokens a placed call rings. */
+    final Set<String> devices = new LinkedHashSet<>();
+    /** The other sides this call is connected with. */
+    final List<Call> peers = new ArrayList<>();
 
     Call(Listener listener) {
         this.listener = listener;
     }
 
     /** Reports, on the main thread, that the call could not be connected. */
-    void fail() {
+    void fail(CallException exception) {
         Voice.post(() -> {
             if (state == State.DISCONNECTED) return;
             state = State.DISCONNECTED;
-            listener.onConnectFailure(this, new CallException(31003, "Connection error: no call service is reachable"));
+            listener.onConnectFailure(this, exception);
         });
+    }
+
+    void ringing() {
+        if (state != State.CONNECTING) return;
+        state = State.RINGING;
+        listener.onRinging(this);
+    }
+
+    /** Joins an answering side to this placed call. */
+    void connect(Call answer) {
+        answered = true;
+        peers.add(answer);
+        answer.peers.add(this);
+        for (Call side : new Call[] {this, answer}) {
+            Voice.post(() -> {
+                if (side.state == State.DISCONNECTED || side.state == State.CONNECTED) return;
+                side.state = State.CONNECTED;
+                side.listener.onConnected(side);
+            });
+        }
+    }
+
+    public String getSid() {
+        return sid;
     }
 
     public State getState() {
@@ -52,8 +87,14 @@ public class Call {
 
     public void disconnect() {
         if (state == State.DISCONNECTED) return;
+        if (sid != null && Voice.calls.get(sid) == this && !answered) Voice.cancel(this);
+        Voice.calls.remove(sid);
         state = State.DISCONNECTED;
         Voice.post(() -> listener.onDisconnected(this, null));
+        for (Call peer : peers) {
+            peer.peers.remove(this);
+            if (peer.peers.isEmpty()) peer.disconnect();
+        }
     }
 
     public void mute(boolean mute) {

@@ -1,5 +1,5 @@
 // Stand-in for the Twilio Voice SDK's CallInvite (com.twilio.voice): an incoming call offer, passed between
-// components as a Parcelable. Accepting cannot connect here: the call reports a connect failure.
+// components as a Parcelable; accepting connects with the caller's call, rejecting ends it.
 package com.twilio.voice;
 
 import android.content.Context;
@@ -31,13 +31,22 @@ public class CallInvite implements Parcelable {
         return customParameters;
     }
 
+    /** Connects with the caller's call, or fails when it was hung up meanwhile. */
     public Call accept(Context context, Call.Listener listener) {
         Call call = new Call(listener);
-        call.fail();
+        Call placed = Voice.calls.get(callSid);
+        if (placed == null || placed.getState() == Call.State.DISCONNECTED) {
+            call.fail(new CallException(31005, "Connection error: the call was hung up"));
+        } else {
+            placed.connect(call);
+        }
         return call;
     }
 
+    /** Ends the caller's call. */
     public void reject(Context context) {
+        Call placed = Voice.calls.remove(callSid);
+        if (placed != null) placed.disconnect();
     }
 
     @Override
