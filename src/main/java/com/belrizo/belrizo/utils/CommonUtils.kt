@@ -894,7 +894,7 @@ object CommonUtils {
     fun addNewContactDialog(activity: Activity):  AlertDialog{
         val builder = AlertDialog.Builder(activity)
         val phoneUtil = PhoneNumberUtil.createInstance(activity)
-        var wasUserEditing = false
+        var formatting = false
         var validPhoneNumber = false
         // Get the layout inflater
         val inflater = activity.layoutInflater
@@ -940,14 +940,8 @@ object CommonUtils {
                     customLayout.findViewById<TextView>(R.id.tvSubtitle).text =
                         activity.getString(R.string.contact_phone)
 
-                    // wasUserEditing gates the watcher so that only key presses trigger
-                    // formatting. It is cleared before the reformatting setText below; otherwise
-                    // that setText would run the watcher again on its own output.
-                    customLayout.findViewById<EditText>(R.id.etEmergencyMsg).setOnKeyListener { v, keyCode, event ->
-                        wasUserEditing = true
-                        return@setOnKeyListener false
-                    }
-
+                    // formatting is set around the reformatting setText below; otherwise that
+                    // setText would run the watcher again on its own output.
                     customLayout.findViewById<EditText>(R.id.etEmergencyMsg).addTextChangedListener(object : TextWatcher {
 
                         override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
@@ -956,7 +950,7 @@ object CommonUtils {
 
                         override fun afterTextChanged(editable: Editable) { // TextWatcher methods
 
-                            if (wasUserEditing) {
+                            if (!formatting) {
                                 var phone: String
                                 phone = customLayout.findViewById<EditText>(R.id.etEmergencyMsg).text.toString()
                                 try {
@@ -976,11 +970,12 @@ object CommonUtils {
                                         validPhoneNumber=false
                                         Log.e("INVALID- PHONE->>", phone)
                                     }
-                                    wasUserEditing = false
+                                    formatting = true
                                     // Rewrites the field in international format and moves the
                                     // cursor to the end.
                                     customLayout.findViewById<EditText>(R.id.etEmergencyMsg).setText(phoneUtil.format(swissNumberProto, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL))
                                     customLayout.findViewById<EditText>(R.id.etEmergencyMsg).setSelection(customLayout.findViewById<EditText>(R.id.etEmergencyMsg).length())
+                                    formatting = false
                                 } catch (e: NumberParseException) {
                                     // A parse failure leaves validPhoneNumber at its previous
                                     // value.

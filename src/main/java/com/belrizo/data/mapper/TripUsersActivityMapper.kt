@@ -36,6 +36,7 @@ class TripUsersActivityMapper : Mapper<UserModel, TripUser> {
         entity.sharingLocation = model?.sharingLocation ?: false
 
         entity.deviceToken = model?.deviceToken ?: ""
+        entity.email = model?.email ?: ""
 
         entity.groups = model?.groups ?: HashMap()
 

@@ -63,7 +63,7 @@ open class UserModel {
     constructor(userId: String, snapshot: Map<String, Any>) {
         uid = userId
         name = snapshot[USER_NAME] as? String
-        profilePic = snapshot[USER_PROFILE_PIC] as? Double
+        profilePic = (snapshot[USER_PROFILE_PIC] as? Number)?.toDouble()
         other = snapshot[USER_OTHER] as? String
         phone = snapshot[USER_PHONE] as? String
         sharingLocation = snapshot[USER_SHARING_LOC] as? Boolean

@@ -62,6 +62,7 @@ class UserRequestsActivity : AppCompatActivity() {
         // separately through externalUserObserver.
         viewModel.usersIdList.observe(this, Observer {
             externalUsersList.clear()
+            adapter.setList(externalUsersList)
             for ((requestedId, _) in it) {
                 viewModel.getExternalUser(requestedId)
             }

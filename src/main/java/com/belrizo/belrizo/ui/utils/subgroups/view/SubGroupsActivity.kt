@@ -195,9 +195,10 @@ class SubGroupsActivity : AppCompatActivity() {
                     if(model.name.isNotEmpty() ){
 
                         viewModel.createNewGubGroup(this, model)
-                        // Removed from the adapter by id once the create request is sent. It is
-                        // not removed from listOfSubGroupsEdit.
+                        // Removed by id once the create request is sent; the created document
+                        // comes back through the observer.
                         adapter.removeItem(model.id)
+                        listOfSubGroupsEdit.remove(model)
                         newGroupsAdded--
 
                     }else{
