@@ -245,7 +245,10 @@ class ProfileAdminTest {
         idle()
         assertEquals("Joanna", UserHelper.userData.name)
         assertEquals((user["profile_pic"] as Long).toDouble(), UserHelper.userData.profilePic, 0.0)
-        assertTrue(File(context.filesDir, "profilePics/${uid}_${user["profile_pic"]}.jpg").exists())
+        // The menu and profiles show profilePics/{uid}_{profile_pic}.jpg, fetched from storage for the new value.
+        val shown = File(context.filesDir, "profilePics/${uid}_${UserHelper.userData.profilePic}.jpg")
+        idleUntil { shown.exists() }
+        assertTrue(File(context.filesDir, "profilePics").list()!!.toList().toString(), shown.exists())
     }
 
     @Test
