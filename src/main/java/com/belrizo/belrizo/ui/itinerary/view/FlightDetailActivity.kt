@@ -100,6 +100,8 @@ class FlightDetailActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLi
                 val flightData =
                     CommonUtils.readScheduleOrStatusInfo(this, it.id, false) ?: "{}"
                 val jsonScheduledItem = JSONObject(flightData)
+                // No schedule yet, or none for an unknown flight: only the name shows
+                if ((jsonScheduledItem.optJSONArray("scheduledFlights")?.length() ?: 0) == 0) return
                 flightSchedule = ScheduledFlightResponse(jsonScheduledItem)
                 // Set schedule
                 val flightDepartureAirport = flightSchedule!!.scheduledFlights.first()
@@ -157,8 +159,10 @@ class FlightDetailActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLi
 
     private fun parseData(content: String) {
         val jsonObject = JSONObject(content)
+        // An unknown flight has no status: the screen stays as it is
+        if (jsonObject.getJSONArray("flightStatuses").length() == 0) return
         flightStatusResponse = FlightStatusResponse(jsonObject)
-        // Only the first status entry is shown, so the list must be non-empty or first() throws.
+        // Only the first status entry is shown.
         val flightStatus = flightStatusResponse!!.flightStatuses.first()
 
         // The map always holds a String under "status" and an Int under "color", which the cast
