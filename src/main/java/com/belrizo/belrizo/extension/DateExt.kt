@@ -45,9 +45,6 @@ fun Date.zeroTime(): Date {
     cal.set(Calendar.SECOND, 0)
     cal.set(Calendar.MILLISECOND, 0)
     cal.set(Calendar.HOUR_OF_DAY, 0)
-    // Calendar is lenient, so day 0 rolls back to the last day of the previous month: 10 March
-    // becomes 28 or 29 February at midnight.
-    cal.set(Calendar.DAY_OF_MONTH, 0)
     return cal.time
 }
 

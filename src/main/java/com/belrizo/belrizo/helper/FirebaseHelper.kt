@@ -44,6 +44,7 @@ import com.belrizo.belrizo.callbacks.CompanyDataCallback
 import com.belrizo.belrizo.callbacks.CountryItemCallback
 import com.belrizo.belrizo.callbacks.DestinationsItemCallback
 import com.belrizo.belrizo.callbacks.FeedCommentsCallback
+import com.belrizo.belrizo.callbacks.ItineraryFlightsCallback
 import com.belrizo.belrizo.callbacks.LocationUserCallback
 import com.belrizo.belrizo.callbacks.PollsItemCallback
 import com.belrizo.belrizo.callbacks.TripDataCallback
@@ -112,6 +113,7 @@ class FirebaseHelper {
 
     fun getEventsList() {
         setListener.add(firebaseFirestore.collection("groups").document(UserHelper.tripId).addSnapshotListener(TripDataCallback()))
+        setListener.add(tripReference.collection("flights").addSnapshotListener(ItineraryFlightsCallback {}))
     }
 
     fun getCompanyData(companyId: String) {

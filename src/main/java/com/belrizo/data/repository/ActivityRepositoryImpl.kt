@@ -303,6 +303,18 @@ class ActivityRepositoryImpl(
                 }
             }
 
+        firebaseFirestore.collection("groups").document(tripId).collection("flights")
+            .addSnapshotListener { snapshots, e ->
+                if (e == null) {
+                    snapshots?.documentChanges?.forEach { dc ->
+                        val document = dc.document
+                        val flightTrip = flightMapper.modelToEntityFromFirebase(document.id, document.data)
+                        flightTrip.documentTypeChange = dc.type
+                        liveData.value = Either.Success(flightTrip)
+                    }
+                }
+            }
+
         firebaseFirestore.collection("groups").document(tripId).collection("surveys")
             .addSnapshotListener { snapshots, e ->
                 if (e == null) {

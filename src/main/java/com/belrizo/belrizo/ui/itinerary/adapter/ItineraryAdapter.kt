@@ -182,7 +182,8 @@ class ItineraryAdapter(private val listener: (ActivityTrip) -> Unit) : RecyclerV
             is Birthday -> {
                 BIRTHDAY_ITINERARY
             }
-            else -> ITEM_ITINERARY
+            // Any other kind (flights) gets the generic row of onCreateViewHolder's else branch.
+            else -> -1
         }
     }
 }

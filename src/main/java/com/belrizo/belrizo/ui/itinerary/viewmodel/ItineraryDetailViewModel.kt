@@ -73,7 +73,7 @@ class ItineraryDetailViewModel(private val observerChangeUseCase: ActivityObserv
     }
 
     /**
-     * Only a non-zero distance above 30 metres passes, or any non-zero distance when force is set.
+     * Only a non-zero distance up to 30 metres passes, or any non-zero distance when force is set.
      * A failed computation (-1) therefore passes only when forced.
      */
     fun isMinimalDistanceForCheckIn(
@@ -85,7 +85,7 @@ class ItineraryDetailViewModel(private val observerChangeUseCase: ActivityObserv
         return when {
             // Zero is checked before force, so it never passes, even when forced.
             distance == 0.0f -> false
-            force || distance > 30f -> true
+            force || distance in 0f..30f -> true
             else -> false
         }
     }

@@ -200,6 +200,9 @@ class ItemItineraryVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
                     }
                 }
                 labelHour.text = DateUtils.getHourByTimeZone(TimeZone.getTimeZone("GMT"), activityTrip.date)
+            } else {
+                // Any other kind (flights) shows its name.
+                labelName.text = activityTrip.name
             }
 
             // Hotel rows keep their check-in or check-out text. For other rows, join takes

@@ -730,8 +730,8 @@ class NewTravelActivity : AppCompatActivity() {
         when (item.itemId) {
             R.id.action_save -> {
 
-                // Save is blocked only when the name is empty while both locations are filled in.
-                if (binding.etTravelName.text.isEmpty() && binding.etDestinLocation.text.isNotEmpty() && binding.etOriginLocation.text.isNotEmpty()) {
+                // Save is blocked while the name or either location is empty.
+                if (binding.etTravelName.text.isEmpty() || binding.etDestinLocation.text.isEmpty() || binding.etOriginLocation.text.isEmpty()) {
                     Toast.makeText(this, "Please enter all needed information", Toast.LENGTH_SHORT).show()
                     return super.onOptionsItemSelected(item)
                 }
