@@ -358,8 +358,8 @@ class ItineraryTest {
         val options = page("Capital of Spain?").findViewById<RecyclerView>(R.id.rvQuestions)
         options.measure(0, 0)
         options.layout(0, 0, 1080, 1000)
-        val choices = (0 until options.childCount).map { options.getChildAt(it) }
-        (choices.firstOrNull { "Madrid" in texts(it) } ?: error("Madrid not in ${choices.map { texts(it) }}")).performClick()
+        (0 until options.childCount).map { options.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.tvOptionBlack).text.toString() == "Madrid" }.performClick()
         idle()
 
         assertEquals(String.format(context.getString(R.string.score_survey), 1, 1), quiz.findViewById<TextView>(R.id.tvScore).text.toString())
