@@ -286,7 +286,14 @@ class ToolsTest {
     fun settlingUpBringsEveryBalanceToZero() {
         trip("g3")
         dinner(30)
-        val split: Activity = fromMenu(openHome(), R.id.btnExpenses)
+        val home = openHome()
+        // The travellers reach the store in the background, as a user waits for Home to load.
+        for (i in 0 until 200) {
+            if (appStore.state.usersMap.keys.containsAll(listOf(me, ana, ben))) break
+            Thread.sleep(10)
+            idle()
+        }
+        val split: Activity = fromMenu(home, R.id.btnExpenses)
         assertEquals(mapOf("Me" to "$20.00", "Ana" to "$-10.00", "Ben" to "$-10.00"), balances(split))
 
         split.findViewById<View>(R.id.btnSettleUp).performClick()
