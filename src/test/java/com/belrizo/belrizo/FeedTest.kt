@@ -232,8 +232,13 @@ class FeedTest {
         assertEquals("At the beach", saved.get("text"))
         assertEquals(mapOf("${saved.id}_1" to path), saved.get("files"))
         assertTrue(newPost.isFinishing)
-        val upload = FirebaseStorage.getInstance().reference.child(path).getBytes(1 shl 20)
-        idleUntil { upload.isComplete }
+        // The photo is compressed and uploaded in the background after the screen has closed.
+        val image = FirebaseStorage.getInstance().reference.child(path)
+        var upload = image.getBytes(1 shl 20)
+        idleUntil {
+            if (upload.isComplete && !upload.isSuccessful) upload = image.getBytes(1 shl 20)
+            upload.isSuccessful
+        }
         assertTrue(upload.isSuccessful)
     }
 
