@@ -54,7 +54,8 @@ import java.time.Duration
 import java.util.Date
 
 /**
- * Jobs E1-E6 (chat list, new 1:1 and group chats, messages, receipts, delete) and I1-I2 (SOS
+ * Jobs E1-E6 (chat list, new 1:1 and group chats, also by admins under "only admins", editing a
+ * group chat, messages, receipts, delete) and I1-I2 (SOS
  * contacts and the SOS message), from Home's chat and SOS tabs.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -99,9 +100,10 @@ class ChatTest {
 
     /**
      * The signed-in traveller "Nora" in a running trip with Bea, Carl and the admin Ada, as joining
-     * leaves it; the trip chat holds everyone.
+     * leaves it (or
+     * as an admin); the trip chat holds everyone.
      */
-    private fun member(tag: String, chatSettings: Int = 0, contact: String = ""): String {
+    private fun member(tag: String, chatSettings: Int = 0, contact: String = "", admin: Boolean = false): String {
         auth.createUserWithEmailAndPassword("$tag@example.com", "secret1")
         idle()
         val uid = auth.currentUser!!.uid
@@ -109,7 +111,7 @@ class ChatTest {
         profile(uid, "Nora")
         listOf("bea", "carl", "ada").forEach { profile("$tag-$it", it.replaceFirstChar { c -> c.uppercase() }) }
         val tripId = "trip-$tag"
-        val users = hashMapOf(uid to false, "$tag-bea" to false, "$tag-carl" to false, "$tag-ada" to true)
+        val users = hashMapOf(uid to admin, "$tag-bea" to false, "$tag-carl" to false, "$tag-ada" to true)
         firestore.collection("groups").document(tripId).set(hashMapOf(
             "name" to "Trip $tag", "privacy" to "public", "company" to "", "status" to "active",
             "start_date" to Date(Date().time - day), "end_date" to Date(Date().time + day),
@@ -247,19 +249,35 @@ class ChatTest {
         assertEquals("Trip e1", home.findViewById<TextView>(R.id.labelGroupChat).text.toString())
     }
 
+    /** A one-to-one chat with Bea started from the chat tab; returns the screen it opens to. */
+    private fun startWithBea(home: HomeActivity): Intent {
+        answer(home, pick(home, "Bea"))
+        val intent = next(home)!!
+        assertEquals(ChatConversationActivity::class.java.name, intent.component!!.className)
+        assertEquals("Bea", open<ChatConversationActivity>(intent).findViewById<TextView>(R.id.tvUserChatName).text.toString())
+        return intent
+    }
+
+    /** A group chat [name] with Bea and Carl started from the chat tab; returns the screen it opens to. */
+    private fun startGroup(home: HomeActivity, name: String): Intent {
+        answer(home, pick(home, "Bea", "Carl"))
+        val groupScreen = open<NewGroupChatActivity>(shadowOf(home).nextStartedActivityForResult.intent)
+        groupScreen.findViewById<EditText>(R.id.textGroupName).setText(name)
+        shadowOf(groupScreen).clickMenuItem(R.id.action_save)
+        idle()
+        answer(home, groupScreen)
+        val intent = next(home)!!
+        assertEquals(name, open<ChatConversationActivity>(intent).findViewById<TextView>(R.id.tvUserChatName).text.toString())
+        return intent
+    }
+
     @Test
     fun aOneToOneChatIsCreatedAndOpened() {
         val me = member("e2")
         val home = openHome(R.id.navigation_chat)
 
-        answer(home, pick(home, "Bea"))
-
-        val intent = next(home)!!
-        val chatId = intent.getStringExtra("chat_group_id")!!
-        assertEquals(ChatConversationActivity::class.java.name, intent.component!!.className)
+        val chatId = startWithBea(home).getStringExtra("chat_group_id")!!
         assertEquals(mapOf(me to true, "e2-bea" to true), doc("trip-e2", chatId).get().result!!.get("users"))
-        val screen = open<ChatConversationActivity>(intent)
-        assertEquals("Bea", screen.findViewById<TextView>(R.id.tvUserChatName).text.toString())
     }
 
     @Test
@@ -267,19 +285,43 @@ class ChatTest {
         val me = member("e3")
         val home = openHome(R.id.navigation_chat)
 
-        answer(home, pick(home, "Bea", "Carl"))
-        val groupScreen = open<NewGroupChatActivity>(shadowOf(home).nextStartedActivityForResult.intent)
-        groupScreen.findViewById<EditText>(R.id.textGroupName).setText("Museum crew")
-        shadowOf(groupScreen).clickMenuItem(R.id.action_save)
-        idle()
-        answer(home, groupScreen)
-
-        val intent = next(home)!!
-        val chat = doc("trip-e3", intent.getStringExtra("chat_group_id")!!).get().result!!
+        val chat = doc("trip-e3", startGroup(home, "Museum crew").getStringExtra("chat_group_id")!!).get().result!!
         assertEquals("Museum crew", chat.get("name"))
         assertEquals(mapOf(me to true, "e3-bea" to true, "e3-carl" to true), chat.get("users"))
-        val screen = open<ChatConversationActivity>(intent)
-        assertEquals("Museum crew", screen.findViewById<TextView>(R.id.tvUserChatName).text.toString())
+    }
+
+    @Test
+    fun anAdminStartsChatsWhenOnlyAdminsMayStartOne() {
+        member("e2-admin", chatSettings = 1, admin = true)
+        val home = openHome(R.id.navigation_chat)
+
+        startWithBea(home)
+        startGroup(home, "Admins' picks")
+    }
+
+    @Test
+    fun aGroupChatIsRenamedFromItsConversation() {
+        val me = member("e7")
+        chat("trip-e7", "chat-e7", listOf(me, "e7-bea", "e7-carl"), "Museum crew")
+        val home = openHome(R.id.navigation_chat)
+        val screen = conversation(home, "Museum crew")
+
+        screen.findViewById<View>(R.id.tvUserChatName).performClick()
+        val edit = open<NewGroupChatActivity>(next(screen)!!)
+        val name = edit.findViewById<EditText>(R.id.textGroupName)
+        assertEquals("Museum crew", name.text.toString())
+        name.setText("")
+        shadowOf(edit).clickMenuItem(R.id.action_save)
+        assertEquals(context.getString(R.string.error_label_required_data), name.error.toString())
+        assertFalse(edit.isFinishing)
+        name.setText("Art crew")
+        shadowOf(edit).clickMenuItem(R.id.action_save)
+        idle()
+
+        assertTrue(edit.isFinishing)
+        assertEquals("Art crew", doc("trip-e7", "chat-e7").get().result!!.get("name"))
+        assertEquals("Art crew", screen.findViewById<TextView>(R.id.tvUserChatName).text.toString())
+        assertEquals(listOf("Art crew"), texts(home.findViewById(R.id.recyclerChat), R.id.labelChatName))
     }
 
     @Test
@@ -291,7 +333,7 @@ class ChatTest {
         idle()
 
         assertNull(next(home))
-        assertEquals(context.getString(R.string.chat_with_admins_descriptioon), ShadowToast.getTextOfLatestToast())
+        assertEquals(context.getString(R.string.chat_admins_description), ShadowToast.getTextOfLatestToast())
     }
 
     @Test

@@ -442,6 +442,39 @@ class ItineraryTest {
     }
 
     @Test
+    fun adminAddsTwoFlightsButNotOneWithoutANumber() {
+        traveller("c10-new-flight")
+        val home = openHome()
+
+        val empty = open<NewFlightActivity>(create(home, R.id.ibtn_flight))
+        assertEquals("", empty.findViewById<TextView>(R.id.editTextFlightNumber).text.toString())
+        type(empty, R.id.editTextAirlineCode, "AF")
+        type(empty, R.id.editTextDepartureAirport, "CDG")
+        shadowOf(empty).clickMenuItem(R.id.action_save)
+        idle()
+        assertFalse(empty.isFinishing)
+        assertTrue(docs(trip, "flights").isEmpty())
+
+        listOf(Triple("AF", "1380", "Paris to London"), Triple("BA", "303", "London to Paris")).forEach { (carrier, number, name) ->
+            val flight = open<NewFlightActivity>(create(home, R.id.ibtn_flight))
+            type(flight, R.id.etTravelName, name)
+            type(flight, R.id.editTextAirlineCode, carrier)
+            type(flight, R.id.editTextFlightNumber, number)
+            type(flight, R.id.editTextDepartureAirport, if (carrier == "AF") "CDG" else "LHR")
+            shadowOf(flight).clickMenuItem(R.id.action_save)
+            assertTrue(flight.isFinishing)
+        }
+        idleUntil { docs(trip, "flights").size == 2 }
+        assertEquals(setOf("1380", "303"), docs(trip, "flights").values.map { it["flight_number"] }.toSet())
+        assertTrue(rows(home).flatten().containsAll(listOf("Paris to London", "London to Paris")))
+
+        val detail = open<FlightDetailActivity>(tap(home, "Paris to London"))
+        detail.onRefresh()
+        idleUntil { detail.binding.tvAirline.text.toString() == "Air France" }
+        assertEquals("K41", detail.binding.tvDepartureGate.text.toString())
+    }
+
+    @Test
     fun pickersValuesAreStoredWithTheEvent() {
         traveller("c12-pickers")
         val home = openHome()

@@ -21,6 +21,8 @@ import com.belrizo.belrizo.model.Trip
 import com.belrizo.belrizo.store.FirebaseState
 import com.belrizo.belrizo.ui.home.view.HomeActivity
 import com.belrizo.belrizo.ui.mapBox.view.CreateNewMapActivity
+import com.belrizo.belrizo.ui.menu.travelerlist.view.TravelerListActivity
+import com.belrizo.belrizo.ui.menu.MenuFragment
 import com.belrizo.belrizo.ui.splash.SplashActivity
 import com.belrizo.belrizo.ui.trip.view.MyTripsActivity
 import com.belrizo.belrizo.ui.trip.view.NewTripActivity
@@ -58,7 +60,8 @@ import java.util.Date
 
 /**
  * Jobs B1-B6, O1, H1, H2: join a trip by invite link, pick one of my trips, the onboarding steps,
- * offline map areas, switch and leave a trip, the travellers' presence, the trip and travellers maps.
+ * offline map areas, switch and leave a trip, the travellers' presence (a traveller joining a running
+ * trip too), the trip and travellers maps.
  */
 @RunWith(RobolectricTestRunner::class)
 class TripsTest {
@@ -408,6 +411,43 @@ class TripsTest {
         assertEquals("Renamed", appStore.state.usersMap["o1-member-2"]!!.name)
     }
 
+    private fun markedTravellers(home: HomeActivity): Set<String> {
+        home.findViewById<View>(R.id.btnMapOfTravelers).performClick()
+        val map = open(TravelersMapActivity::class.java, nextScreen(home))
+        idle()
+        var source: GeoJsonSource? = null
+        map.findViewById<MapView>(R.id.mapBoxView).getMapAsync { source = it.style!!.getSourceAs("SOURCES") }
+        idle()
+        return source!!.querySourceFeatures(null).map { it.getStringProperty("capital") }.toSet()
+    }
+
+    private fun listedTravellers(home: HomeActivity): List<String> {
+        home.supportFragmentManager.fragments.filterIsInstance<MenuFragment>().first()
+            .requireView().findViewById<View>(R.id.btnTravelerList).performClick()
+        idle()
+        return rows(open(TravelerListActivity::class.java, nextScreen(home)).findViewById(R.id.recyclerView_travelers))
+            .mapNotNull { it.findViewById<TextView?>(R.id.tvUsernameItl)?.text?.toString() }
+    }
+
+    @Test
+    fun aTravellerWhoJoinsARunningTripIsListedAndMarked() {
+        val uid = signIn("o2@example.com", "Max")
+        val others = (1..2).map { "o2-member-$it" }
+        (others + "o2-late").forEachIndexed { i, id ->
+            db.child("groups/trip-o2/locations/$id").setValue(mapOf("lat" to 41.0 + i, "long" to 2.0 + i, "timestamp" to 1.7e12))
+        }
+        val home = homeWithTravellers("trip-o2", uid, others)
+        member("o2-late", "Zoe")
+        firestore.collection("groups").document("trip-o2").update("user_ids.o2-late", false)
+        idle()
+
+        assertTrue(listedTravellers(home).contains("Zoe"))
+        assertEquals((others + "o2-late").toSet(), markedTravellers(home))
+        db.child("users/o2-late/name").setValue("Zoe Renamed")
+        idle()
+        assertTrue(listedTravellers(home).contains("Zoe Renamed"))
+    }
+
     @Test
     fun everyLocatedTravellerHasAMarker() {
         val uid = signIn("h2@example.com", "Ida")
@@ -416,15 +456,7 @@ class TripsTest {
             db.child("groups/trip-h2/locations/$id").setValue(mapOf("lat" to 41.0 + i, "long" to 2.0 + i, "timestamp" to 1.7e12))
         }
         val home = homeWithTravellers("trip-h2", uid, others)
-        home.findViewById<View>(R.id.btnMapOfTravelers).performClick()
-        val map = open(TravelersMapActivity::class.java, nextScreen(home))
-        idle()
-
-        var source: GeoJsonSource? = null
-        map.findViewById<MapView>(R.id.mapBoxView).getMapAsync { source = it.style!!.getSourceAs("SOURCES") }
-        idle()
-        val marked = source!!.querySourceFeatures(null).map { it.getStringProperty("capital") }
-        assertEquals(others.toSet(), marked.toSet())
+        assertEquals(others.toSet(), markedTravellers(home))
     }
 
     @Test

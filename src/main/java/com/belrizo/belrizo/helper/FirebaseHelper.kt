@@ -236,7 +236,7 @@ class FirebaseHelper {
 
     fun observeUser(id: String) {
         val ref = firebaseDatabase.reference.child("users")
-        ref.child(id).addValueEventListener(UserValueListener())
+        ref.child(id).addValueEventListener(ObserveUserListener())
         // The "users" root reference is stored here, not the child for this id.
         databaseRefs.add(ref)
     }

@@ -34,6 +34,9 @@ import com.belrizo.belrizo.ui.chat.adapter.viewholder.CustomOutcomingImageMessag
 import com.belrizo.belrizo.ui.chat.adapter.viewholder.CustomOutcomingTextMessageVH
 import com.belrizo.belrizo.ui.chat.adapter.viewholder.IncomingAudioMessageViewHolder
 import com.belrizo.belrizo.ui.chat.adapter.viewholder.OutcomingAudioMessageViewHolder
+import com.belrizo.belrizo.ui.chat.newgroupchat.view.EDIT_MODE
+import com.belrizo.belrizo.ui.chat.newgroupchat.view.IS_TRIP_CHAT
+import com.belrizo.belrizo.ui.chat.newgroupchat.view.NewGroupChatActivity
 import com.belrizo.belrizo.ui.utils.ThemeColors.ThemeColors
 import com.belrizo.belrizo.utils.CommonUtils
 import com.belrizo.belrizo.utils.ImageUtils
@@ -205,6 +208,10 @@ class ChatConversationActivity : AppCompatActivity() {
             viewModel.setChatName(conversation.name.ifEmpty { UserHelper.tripData.name })
             CommonUtils.loadGroupImage(conversation.imagePath, binding.ivChatImage)
             binding.ivStatusChC.visibility = View.GONE
+            // A group chat or the trip chat is edited from its picture or its name.
+            val edit = View.OnClickListener { editGroup(conversation) }
+            binding.ivChatImage.setOnClickListener(edit)
+            binding.tvUserChatName.setOnClickListener(edit)
         } else {
             val user = UserHelper.tripUserByKey(partner)
             viewModel.setChatName(conversation.name.ifEmpty { user.name })
@@ -225,6 +232,14 @@ class ChatConversationActivity : AppCompatActivity() {
             }
         }
         onCreateChat(conversation.groupId)
+    }
+
+    private fun editGroup(conversation: ConversationEntity) {
+        startActivity(Intent(this, NewGroupChatActivity::class.java)
+            .putExtra(EDIT_MODE, true)
+            .putExtra(IS_TRIP_CHAT, conversation.groupId == UserHelper.tripId)
+            .putExtra(EXTRA_CHAT_GROUP_ID, conversation.groupId)
+            .putExtra("actual_invited_users_is", HashMap(conversation.users.filterKeys { it != UserHelper.uid })))
     }
 
     /**

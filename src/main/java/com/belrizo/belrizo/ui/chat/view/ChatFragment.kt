@@ -70,7 +70,7 @@ class ChatFragment : Fragment() {
         binding.layoutHelpChat.setOnClickListener { openConversation(contactChatId) }
 
         viewModel.openDialogLiveData.observe(viewLifecycleOwner, Observer { open ->
-            if (open) Toast.makeText(context, R.string.chat_with_admins_descriptioon, Toast.LENGTH_LONG).show()
+            if (open) Toast.makeText(context, R.string.chat_admins_description, Toast.LENGTH_LONG).show()
         })
         viewModel.onConversationChangeState.observe(viewLifecycleOwner, Observer {
             binding.progressBar.visibility = if (it == State.LOADING_DATA) View.VISIBLE else View.GONE

@@ -38,6 +38,7 @@ import com.belrizo.belrizo.appStore
 import com.belrizo.belrizo.calls.fcm.MessageNotification
 import com.belrizo.belrizo.databinding.ActivityHomeBinding
 import com.belrizo.belrizo.helper.FirebaseHelper
+import com.belrizo.belrizo.helper.ObserveUserListener
 import com.belrizo.belrizo.helper.UserHelper
 import com.belrizo.belrizo.service.LocationService
 import com.belrizo.belrizo.store
@@ -265,23 +266,7 @@ class HomeActivity : AppCompatActivity(), StoreSubscriber<OfflineNewDataListStat
         })
 
         viewModel.travelersObserverResult.observe(this, Observer {
-            it.either({}, { userTrip ->
-                appStore.state.usersMap[userTrip.uid] = userTrip
-                appStore.generalState.absoluteUsersChatsMap[userTrip.uid] = userTrip.name
-                // Names and profile pictures are stored by uid, with pictures under an "image_"
-                // prefix, so they can be read without the store; apply() writes them in the
-                // background.
-                val editor = AppCore.instance.getSharedPreferences("com.belrizo.belrizo.calls", Context.MODE_PRIVATE).edit()
-                editor.putString(userTrip.uid, userTrip.name)
-                editor.putString("image_${userTrip.uid}", userTrip.profilePic.toString())
-                editor.apply()
-                // When the record is the signed-in user's own, it replaces the cached user data
-                // and notifies observers.
-                if (UserHelper.uid == userTrip.uid) {
-                    UserHelper.userData = userTrip
-                    UserHelper.tripUserObservable.value = userTrip
-                }
-            })
+            it.either({}, { ObserveUserListener.storeTraveller(it) })
         })
     }
 

@@ -53,6 +53,7 @@ import com.belrizo.belrizo.ui.home.view.HomeActivity
 import com.belrizo.belrizo.ui.itinerary.adapter.ItineraryAdapter
 import com.belrizo.belrizo.ui.itinerary.viewmodel.ItineraryViewModel
 import com.belrizo.belrizo.ui.newactivity.newevent.view.NewEventActivity
+import com.belrizo.belrizo.ui.newactivity.newflight.view.NewFlightActivity
 import com.belrizo.belrizo.ui.newactivity.newtravel.view.NewTravelActivity
 import com.belrizo.belrizo.ui.profile.view.ProfileActivity
 import com.belrizo.belrizo.ui.tools.weather.utils.GetWeatherInfo
@@ -574,6 +575,7 @@ class ItineraryFragment : Fragment() {
             }
 
             view.findViewById<ImageButton>(R.id.ibtn_flight).setOnClickListener {
+                ContextCompat.startActivity(requireContext(), Intent(context, NewFlightActivity::class.java), null)
                 dialog.dismiss()
             }
 

@@ -164,7 +164,9 @@ class NewChatActivity : AppCompatActivity() {
                 item.isVisible = false
                 item.isEnabled = false
 
-                val chatWithAdmins = UserHelper.tripData.chat_settings == NewConversationSettings.withAdmins.value
+                // Under "only admins" the admins, the only ones let in here, start chats as under 2.
+                val chatWithAdmins = UserHelper.tripData.chat_settings == NewConversationSettings.withAdmins.value ||
+                        UserHelper.tripData.chat_settings == NewConversationSettings.onlyAdmins.value
                 val chatWithAll = UserHelper.tripData.chat_settings == NewConversationSettings.allUsers.value
 
                 // check if user is admin add it

@@ -266,7 +266,8 @@ class NewGroupChatActivity : AppCompatActivity() {
                     if(data!=null) {
                         if(data.hasExtra("invited_users_is")){
                             val adminsIn =
-                                UserHelper.tripData.chat_settings == NewConversationSettings.withAdmins.value
+                                UserHelper.tripData.chat_settings == NewConversationSettings.withAdmins.value ||
+                                        UserHelper.tripData.chat_settings == NewConversationSettings.onlyAdmins.value
                             val allUsers =
                                  UserHelper.tripData.chat_settings == NewConversationSettings.allUsers.value
                             val userIds = ArrayList<String>()
