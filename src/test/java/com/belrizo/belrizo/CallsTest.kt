@@ -18,12 +18,15 @@ import com.belrizo.belrizo.model.Companies
 import com.belrizo.belrizo.model.Trip
 import com.belrizo.belrizo.ui.calls.view.AnswerActivity
 import com.belrizo.belrizo.ui.calls.view.VoiceActivity
+import com.belrizo.belrizo.ui.home.view.HomeActivity
 import com.belrizo.belrizo.ui.profile.view.ProfileActivity
 import com.belrizo.belrizo.ui.splash.SplashActivity
 import com.belrizo.domain.entities.TripUser
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.messaging.CloudMessagingServer
+import com.google.firebase.messaging.FirebaseMessaging
 import com.twilio.voice.CallInvite
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -37,6 +40,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 import java.util.Date
@@ -97,17 +101,18 @@ class CallsTest {
         return uids[0] to uids[1]
     }
 
-    /** Signs [name] in and starts the app from its launcher, as the traveller does on this device. */
-    private fun startApp(tag: String, name: String) {
+    /** Signs [name] in and starts the app from its launcher, as the traveller does on this device; returns the splash. */
+    private fun startApp(tag: String, name: String): ActivityController<SplashActivity> {
         auth.signInWithEmailAndPassword("$tag-$name@example.com", "secret1")
         idle()
         UserHelper.uid = auth.currentUser!!.uid
         UserHelper.tripId = "trip-$tag"
         UserHelper.tripData = firestore.collection("groups").document("trip-$tag").get().result!!.toObject(Trip::class.java)!!.apply { trip_id = "trip-$tag" }
         val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
-        Robolectric.buildActivity(SplashActivity::class.java, launch).setup()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         idle()
+        return splash
     }
 
     /** Bea, then Nora, start the app on this device; Nora stays signed in. */
@@ -213,5 +218,32 @@ class CallsTest {
 
         assertTrue(caller.isFinishing)
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedService)
+    }
+
+    @Test
+    fun inTheBackgroundPushesShowInTheTrayAndACallStillRings() {
+        val (nora, bea) = travellers("f5")
+        val splash = startApp("f5", "Bea")
+        val home = Robolectric.buildActivity(HomeActivity::class.java, next(HomeActivity::class.java)).setup()
+        splash.pause().stop().destroy()
+        home.pause().stop()
+        // The process counts as stopped 700 ms after its last activity paused.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+        val device = FirebaseMessaging.getInstance().token.result!!
+        CloudMessagingServer.send(device, mapOf("post_id" to "post-f5", "sender_id" to nora), mapOf("title_loc_key" to "notification_title_feed",
+            "body_loc_key" to "notification_feed_post_new", "body_loc_args" to "[\"Dinner at eight\"]"))
+        CloudMessagingServer.send(device, mapOf("conversation_id" to "chat-f5"), mapOf("title" to "Nora", "body" to "See you at the bus"))
+        val tray = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications.associateBy { shadowOf(it).contentText.toString() }
+        assertEquals(context.getString(R.string.notification_title_feed), shadowOf(tray.getValue("New post: Dinner at eight")).contentTitle.toString())
+        assertEquals("Nora", shadowOf(tray.getValue("See you at the bus")).contentTitle.toString())
+        tray.getValue("See you at the bus").contentIntent.send()
+        assertEquals("chat-f5", next(SplashActivity::class.java)!!.getStringExtra("conversation_id"))
+
+        CloudMessagingServer.send(device, mapOf("twi_message_type" to "twilio.voice.call", "twi_from" to "client:$nora", "twi_to" to bea, "twi_call_sid" to "CA-f5"), null)
+        assertNull(incomingCallService())
+        val ringing = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications.single { it.fullScreenIntent != null }
+        val answer = open<AnswerActivity>(shadowOf(ringing.fullScreenIntent).savedIntent)
+        assertEquals("Nora", answer.findViewById<TextView>(R.id.tvUserName).text.toString())
     }
 }
