@@ -1,9 +1,7 @@
 package com.belrizo.belrizo
 
 import android.app.Activity
-import android.content.ContentProvider
 import android.content.Context
-import android.content.pm.PackageManager
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Test
@@ -21,16 +19,10 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class AppStart {
 
-    @Suppress("UNCHECKED_CAST")
     @Test
     fun start() {
         val context: Context = ApplicationProvider.getApplicationContext()
-        // Android creates the manifest's content providers before any activity; Robolectric leaves
-        // that to the caller.
-        val flags = PackageManager.GET_PROVIDERS or PackageManager.GET_META_DATA
-        context.packageManager.getPackageInfo(context.packageName, flags).providers?.forEach {
-            Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
-        }
+        createContentProviders()
         val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         val launcherName = context.packageManager.resolveActivity(launch, 0)!!.activityInfo.name
         val launcher = open(launcherName, launch)

@@ -4,8 +4,6 @@ import android.app.Activity
 import android.app.Application
 import android.app.NotificationManager
 import android.content.ComponentName
-import android.content.ContentProvider
-import android.content.pm.PackageManager
 import android.content.Context
 import android.content.Intent
 import android.media.MediaPlayer
@@ -57,13 +55,9 @@ class AudioGuidesTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val media = File(context.cacheDir, "media").apply { mkdirs() }
 
-    @Suppress("UNCHECKED_CAST")
     @Before
     fun online() {
-        val flags = PackageManager.GET_PROVIDERS or PackageManager.GET_META_DATA
-        context.packageManager.getPackageInfo(context.packageName, flags).providers?.forEach {
-            Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
-        }
+        createContentProviders()
         val connectivity = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val wifi = ShadowNetworkCapabilities.newInstance()
         shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
@@ -72,16 +66,6 @@ class AudioGuidesTest {
 
     @After
     fun tearDown() = stopKoin()
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(500) {
-            idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-    }
 
     private fun file(name: String, text: String) = File(media, name).apply { writeText(text) }.toURI().toString()
 

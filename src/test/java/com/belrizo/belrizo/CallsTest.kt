@@ -3,10 +3,8 @@ package com.belrizo.belrizo
 import android.Manifest
 import android.app.Activity
 import android.app.NotificationManager
-import android.content.ContentProvider
 import android.content.Context
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -67,9 +65,7 @@ class CallsTest {
         mapOf("mStartedCounter" to 0, "mResumedCounter" to 0, "mPauseSent" to true, "mStopSent" to true).forEach { (name, value) ->
             ProcessLifecycleOwner::class.java.getDeclaredField(name).apply { isAccessible = true }.set(owner, value)
         }
-        @Suppress("UNCHECKED_CAST")
-        context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PROVIDERS or PackageManager.GET_META_DATA)
-            .providers?.forEach { Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it) }
+        createContentProviders()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
     }
 
@@ -78,8 +74,6 @@ class CallsTest {
         auth.signOut()
         stopKoin()
     }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** Two travellers of one trip, Nora and Bea, with accounts and profiles; returns their uids. */
     private fun travellers(tag: String): Pair<String, String> {

@@ -2,11 +2,9 @@ package com.belrizo.belrizo
 
 import android.Manifest
 import android.app.Activity
-import android.content.ContentProvider
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
@@ -26,10 +24,7 @@ import com.belrizo.belrizo.ui.home.view.HomeActivity
 import com.belrizo.belrizo.ui.sos.view.SOSFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.database.DataSnapshot
-import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
-import com.google.firebase.database.ValueEventListener
 import com.google.firebase.firestore.FirebaseFirestore
 import com.stfalcon.chatkit.messages.MessageInput
 import com.yanzhenjie.album.AlbumFile
@@ -70,9 +65,7 @@ class ChatTest {
     @Before
     fun freshProcess() {
         UserHelper.appIntroductionDone = true
-        @Suppress("UNCHECKED_CAST")
-        context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PROVIDERS or PackageManager.GET_META_DATA)
-            .providers?.forEach { Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it) }
+        createContentProviders()
     }
 
     @After
@@ -81,17 +74,6 @@ class ChatTest {
         appStore.state.chatMessagesMap.clear()
         auth.signOut()
         stopKoin()
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    /** Work handed to background threads (uploads, compression) comes back to the main looper. */
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(300) {
-            idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
     }
 
     /** A traveller's profile node, as registering writes it. */
@@ -146,18 +128,8 @@ class ChatTest {
     private fun seen(chatId: String, uid: String, key: String) =
         database.child("groups/${UserHelper.tripId}/chats/$chatId/seen_messages/$uid").setValue(key)
 
-    private fun read(path: String): Any? {
-        var value: Any? = null
-        database.child(path).addListenerForSingleValueEvent(object : ValueEventListener {
-            override fun onDataChange(snapshot: DataSnapshot) { value = snapshot.value }
-            override fun onCancelled(error: DatabaseError) {}
-        })
-        idle()
-        return value
-    }
-
     @Suppress("UNCHECKED_CAST")
-    private fun messages(chatId: String) = (read("groups/${UserHelper.tripId}/chats/$chatId/messages") as Map<String, Map<String, Any?>>?).orEmpty()
+    private fun messages(chatId: String) = (node("groups/${UserHelper.tripId}/chats/$chatId/messages") as Map<String, Map<String, Any?>>?).orEmpty()
 
     private fun openHome(tab: Int): HomeActivity {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
@@ -184,13 +156,6 @@ class ChatTest {
 
     private fun rowNamed(list: RecyclerView, id: Int, text: String) = rows(list).first { it.findViewById<TextView>(id).text.toString() == text }
 
-    private fun next(activity: Activity): Intent? {
-        while (true) {
-            val intent = shadowOf(activity).nextStartedActivity ?: return null
-            if (intent.component != null) return intent
-        }
-    }
-
     @Suppress("UNCHECKED_CAST")
     private fun <T : Activity> open(intent: Intent) =
         Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup().get()
@@ -198,7 +163,7 @@ class ChatTest {
     /** Taps [name]'s row in [home]'s chat list and opens the conversation it starts. */
     private fun conversation(home: HomeActivity, name: String): ChatConversationActivity {
         rowNamed(home.findViewById(R.id.recyclerChat), R.id.labelChatName, name).performClick()
-        val intent = next(home)!!
+        val intent = nextScreen(home)!!
         assertEquals(ChatConversationActivity::class.java.name, intent.component!!.className)
         val screen = open<ChatConversationActivity>(intent)
         idle()
@@ -252,7 +217,7 @@ class ChatTest {
     /** A one-to-one chat with Bea started from the chat tab; returns the screen it opens to. */
     private fun startWithBea(home: HomeActivity): Intent {
         answer(home, pick(home, "Bea"))
-        val intent = next(home)!!
+        val intent = nextScreen(home)!!
         assertEquals(ChatConversationActivity::class.java.name, intent.component!!.className)
         assertEquals("Bea", open<ChatConversationActivity>(intent).findViewById<TextView>(R.id.tvUserChatName).text.toString())
         return intent
@@ -266,7 +231,7 @@ class ChatTest {
         shadowOf(groupScreen).clickMenuItem(R.id.action_save)
         idle()
         answer(home, groupScreen)
-        val intent = next(home)!!
+        val intent = nextScreen(home)!!
         assertEquals(name, open<ChatConversationActivity>(intent).findViewById<TextView>(R.id.tvUserChatName).text.toString())
         return intent
     }
@@ -307,7 +272,7 @@ class ChatTest {
         val screen = conversation(home, "Museum crew")
 
         screen.findViewById<View>(R.id.tvUserChatName).performClick()
-        val edit = open<NewGroupChatActivity>(next(screen)!!)
+        val edit = open<NewGroupChatActivity>(nextScreen(screen)!!)
         val name = edit.findViewById<EditText>(R.id.textGroupName)
         assertEquals("Museum crew", name.text.toString())
         name.setText("")
@@ -332,7 +297,7 @@ class ChatTest {
         home.findViewById<View>(R.id.btnNewMsg).performClick()
         idle()
 
-        assertNull(next(home))
+        assertNull(nextScreen(home))
         assertEquals(context.getString(R.string.chat_admins_description), ShadowToast.getTextOfLatestToast())
     }
 
@@ -382,7 +347,7 @@ class ChatTest {
         val list = screen.findViewById<RecyclerView>(R.id.messagesList)
         rowNamed(list, R.id.messageText, "On my way").performLongClick()
         screen.findViewById<View>(R.id.btnInfo).performClick()
-        val intent = next(screen)!!
+        val intent = nextScreen(screen)!!
         assertEquals(sent, intent.getStringExtra("message_id"))
         assertEquals("chat-e5", intent.getStringExtra("conversation_id"))
         assertTrue(intent.getBooleanExtra("isAnUser", false))
@@ -434,7 +399,7 @@ class ChatTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnAdminSos).performClick()
         idle()
 
-        val intent = next(home)!!
+        val intent = nextScreen(home)!!
         val chatId = intent.getStringExtra("chat_group_id")!!
         val chat = doc("trip-i2", chatId).get().result!!
         assertEquals("Nora + Admins", chat.get("name"))

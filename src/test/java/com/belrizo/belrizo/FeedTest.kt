@@ -1,10 +1,8 @@
 package com.belrizo.belrizo
 
 import android.app.Activity
-import android.content.ContentProvider
 import android.content.Context
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -86,25 +84,13 @@ class FeedTest {
             ProcessLifecycleOwner::class.java.getDeclaredField(name).apply { isAccessible = true }.set(owner, value)
         }
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-        @Suppress("UNCHECKED_CAST")
-        context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PROVIDERS or PackageManager.GET_META_DATA)
-            .providers?.forEach { Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it) }
+        createContentProviders()
     }
 
     @After
     fun tearDown() {
         auth.signOut()
         stopKoin()
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (done()) return
-            Thread.sleep(50)
-        }
     }
 
     /** A signed-in traveller of a trip running now, as joining leaves it. */
@@ -162,7 +148,7 @@ class FeedTest {
     private fun openFeed(): HomeActivity {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         home.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.navigation_feed
-        idleUntil { feedList(home).adapter?.itemCount ?: 0 > 0 }
+        idleUntil(Duration.ofMillis(50)) { feedList(home).adapter?.itemCount ?: 0 > 0 }
         return home
     }
 
@@ -235,7 +221,7 @@ class FeedTest {
         // The photo is compressed and uploaded in the background after the screen has closed.
         val image = FirebaseStorage.getInstance().reference.child(path)
         var upload = image.getBytes(1 shl 20)
-        idleUntil {
+        idleUntil(Duration.ofMillis(50)) {
             if (upload.isComplete && !upload.isSuccessful) upload = image.getBytes(1 shl 20)
             upload.isSuccessful
         }
@@ -268,13 +254,13 @@ class FeedTest {
         assertEquals("menu.pdf", newPost.findViewById<TextView>(R.id.tvPdfName).text.toString())
         newPost.findViewById<EditText>(R.id.inputDescription).setText("Tonight's menu")
         shadowOf(newPost).clickMenuItem(R.id.action_save)
-        idleUntil { File(context.filesDir, "feedFiles/menu.pdf").exists() }
+        idleUntil(Duration.ofMillis(50)) { File(context.filesDir, "feedFiles/menu.pdf").exists() }
 
         val saved = feedDocs("trip-d3").single()
         val path = "groups/trip-d3/files/${saved.id}_1-menu.pdf"
         assertEquals(mapOf("${saved.id}_1" to path), saved.get("files"))
         val upload = FirebaseStorage.getInstance().reference.child(path).getBytes(1 shl 20)
-        idleUntil { upload.isComplete }
+        idleUntil(Duration.ofMillis(50)) { upload.isComplete }
         assertEquals(picked.readText(), String(upload.result!!))
         assertEquals(picked.readText(), File(context.filesDir, "feedFiles/menu.pdf").readText())
     }
@@ -330,11 +316,11 @@ class FeedTest {
         val home = openFeed()
 
         tap(row(home, "Sunset at eight"), R.id.btnLike)
-        idleUntil { doc("groups/trip-d6/feed/liked").get("likes") != null }
+        idleUntil(Duration.ofMillis(50)) { doc("groups/trip-d6/feed/liked").get("likes") != null }
         assertEquals(mapOf(uid to true), doc("groups/trip-d6/feed/liked").get("likes"))
 
         tap(row(home, "Sunset at eight"), R.id.btnLike)
-        idleUntil { (doc("groups/trip-d6/feed/liked").get("likes") as Map<*, *>).isEmpty() }
+        idleUntil(Duration.ofMillis(50)) { (doc("groups/trip-d6/feed/liked").get("likes") as Map<*, *>).isEmpty() }
         assertEquals(mapOf<String, Boolean>(), doc("groups/trip-d6/feed/liked").get("likes"))
     }
 

@@ -3,13 +3,10 @@ package com.belrizo.belrizo
 import android.Manifest
 import android.app.Activity
 import android.app.Application
-import android.content.ContentProvider
 import android.content.Context
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
-import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.Button
@@ -74,13 +71,9 @@ class HttpServicesTest {
 
     private val context: Context = ApplicationProvider.getApplicationContext()
 
-    @Suppress("UNCHECKED_CAST")
     @Before
     fun createProviders() {
-        val flags = PackageManager.GET_PROVIDERS or PackageManager.GET_META_DATA
-        context.packageManager.getPackageInfo(context.packageName, flags).providers?.forEach {
-            Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
-        }
+        createContentProviders()
     }
 
     @After
@@ -94,16 +87,9 @@ class HttpServicesTest {
         stopKoin()
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
     /** Background requests finish on their own threads: idles the main looper until [done] holds. */
     private fun idleUntil(what: String, done: () -> Boolean) {
-        repeat(1500) {
-            idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-        fail("no $what")
+        if (!idleUntil(done = done)) fail("no $what")
     }
 
     private fun rows(activity: Activity, list: Int): List<View> {

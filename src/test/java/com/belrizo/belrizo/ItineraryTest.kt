@@ -1,10 +1,8 @@
 package com.belrizo.belrizo
 
 import android.app.Activity
-import android.content.ContentProvider
 import android.content.Context
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
@@ -78,13 +76,9 @@ class ItineraryTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val firestore = FirebaseFirestore.getInstance()
 
-    @Suppress("UNCHECKED_CAST")
     @Before
     fun createProviders() {
-        val flags = PackageManager.GET_PROVIDERS or PackageManager.GET_META_DATA
-        context.packageManager.getPackageInfo(context.packageName, flags).providers?.forEach {
-            Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
-        }
+        createContentProviders()
     }
 
     /** Screens opened by a test, closed after it (the store's itinerary list is emptied as Home's tab closes). */
@@ -97,8 +91,6 @@ class ItineraryTest {
         FirebaseAuth.getInstance().signOut()
         stopKoin()
     }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private val repository get() = KoinContextHandler.get().get<ActivityRepository>(named("activityRepository"))
 
@@ -145,15 +137,6 @@ class ItineraryTest {
             block()
         })
         idle()
-    }
-
-    /** The main looper is idled until [done] holds (writes made by use cases run off it). */
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(300) {
-            idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
     }
 
     /** The traveller's checked-in entry, written as the detail screen's check-in writes it. */

@@ -1,12 +1,9 @@
 package com.belrizo.belrizo
 
 import android.app.Activity
-import android.content.ContentProvider
 import android.content.Context
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -26,10 +23,7 @@ import com.belrizo.belrizo.ui.utils.adminsettings.view.AdminSettingsFragment
 import com.belrizo.belrizo.ui.utils.requests.view.UserRequestsActivity
 import com.google.firebase.Timestamp
 import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.database.DataSnapshot
-import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
-import com.google.firebase.database.ValueEventListener
 import com.google.firebase.firestore.FirebaseFirestore
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -62,13 +56,9 @@ class ProfileAdminTest {
     private val db = FirebaseDatabase.getInstance().reference
     private val firestore = FirebaseFirestore.getInstance()
 
-    @Suppress("UNCHECKED_CAST")
     @Before
     fun contentProviders() {
-        val flags = PackageManager.GET_PROVIDERS or PackageManager.GET_META_DATA
-        context.packageManager.getPackageInfo(context.packageName, flags).providers?.forEach {
-            Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
-        }
+        createContentProviders()
         UserHelper.appIntroductionDone = true
         // The store outlives each test: start from another trip's travellers, places and chats.
         appStore.state.usersMap.clear()
@@ -81,16 +71,6 @@ class ProfileAdminTest {
         auth.signOut()
         UserHelper.tripId = ""
         stopKoin()
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(500) {
-            idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
     }
 
     /** Signs up and in with [email]; users/{uid} as the login writes it. */
@@ -127,16 +107,6 @@ class ProfileAdminTest {
         idle()
     }
 
-    private fun node(path: String): Any? {
-        var value: Any? = null
-        db.child(path).addListenerForSingleValueEvent(object : ValueEventListener {
-            override fun onDataChange(snapshot: DataSnapshot) { value = snapshot.value }
-            override fun onCancelled(error: DatabaseError) {}
-        })
-        idle()
-        return value
-    }
-
     private fun tripDoc(id: String): Map<String, Any?> {
         var data: Map<String, Any?> = mapOf()
         firestore.collection("groups").document(id).get().addOnSuccessListener { data = it.data ?: mapOf() }
@@ -161,13 +131,6 @@ class ProfileAdminTest {
         val intent = nextScreen(from)!!
         return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup().get()
             .also { idle() }
-    }
-
-    private fun nextScreen(activity: Activity): Intent? {
-        while (true) {
-            val intent = shadowOf(activity).nextStartedActivity ?: return null
-            if (intent.component != null) return intent
-        }
     }
 
     /** The next screen started with [action] (permission requests and the like are skipped). */

@@ -4,8 +4,6 @@ import android.app.Activity
 import android.app.DatePickerDialog
 import android.content.Context
 import android.content.DialogInterface
-import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -56,19 +54,10 @@ class RegisterTest {
         stopKoin()
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
     private fun type(activity: Activity, id: Int, text: String) =
         activity.findViewById<EditText>(id).setText(text)
 
     private fun errorOf(activity: Activity, id: Int) = activity.findViewById<TextView>(id).error?.toString()
-
-    private fun nextScreen(activity: Activity): Intent? {
-        while (true) {
-            val intent = shadowOf(activity).nextStartedActivity ?: return null
-            if (intent.component != null) return intent
-        }
-    }
 
     /** Opens the birth-date picker and picks 17 May 1990. */
     private fun pickBirthDate(register: Activity) {

@@ -5,7 +5,6 @@ import android.app.Dialog
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
@@ -62,17 +61,6 @@ class SignInTest {
         stopKoin()
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    /** The login use case runs off the main thread: idles the main looper until [done] holds. */
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(500) {
-            idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-    }
-
     private fun account(email: String): String {
         auth.createUserWithEmailAndPassword(email, "secret1")
         val uid = auth.currentUser!!.uid
@@ -88,14 +76,6 @@ class SignInTest {
         activity.findViewById<EditText>(id).setText(text)
 
     private fun errorOf(activity: Activity, id: Int) = activity.findViewById<TextView>(id).error?.toString()
-
-    /** The next activity started (the permission request the login screen makes is skipped). */
-    private fun nextScreen(activity: Activity): Intent? {
-        while (true) {
-            val intent = shadowOf(activity).nextStartedActivity ?: return null
-            if (intent.component != null) return intent
-        }
-    }
 
     private fun termsDialog(): Dialog {
         idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }

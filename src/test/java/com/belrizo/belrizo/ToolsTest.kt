@@ -7,11 +7,8 @@ import android.app.Application
 import android.app.NotificationManager
 import android.app.TimePickerDialog
 import android.content.ComponentName
-import android.content.ContentProvider
-import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
@@ -36,10 +33,7 @@ import com.belrizo.belrizo.store.FirebaseState
 import com.belrizo.belrizo.ui.home.view.HomeActivity
 import com.belrizo.domain.entities.EventTrip
 import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.database.DataSnapshot
-import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
-import com.google.firebase.database.ValueEventListener
 import com.google.firebase.firestore.FirebaseFirestore
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -78,14 +72,9 @@ class ToolsTest {
     private lateinit var ben: String
     private var locationService: ServiceController<LocationService>? = null
 
-    @Suppress("UNCHECKED_CAST")
     @Before
     fun appStart() {
-        // Android creates the manifest's content providers before any activity.
-        val flags = PackageManager.GET_PROVIDERS or PackageManager.GET_META_DATA
-        context.packageManager.getPackageInfo(context.packageName, flags).providers?.forEach {
-            Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
-        }
+        createContentProviders()
         UserHelper.appIntroductionDone = true
         // The store outlives each test: travellers another test left in it are cleared.
         appStore.state = FirebaseState()
@@ -100,8 +89,6 @@ class ToolsTest {
         auth.signOut()
         stopKoin()
     }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun account(email: String, name: String): String {
         auth.createUserWithEmailAndPassword(email, "secret1")
@@ -189,16 +176,6 @@ class ToolsTest {
         val request = shadowOf(form).nextStartedActivityForResult
         shadowOf(form).receiveResult(request.intent, shadowOf(selector).resultCode, shadowOf(selector).resultIntent)
         idle()
-    }
-
-    private fun node(path: String): Any? {
-        var value: Any? = null
-        database.child(path).addListenerForSingleValueEvent(object : ValueEventListener {
-            override fun onDataChange(snapshot: DataSnapshot) { value = snapshot.value }
-            override fun onCancelled(error: DatabaseError) {}
-        })
-        idle()
-        return value
     }
 
     /** An expense of [amount] paid by Me for all three, written as the expense form writes it. */

@@ -30,10 +30,7 @@ import com.belrizo.belrizo.ui.trip.view.OnBoardingActivity
 import com.belrizo.belrizo.ui.utils.travelersmap.view.TravelersMapActivity
 import com.belrizo.belrizo.ui.utils.viewmap.view.ViewMapActivity
 import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.database.DataSnapshot
-import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
-import com.google.firebase.database.ValueEventListener
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.GeoPoint
 import com.google.firebase.messaging.FirebaseMessaging
@@ -72,14 +69,9 @@ class TripsTest {
     private val firestore = FirebaseFirestore.getInstance()
     private val day = 24 * 3600 * 1000L
 
-    @Suppress("UNCHECKED_CAST")
     @Before
     fun freshTraveller() {
-        // Android creates the manifest's content providers before any activity; Robolectric leaves that to the test.
-        val flags = PackageManager.GET_PROVIDERS or PackageManager.GET_META_DATA
-        context.packageManager.getPackageInfo(context.packageName, flags).providers?.forEach {
-            Robolectric.buildContentProvider(Class.forName(it.name) as Class<android.content.ContentProvider>).create(it)
-        }
+        createContentProviders()
         UserHelper.appIntroductionDone = true
         UserHelper.tripId = ""
         UserHelper.tripData = Trip()
@@ -91,16 +83,6 @@ class TripsTest {
     fun tearDown() {
         auth.signOut()
         stopKoin()
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (done()) return
-            Thread.sleep(5)
-        }
     }
 
     /** A signed-in traveller with a users/{uid} node, as sign-in writes it. */
@@ -136,29 +118,12 @@ class TripsTest {
     private fun member(uid: String, name: String) =
         db.child("users/$uid").setValue(mapOf("name" to name, "email" to "$uid@example.com"))
 
-    private fun rtdb(path: String): Any? {
-        var value: Any? = null
-        db.child(path).addListenerForSingleValueEvent(object : ValueEventListener {
-            override fun onDataChange(snapshot: DataSnapshot) { value = snapshot.value }
-            override fun onCancelled(error: DatabaseError) {}
-        })
-        idle()
-        return value
-    }
-
     /** Read through a query, which the trips' read rule (members only) does not guard. */
     private fun tripDoc(id: String) = firestore.collection("groups").get().result!!.documents.single { it.id == id }
 
-    private fun nextScreen(activity: Activity): Intent? {
-        while (true) {
-            val intent = shadowOf(activity).nextStartedActivity ?: return null
-            if (intent.component != null) return intent
-        }
-    }
-
     private fun awaitScreen(activity: Activity): Intent {
         var next: Intent? = null
-        idleUntil { next = nextScreen(activity); next != null }
+        idleUntil(Duration.ofMillis(50)) { next = nextScreen(activity); next != null }
         return next!!
     }
 
@@ -205,8 +170,8 @@ class TripsTest {
         assertEquals(OnBoardingActivity::class.java.name, awaitScreen(newTrip).component!!.className)
         assertEquals("trip-b1", UserHelper.tripId)
         assertEquals("Trip trip-b1", UserHelper.tripData.name)
-        assertEquals(true, rtdb("users/$uid/groups/trip-b1"))
-        assertEquals("active", rtdb("groups/trip-b1/users/$uid"))
+        assertEquals(true, node("users/$uid/groups/trip-b1"))
+        assertEquals("active", node("groups/trip-b1/users/$uid"))
         assertEquals(false, (tripDoc("trip-b1")["user_ids"] as Map<*, *>)[uid])
     }
 
@@ -216,13 +181,13 @@ class TripsTest {
         trip("trip-b1-private", mapOf("admin-b1p" to true), privacy = "private")
         val link = "https://belrizo.com/join-trip?tripId=trip-b1-private"
         val newTrip = open(NewTripActivity::class.java, Intent(context, NewTripActivity::class.java).putExtra("deep_link", link))
-        idleUntil { ShadowDialog.getLatestDialog() != null }
+        idleUntil(Duration.ofMillis(50)) { ShadowDialog.getLatestDialog() != null }
 
         val message = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)
         assertEquals(context.getString(R.string.message_error_request_join_trip, "Trip trip-b1-private"), message.text.toString())
         assertEquals(true, (tripDoc("trip-b1-private")["user_requests"] as Map<*, *>)[uid])
         assertFalse((tripDoc("trip-b1-private")["user_ids"] as Map<*, *>).containsKey(uid))
-        assertNull(rtdb("users/$uid/groups/trip-b1-private"))
+        assertNull(node("users/$uid/groups/trip-b1-private"))
         assertNull(nextScreen(newTrip))
     }
 
@@ -235,7 +200,7 @@ class TripsTest {
         shadowOf(newTrip).nextStartedActivity
         shadowOf(newTrip).receiveResult(scan.intent, Activity.RESULT_OK,
             Intent().putExtra("SCAN_RESULT", "https://belrizo.com/join-trip?tripId=no-such-trip"))
-        idleUntil { ShadowToast.getLatestToast() != null }
+        idleUntil(Duration.ofMillis(50)) { ShadowToast.getLatestToast() != null }
 
         assertEquals(IntentIntegrator.REQUEST_CODE, scan.requestCode)
         assertEquals(context.getString(R.string.message_error_invalid_qr), ShadowToast.getTextOfLatestToast())
@@ -287,7 +252,7 @@ class TripsTest {
         shadowOf(onBoarding.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         onBoarding.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
             intArrayOf(PackageManager.PERMISSION_GRANTED))
-        assertEquals(true, rtdb("users/$uid/location_enabled"))
+        assertEquals(true, node("users/$uid/location_enabled"))
         val maps = shownPage(onBoarding)
         assertNotNull(maps.findViewById(R.id.recyclerMaps))
         tap(maps, R.id.labelNotNow)
@@ -313,7 +278,7 @@ class TripsTest {
         val row = rows(page.findViewById(R.id.recyclerMaps)).single()
         assertEquals("Old town", row.findViewById<TextView>(R.id.labelMapName).text.toString())
         row.findViewById<View>(R.id.imageDownloadMap).performClick()
-        idleUntil { OfflineHelper.offlineMaps["old-town"]?.download_status == MapDownload.DOWNLOADED }
+        idleUntil(Duration.ofMillis(50)) { OfflineHelper.offlineMaps["old-town"]?.download_status == MapDownload.DOWNLOADED }
 
         assertEquals(MapDownload.DOWNLOADED, OfflineHelper.offlineMaps["old-town"]!!.download_status)
         assertEquals(41.40, OfflineHelper.offlineMaps["old-town"]!!.map_doc.map_area.north_east.latitude, 1e-9)
@@ -374,11 +339,11 @@ class TripsTest {
 
         assertEquals(SplashActivity::class.java.name, nextScreen(home)!!.component!!.className)
         assertEquals("trip-b6-new", UserHelper.tripId)
-        assertEquals("idle", rtdb("groups/trip-b6-old/users/$uid"))
-        assertEquals(false, rtdb("users/$uid/groups/trip-b6-old"))
-        assertEquals("active", rtdb("groups/trip-b6-new/users/$uid"))
-        assertEquals(true, rtdb("users/$uid/groups/trip-b6-new"))
-        assertNull(rtdb("groups//users/$uid"))
+        assertEquals("idle", node("groups/trip-b6-old/users/$uid"))
+        assertEquals(false, node("users/$uid/groups/trip-b6-old"))
+        assertEquals("active", node("groups/trip-b6-new/users/$uid"))
+        assertEquals(true, node("users/$uid/groups/trip-b6-new"))
+        assertNull(node("groups//users/$uid"))
         assertEquals(setOf("trip-b6-new"), FirebaseMessaging.getInstance().subscribedTopics.filter { it.startsWith("trip-b6") }.toSet())
 
         val newHome = open(HomeActivity::class.java)
@@ -387,8 +352,8 @@ class TripsTest {
         idle()
         assertEquals(NewTripActivity::class.java.name, nextScreen(newHome)!!.component!!.className)
         assertEquals("", UserHelper.tripId)
-        assertEquals("idle", rtdb("groups/trip-b6-new/users/$uid"))
-        assertEquals(false, rtdb("users/$uid/groups/trip-b6-new"))
+        assertEquals("idle", node("groups/trip-b6-new/users/$uid"))
+        assertEquals(false, node("users/$uid/groups/trip-b6-new"))
         assertFalse(FirebaseMessaging.getInstance().subscribedTopics.contains("trip-b6-new"))
     }
 
