@@ -287,6 +287,18 @@ class ChatTest {
         assertEquals("Art crew", doc("trip-e7", "chat-e7").get().result!!.get("name"))
         assertEquals("Art crew", screen.findViewById<TextView>(R.id.tvUserChatName).text.toString())
         assertEquals(listOf("Art crew"), texts(home.findViewById(R.id.recyclerChat), R.id.labelChatName))
+
+        val tripCard = home.findViewById<TextView>(R.id.labelGroupChat)
+        assertEquals("Trip e7", tripCard.text.toString())
+        home.findViewById<View>(R.id.cardGroupChat).performClick()
+        val tripScreen = open<ChatConversationActivity>(nextScreen(home)!!)
+        idle()
+        tripScreen.findViewById<View>(R.id.tvUserChatName).performClick()
+        val tripEdit = open<NewGroupChatActivity>(nextScreen(tripScreen)!!)
+        tripEdit.findViewById<EditText>(R.id.textGroupName).setText("Lyon gang")
+        shadowOf(tripEdit).clickMenuItem(R.id.action_save)
+        idle()
+        assertEquals("Lyon gang", tripCard.text.toString())
     }
 
     @Test

@@ -122,7 +122,7 @@ class ChatFragment : Fragment() {
         val tripChat = appStore.state.chatItemsMap[UserHelper.tripId]
         binding.cardGroupChat.visibility = if (tripChat != null) View.VISIBLE else View.GONE
         tripChat?.let {
-            binding.labelGroupChat.text = UserHelper.tripData.name
+            binding.labelGroupChat.text = it.name.ifEmpty { UserHelper.tripData.name }
             binding.labelMembers.text = it.users.size.toString()
             binding.labelLastMessage.text = MessagesUtil.getLastMessageReceived(it.groupId)?.text
             MessagesUtil.setBadgeMessage(it, binding.labelBadgeGroup)
