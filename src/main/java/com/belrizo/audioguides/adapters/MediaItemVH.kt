@@ -17,9 +17,12 @@ import org.jetbrains.anko.uiThread
 
 class MediaItemVH(itemView : View) : RecyclerView.ViewHolder(itemView) {
 
+    private var boundFile: MultimediaGuideTrip? = null
+
     fun setData(
         file: MultimediaGuideTrip, position: Int, listener: (MultimediaGuideTrip, Int) -> Unit,listenerDownload : (Boolean,String) -> Unit
     ) {
+        boundFile = file
         // A row tap always goes to listener, whether or not the file is stored locally.
         itemView.setOnClickListener {
             listener.invoke(file, position)
@@ -36,7 +39,7 @@ class MediaItemVH(itemView : View) : RecyclerView.ViewHolder(itemView) {
         if (Locale.getDefault().language == Locale.JAPAN.language) {
             itemView.findViewById<TextView>(R.id.tvMediaName2).visibility = View.VISIBLE
             itemView.findViewById<TextView>(R.id.tvMediaName2).text =
-                "(" + file.title + "/" + file.dataForGuide + ")"
+                "(" + file.title + "/" + file.dataForGuide.placeName + ")"
         } else {
             itemView.findViewById<TextView>(R.id.tvMediaName2).visibility = View.GONE
         }
@@ -57,6 +60,8 @@ class MediaItemVH(itemView : View) : RecyclerView.ViewHolder(itemView) {
                 )
             )
         }
+        itemView.findViewById<ImageView>(R.id.imageView3).visibility = View.VISIBLE
+        itemView.findViewById<CircularProgressIndicator>(R.id.pBar3).visibility = View.INVISIBLE
 
         // The icon plays a stored file through listener and otherwise starts a download.
         itemView.findViewById<ImageView>(R.id.imageView3).setOnClickListener {
@@ -86,22 +91,28 @@ class MediaItemVH(itemView : View) : RecyclerView.ViewHolder(itemView) {
                             val progress = (downloaded * 100 / total).toInt()
 
                             uiThread {
-                                itemView.findViewById<ImageView>(R.id.imageView3).visibility = View.INVISIBLE
-                                itemView.findViewById<CircularProgressIndicator>(R.id.pBar3).isIndeterminate = false
-                                itemView.findViewById<CircularProgressIndicator>(R.id.pBar3).progress = progress
+                                val bound = boundFile === file
+                                if (bound) {
+                                    itemView.findViewById<ImageView>(R.id.imageView3).visibility = View.INVISIBLE
+                                    itemView.findViewById<CircularProgressIndicator>(R.id.pBar3).visibility = View.VISIBLE
+                                    itemView.findViewById<CircularProgressIndicator>(R.id.pBar3).isIndeterminate = false
+                                    itemView.findViewById<CircularProgressIndicator>(R.id.pBar3).progress = progress
+                                }
 
 
                                 // Only at 100 is the play icon restored, fileLocation recorded and
                                 // listenerDownload given the place name.
                                 if (progress == 100) {
-                                    itemView.findViewById<CircularProgressIndicator>(R.id.pBar3).visibility = View.INVISIBLE
-                                    itemView.findViewById<ImageView>(R.id.imageView3).setImageDrawable(
-                                        ContextCompat.getDrawable(
-                                            itemView.context,
-                                            R.drawable.ic_play_circle
+                                    if (bound) {
+                                        itemView.findViewById<CircularProgressIndicator>(R.id.pBar3).visibility = View.INVISIBLE
+                                        itemView.findViewById<ImageView>(R.id.imageView3).setImageDrawable(
+                                            ContextCompat.getDrawable(
+                                                itemView.context,
+                                                R.drawable.ic_play_circle
+                                            )
                                         )
-                                    )
-                                    itemView.findViewById<ImageView>(R.id.imageView3).visibility = View.VISIBLE
+                                        itemView.findViewById<ImageView>(R.id.imageView3).visibility = View.VISIBLE
+                                    }
                                     file.fileLocation = storageFile.path
                                     listenerDownload.invoke(true,file.dataForGuide.placeName)
                                 }
@@ -112,6 +123,7 @@ class MediaItemVH(itemView : View) : RecyclerView.ViewHolder(itemView) {
                         // An existing file counts as already fetched. Only the icons change here,
                         // and fileLocation and listenerDownload are left untouched.
                         uiThread {
+                            if (boundFile !== file) return@uiThread
                             itemView.findViewById<CircularProgressIndicator>(R.id.pBar3).visibility = View.INVISIBLE
                             itemView.findViewById<ImageView>(R.id.imageView3).setImageDrawable(
                                 ContextCompat.getDrawable(
