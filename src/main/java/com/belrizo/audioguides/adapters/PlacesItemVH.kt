@@ -127,14 +127,16 @@ class PlacesItemVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
                             Log.d("AUDIO_GUIDES", "Download progress: $percentage")
                         }
                     } else {
-                        itemView.pBar.visibility = View.INVISIBLE
-                        itemView.ivDownload.setImageDrawable(
-                            ContextCompat.getDrawable(
-                                itemView.context,
-                                R.drawable.ic_chevron_right
+                        uiThread {
+                            itemView.pBar.visibility = View.INVISIBLE
+                            itemView.ivDownload.setImageDrawable(
+                                ContextCompat.getDrawable(
+                                    itemView.context,
+                                    R.drawable.ic_chevron_right
+                                )
                             )
-                        )
-                        itemView.ivDownload.visibility = View.VISIBLE
+                            itemView.ivDownload.visibility = View.VISIBLE
+                        }
                     }
                 }
             }
