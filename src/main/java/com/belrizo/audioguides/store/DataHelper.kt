@@ -53,26 +53,34 @@ object DataHelper {
                 else -> URL("https://api.dev.tours.example/audioguides?code=${encodedCode}")
             }
 
-            val connection = url.openConnection() as HttpURLConnection
-
-            connection.requestMethod = "GET"
-            connection.connect()
-
-
             var result = ""
             var resultError = ""
-            // a 400 response carries its error message in the error stream
-            if (connection.responseCode == 400) {
-                resultError = connection.errorStream.readBytes().toString(Charsets.UTF_8)
-            } else {
-                result = connection.inputStream.readBytes().toString(Charsets.UTF_8)
+            var responseCode = -1
+            var connection: HttpURLConnection? = null
+            try {
+                connection = url.openConnection() as HttpURLConnection
+
+                connection.requestMethod = "GET"
+                connection.connect()
+
+                responseCode = connection.responseCode
+                // a 400 response carries its error message in the error stream
+                if (responseCode == 400) {
+                    resultError = connection.errorStream.use { it.readBytes() }.toString(Charsets.UTF_8)
+                } else if (responseCode == 200) {
+                    result = connection.inputStream.use { it.readBytes() }.toString(Charsets.UTF_8)
+                }
+            } catch (e: Exception) {
+                responseCode = -1
+            } finally {
+                connection?.disconnect()
             }
             // The body was read on the background thread; the listener always runs on the UI
             // thread.
             uiThread {
                 // Only a 200 stores the code and JSON. The listener is called before they are
                 // saved, and on any other status the earlier saved values stay.
-                when (connection.responseCode) {
+                when (responseCode) {
                     200 -> {
                         listener(result)
                         saveData(context, CODE_DATA, code)
