@@ -438,7 +438,9 @@ class AudioGuidesActivity : AppCompatActivity(), OnMapReadyCallback {
                                 val filePath = filepath.path
                                 CommonUtils.download(s, filePath, PlaceImageDownloadProgress(this, place, index, filepath))
                             } else {
-                                place.placeImageLocations.add(index, filepath.path)
+                                runOnUiThread {
+                                    place.placeImageLocations.add(minOf(index, place.placeImageLocations.size), filepath.path)
+                                }
                             }
                         }
 
@@ -952,6 +954,8 @@ class AudioGuidesActivity : AppCompatActivity(), OnMapReadyCallback {
             symbolManager.delete(it)
         }
 
+        symbolPlacesList.clear()
+
         ppGenerated = false
 
     }
@@ -1146,7 +1150,7 @@ class AudioGuidesActivity : AppCompatActivity(), OnMapReadyCallback {
 
         // Back first closes an open panel, then switches list mode back to the map, and only then
         // asks to exit. When needsBackpress is false (launched with backpress_extra), this last
-        // step does nothing.
+        // step leaves without asking.
         if (!(slidingLayout.panelState == SlidingUpPanelLayout.PanelState.ANCHORED || slidingLayout.panelState == SlidingUpPanelLayout.PanelState.EXPANDED)){
             if (rgMG.checkedRadioButtonId == rbList.id) {
                 rgMG.check(rbMap.id)
@@ -1158,6 +1162,8 @@ class AudioGuidesActivity : AppCompatActivity(), OnMapReadyCallback {
                             super.onBackPressed()
                         }
                     }.show()
+                } else {
+                    super.onBackPressed()
                 }
 
             }
