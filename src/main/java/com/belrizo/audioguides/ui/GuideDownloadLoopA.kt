@@ -39,12 +39,14 @@ internal class GuideDownloadLoopA (
                     DownloadProgressListenerC(doAsync, activity, guide, file, placeForStorage)
                 )
             } else {
-                activity.findViewById<CircularProgressIndicator>(R.id.pBarDownload)
-                    .visibility = View.INVISIBLE
-                activity.findViewById<ImageButton>(R.id.btnDownloadAG)
-                    .setImageDrawable(
-                        ContextCompat.getDrawable(activity, R.drawable.ic_checked_round)
-                    )
+                activity.runOnUiThread {
+                    activity.findViewById<CircularProgressIndicator>(R.id.pBarDownload)
+                        .visibility = View.INVISIBLE
+                    activity.findViewById<ImageButton>(R.id.btnDownloadAG)
+                        .setImageDrawable(
+                            ContextCompat.getDrawable(activity, R.drawable.ic_checked_round)
+                        )
+                }
             }
         }
     }
