@@ -36,7 +36,7 @@ internal class GuideDownloadLoopB (
                     file.path,
                     DownloadProgressListenerA(doAsync, activity, guide, file)
                 )
-            } else {
+            } else activity.runOnUiThread {
                 activity.findViewById<ImageView>(R.id.btnDownload2)
                     .setImageDrawable(
                         ContextCompat.getDrawable(activity, R.drawable.ic_checked_round)
