@@ -162,6 +162,7 @@ class PlaceAudiosActivity : AppCompatActivity() {
                             // be posted back to it.
                             uiThread {
                                 findViewById<ImageView>(R.id.ivDownload).visibility = View.INVISIBLE
+                                findViewById<CircularProgressIndicator>(R.id.pBar2).visibility = View.VISIBLE
                                 findViewById<CircularProgressIndicator>(R.id.pBar2).isIndeterminate = false
                                 findViewById<CircularProgressIndicator>(R.id.pBar2).progress = x
                                 // Reaching 100 percent is the only point where the guide's
