@@ -30,8 +30,10 @@ internal class SingleGuideDownload (
         } else {
             // An existing file is shown as done at once, without touching btnDownloadAG or
             // fileLocation.
-            activity.findViewById<ImageView>(R.id.btnDownload2).setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_checked_round))
-            activity.findViewById<CircularProgressIndicator>(R.id.pBarDownload2).visibility = View.INVISIBLE
+            activity.runOnUiThread {
+                activity.findViewById<ImageView>(R.id.btnDownload2).setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_checked_round))
+                activity.findViewById<CircularProgressIndicator>(R.id.pBarDownload2).visibility = View.INVISIBLE
+            }
         }
     }
 }
