@@ -42,6 +42,16 @@ class VideoPlayerActivity : AppCompatActivity() {
         exoPlayer?.playWhenReady = true
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        // Pauses before reading currentPosition so the saved value matches where playback stopped.
+        exoPlayer?.playWhenReady = false
+        exoPlayer?.let {
+            outState.putLong("POSITION", it.currentPosition)
+        }
+
+        super.onSaveInstanceState(outState)
+    }
+
     override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
         // Pauses before reading currentPosition so the saved value matches where playback stopped.
         exoPlayer?.playWhenReady = false
