@@ -293,21 +293,27 @@ object CommonUtils {
             else
                 connection.contentLength.toLong()
 
-        // openStream() makes a separate request from the connection used for the length.
-        url.openStream().use { inputStream ->
-            FileOutputStream(File(path)).use { outputStream ->
-                val data = ByteArray(8192)
-                var count = 0
-                count = inputStream.read(data)
-                // read() returns -1 only at end of stream; progress gets the running total after
-                // each chunk.
-                while (count >= 0) {
-                    outputStream.write(data, 0, count)
-                    actualDownloadFileSize += count
-                    progress?.invoke(actualDownloadFileSize, downloadFileSize)
+        // The data is read from the same connection that reported the length.
+        try {
+            connection.getInputStream().use { inputStream ->
+                FileOutputStream(File(path)).use { outputStream ->
+                    val data = ByteArray(8192)
+                    var count = 0
                     count = inputStream.read(data)
+                    // read() returns -1 only at end of stream; progress gets the running total after
+                    // each chunk.
+                    while (count >= 0) {
+                        outputStream.write(data, 0, count)
+                        actualDownloadFileSize += count
+                        progress?.invoke(actualDownloadFileSize, downloadFileSize)
+                        count = inputStream.read(data)
+                    }
                 }
             }
+        } catch (e: Exception) {
+            // A partial file must not be left where a completed download is expected.
+            File(path).delete()
+            throw e
         }
         return actualDownloadFileSize
     }
