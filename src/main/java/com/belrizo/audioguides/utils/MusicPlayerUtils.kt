@@ -24,8 +24,12 @@ object MusicPlayerUtils {
      */
     fun getAudioDuration(url: String): Int {
         var mmr = MediaMetadataRetriever()
-        mmr.setDataSource(url, HashMap<String, String>())
-        return mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!.toInt()
+        try {
+            mmr.setDataSource(url, HashMap<String, String>())
+            return mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!.toInt()
+        } finally {
+            mmr.release()
+        }
     }
 
     /**
