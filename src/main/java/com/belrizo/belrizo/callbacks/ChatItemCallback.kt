@@ -72,6 +72,8 @@ class ChatItemCallback : BaseFirebaseListener<ChatItem> {
             .child(groupId)
         groupRef.child("seen_messages").addListenerForSingleValueEvent(object : ValueEventListener {
             override fun onCancelled(p0: DatabaseError) {
+                groupRef.child("messages").limitToLast(1).orderByKey()
+                    .addChildEventListener(MessageCallback(groupId))
             }
 
             override fun onDataChange(p0: DataSnapshot) {
