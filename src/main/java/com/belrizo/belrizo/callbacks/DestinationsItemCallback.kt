@@ -10,6 +10,7 @@ import com.belrizo.belrizo.model.Cities
 import com.belrizo.belrizo.utils.ImageUtils
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import java.net.URI
 import java.net.URISyntaxException
 import java.net.URL
@@ -58,7 +59,12 @@ class DestinationsItemCallback(val listener: (List<Cities>) -> Unit): BaseFireba
                 doAsync {
                     URL(itemPicPath).readBytes().let {
                         val file = File(pictureDirectory, picName)
-                        FileOutputStream(file).write(it)
+                        try {
+                            FileOutputStream(file).use { out -> out.write(it) }
+                        } catch (e: IOException) {
+                            file.delete()
+                            throw e
+                        }
                         Log.d("IMAGE_D", "Downloading Done?: " + itemPicPath)
                     }
                 }
