@@ -53,6 +53,7 @@ class ItineraryFlightsCallback(val listener: (List<Itinerary>) -> Unit): BaseFir
 
     override fun removeItem(key: String) {
         appStore.state.eventsMap.remove(key)
+        appStore.state.flightsMap.remove(key)
     }
 
     override fun showData() {
