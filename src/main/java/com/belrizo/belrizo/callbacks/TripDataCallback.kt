@@ -23,9 +23,9 @@ class TripDataCallback : BaseFirebaseDocumentListener<Trip>() {
     // Starts observing users that joined the trip since the previous update
     private fun checkNewUsers(oldIds: Set<String>) {
         val newIds = UserHelper.tripData.user_ids.keys
-        // Only a net growth triggers observing. With old {a,b} and new {a,b,c}, only c is
-        // observed. Equal sizes observe nobody.
-        if (newIds.size > oldIds.size) {
+        // Only ids absent from the previous set are observed. With old {a,b} and new {a,b,c}, only c is
+        // observed.
+        if (!oldIds.containsAll(newIds)) {
             val tempNewIds : MutableSet<String> = mutableSetOf()
             tempNewIds.addAll(newIds)
             tempNewIds.removeAll(oldIds)
