@@ -156,17 +156,17 @@ class IncomingCallNotificationService : Service() {
             putExtra("INCOMING_CALL_NOTIFICATION_ID", notificationId)
         }
 
-        // Reject and accept share request code 0 but differ by action, so they stay separate
-        // PendingIntents. FLAG_UPDATE_CURRENT replaces their extras with those of the newest
-        // invite.
-        val rejectIntent = PendingIntent.getService(applicationContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        // Reject and accept share the notification ID as request code but differ by action, so
+        // they stay separate PendingIntents. FLAG_UPDATE_CURRENT replaces their extras only for
+        // the same call.
+        val rejectIntent = PendingIntent.getService(applicationContext, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT)
 
         val intent2 = Intent(applicationContext, IncomingCallNotificationService::class.java).apply {
             action = "ACTION_ACCEPT"
             putExtra("INCOMING_CALL_INVITE", callInvite)
             putExtra("INCOMING_CALL_NOTIFICATION_ID", notificationId)
         }
-        val acceptIntent = PendingIntent.getService(applicationContext, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT)
+        val acceptIntent = PendingIntent.getService(applicationContext, notificationId, intent2, PendingIntent.FLAG_UPDATE_CURRENT)
 
         val notificationBuilder = Notification.Builder(applicationContext, channelId)
             .setSmallIcon(R.drawable.ic_call_end_white_24dp)
