@@ -86,14 +86,14 @@ class VoiceFirebaseMessagingServiceKt : FirebaseMessagingService() {
                 notification.notificationType = NotificationKeyPost
                 // Only the first localization argument of the title and of the body is kept. A
                 // missing key or missing args becomes "".
-                val args = NotificationArgs(remoteMessage.notification!!.titleLocalizationKey ?: "", remoteMessage.notification!!.titleLocalizationArgs?.first() ?: "", remoteMessage.notification!!.bodyLocalizationKey ?: "", remoteMessage.notification!!.bodyLocalizationArgs?.first() ?: "")
+                val args = NotificationArgs(remoteMessage.notification!!.titleLocalizationKey ?: "", remoteMessage.notification!!.titleLocalizationArgs?.firstOrNull() ?: "", remoteMessage.notification!!.bodyLocalizationKey ?: "", remoteMessage.notification!!.bodyLocalizationArgs?.firstOrNull() ?: "")
                 notification.extraData.put("args", args)
                 notification.extraData.put("sender", remoteMessage.data[NotificationKeySender] ?: "")
                 notification.extraData.put(NotificationKeyPost, remoteMessage.data[NotificationKeyPost]?: "")
 
               } else {
                 notification.notificationType = NotificationKeyPoll
-                val args = NotificationArgs(remoteMessage.notification!!.titleLocalizationKey ?: "", remoteMessage.notification!!.titleLocalizationArgs?.first() ?: "", remoteMessage.notification!!.bodyLocalizationKey ?: "", remoteMessage.notification!!.bodyLocalizationArgs?.first() ?: "")
+                val args = NotificationArgs(remoteMessage.notification!!.titleLocalizationKey ?: "", remoteMessage.notification!!.titleLocalizationArgs?.firstOrNull() ?: "", remoteMessage.notification!!.bodyLocalizationKey ?: "", remoteMessage.notification!!.bodyLocalizationArgs?.firstOrNull() ?: "")
                 notification.extraData.put("args", args)
                 notification.extraData.put("sender", remoteMessage.data[NotificationKeySender] ?: "")
                 notification.extraData.put(NotificationKeyPoll, remoteMessage.data[NotificationKeyPoll]?: "")
@@ -156,7 +156,7 @@ class VoiceFirebaseMessagingServiceKt : FirebaseMessagingService() {
               notification.receivedDate = notificationDate
               Log.e(TAG, "hay notif!!!")
               notification.notificationType = "other"
-              val args = NotificationArgs(remoteMessage.notification!!.titleLocalizationKey ?: "", remoteMessage.notification!!.titleLocalizationArgs?.first() ?: "", remoteMessage.notification!!.bodyLocalizationKey ?: "", remoteMessage.notification!!.bodyLocalizationArgs?.first() ?: "")
+              val args = NotificationArgs(remoteMessage.notification!!.titleLocalizationKey ?: "", remoteMessage.notification!!.titleLocalizationArgs?.firstOrNull() ?: "", remoteMessage.notification!!.bodyLocalizationKey ?: "", remoteMessage.notification!!.bodyLocalizationArgs?.firstOrNull() ?: "")
               notification.extraData.put("args", args)
 
               notificationList.add(notification)
@@ -178,8 +178,8 @@ class VoiceFirebaseMessagingServiceKt : FirebaseMessagingService() {
         Log.e(TAG, "Silent Notification")
 
 
-        // The body runs whenever the key is present, whatever its value.
-        if (remoteMessage.data["force_location"]?.let { it == "true" } != null) {
+        // The body runs only when the key's value is "true".
+        if (remoteMessage.data["force_location"] == "true") {
           Log.e(TAG, "Force location")
         }
 
