@@ -20,6 +20,7 @@ private val textLiveTargets = WeakHashMap<EditText, MutableLiveData<String>?>()
 @BindingAdapter("textLive")
 fun setTextLive(view: EditText, live: MutableLiveData<String>?) {
     val text = live?.value ?: ""
+    if (textLiveTargets.containsKey(view)) textLiveTargets[view] = live
     if (view.text.toString() != text) view.setText(text)
     if (!textLiveTargets.containsKey(view)) {
         view.afterTextChanged { typed ->
