@@ -97,6 +97,7 @@ class FirebaseHelper {
     private val setListener = mutableSetOf<ListenerRegistration>()
     private val databaseRefs = mutableSetOf<DatabaseReference>()
     private val eventListenerSet = hashMapOf<String, ValueEventListener>()
+    private val databaseReleases = mutableListOf<() -> Unit>()
     /**
      * Both scopes share this Job, so cancelling it stops work in both.
      */
@@ -216,7 +217,8 @@ class FirebaseHelper {
 
     fun getLocationUserList(listener: (List<LocationUser>) -> Unit) {
         val ref = firebaseDatabase.reference.child("groups").child(UserHelper.tripId).child("locations")
-        ref.addChildEventListener(LocationUserCallback(listener))
+        val locationListener = ref.addChildEventListener(LocationUserCallback(listener))
+        databaseReleases.add { ref.removeEventListener(locationListener) }
         databaseRefs.add(ref)
     }
 
@@ -236,7 +238,8 @@ class FirebaseHelper {
 
     fun observeUser(id: String) {
         val ref = firebaseDatabase.reference.child("users")
-        ref.child(id).addValueEventListener(ObserveUserListener())
+        val userListener = ref.child(id).addValueEventListener(ObserveUserListener())
+        databaseReleases.add { ref.child(id).removeEventListener(userListener) }
         // The "users" root reference is stored here, not the child for this id.
         databaseRefs.add(ref)
     }
@@ -244,7 +247,7 @@ class FirebaseHelper {
     fun observeConnection() {
         val connRef = firebaseDatabase.reference.child("users").child(UserHelper.uid).child("connected")
         val ref = firebaseDatabase.getReference(".info/connected")
-        ref.addValueEventListener(object : ValueEventListener {
+        val connectionListener = ref.addValueEventListener(object : ValueEventListener {
             override fun onDataChange(snapshot: DataSnapshot) {
                 // ".info/connected" turns true on every connection and reconnection, so the
                 // disconnect hook is re-armed each time. It is registered before true is written,
@@ -261,6 +264,7 @@ class FirebaseHelper {
                 // NoOp
             }
         })
+        databaseReleases.add { ref.removeEventListener(connectionListener) }
         databaseRefs.add(ref)
     }
 
@@ -476,17 +480,20 @@ class FirebaseHelper {
 
     fun observeAddons(listener: (hashSet: HashMap<String, Boolean>) -> Unit) {
         val addonsRef = firebaseDatabase.reference.child("groups").child(UserHelper.tripId).child("addons")
-        addonsRef.addChildEventListener(AddonsChildListener(listener))
+        val addonsListener = addonsRef.addChildEventListener(AddonsChildListener(listener))
+        databaseReleases.add { addonsRef.removeEventListener(addonsListener) }
     }
 
     fun getContactList(listener: (List<Contact>) -> Unit) {
         val contactsRef = firebaseDatabase.reference.child("groups").child(UserHelper.tripId).child("contacts")
-        contactsRef.addChildEventListener(ContactChildListener())
+        val contactsListener = contactsRef.addChildEventListener(ContactChildListener())
+        databaseReleases.add { contactsRef.removeEventListener(contactsListener) }
     }
 
     fun getTransactionsList(listener: (List<Transaction>) -> Unit) {
         val transactionsRef = firebaseDatabase.reference.child("groups").child(UserHelper.tripId).child("transactions")
-        transactionsRef.addChildEventListener(TransactionsChildListener(listener))
+        val transactionsListener = transactionsRef.addChildEventListener(TransactionsChildListener(listener))
+        databaseReleases.add { transactionsRef.removeEventListener(transactionsListener) }
     }
 
     fun sendMessage(groupId: String, message: String, pathImage: String, duration: Long) {
@@ -632,7 +639,7 @@ class FirebaseHelper {
     }
 
     fun deleteChat(chatId: String, listener: () -> Unit) {
-        firebaseFirestore.collection("groups").document(UserHelper.tripId).collection("chats").document(chatId).delete().addOnCompleteListener { listener.invoke() }.addOnFailureListener { listener.invoke() }
+        firebaseFirestore.collection("groups").document(UserHelper.tripId).collection("chats").document(chatId).delete().addOnCompleteListener { listener.invoke() }.addOnFailureListener { it.printStackTrace() }
     }
 
     fun deleteFromTrip(tripId: String, userId: String, activity: TravelerListActivity) {
@@ -1239,6 +1246,8 @@ class FirebaseHelper {
         appStore.state.chatItemsMap.keys.forEach { FirebaseMessaging.getInstance().unsubscribeFromTopic(it) }
         // Remove firebase listeners
         setListener.forEach { it.remove() }
+        databaseReleases.forEach { it.invoke() }
+        job.cancel()
         // Clear Stores
         appStore.state = FirebaseState()
         // Clear Instance Reference
