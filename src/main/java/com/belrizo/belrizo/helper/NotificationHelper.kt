@@ -111,7 +111,7 @@ object NotificationHelper {
         // the UserHelper.itinerarySchedule setter always runs.
         val alarmList = mutableListOf<ItineraryNotification>()
         if(itinerarySchedule.alarmList.isNotEmpty()) {
-            alarmList.addAll(itinerarySchedule.alarmList)
+            alarmList.addAll(itinerarySchedule.alarmList.filter { it.notification_id != notificationId })
         }
         //add notification object to the itinerary schedule
         val notification = ItineraryNotification(
