@@ -36,6 +36,7 @@ class TripIdValueListener(
 
     override fun onCancelled(databaseError: DatabaseError) {
         val error = databaseError.toString()
+        helper.setErrorJoinTrip(databaseError.toException(), listener)
     }
 
 }
