@@ -6,8 +6,8 @@ import com.google.firebase.firestore.FirebaseFirestoreException
 
 abstract class BaseFirebaseDocumentListener<T> : EventListener<DocumentSnapshot> {
     override fun onEvent(document: DocumentSnapshot?, error: FirebaseFirestoreException?) {
-        // This runs even when the document is null or an error is reported. getValue then receives
-        // null and the key is empty.
+        // Nothing is passed on when an error is reported or the document is null.
+        if (error != null || document == null) return
         addOrModifiedItem(getValue(document), document?.id ?: "")
     }
 
