@@ -22,11 +22,14 @@ class Birthday : ActivityTrip {
         val df = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
         try {
             // A null parse result ends construction early, leaving the start, sorted and end dates
-            // untouched. A ParseException instead falls through with dob still the current date.
+            // untouched. A ParseException dates the entry at the epoch, outside every trip, so the
+            // itinerary leaves it out.
             val parsed = df.parse(dateOfBirthday) ?: return
             dob = parsed
         } catch (e: ParseException) {
             e.printStackTrace()
+            sortedDate = Date(0)
+            return
         }
 
         val calendarBirthDate = Calendar.getInstance()
