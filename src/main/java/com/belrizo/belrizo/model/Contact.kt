@@ -26,8 +26,8 @@ open class Contact() {
         this.phone = snapshot["phone"] as? String ?: ""
         this.details = snapshot["details"] as? String ?: ""
         this.alwaysAvailable = snapshot["always_available"] as? Boolean ?: true
-        this.startDate = snapshot["start_date"] as? Int ?: 0
-        this.endDate = snapshot["end_date"] as? Int ?: 0
+        this.startDate = (snapshot["start_date"] as? Number)?.toInt() ?: 0
+        this.endDate = (snapshot["end_date"] as? Number)?.toInt() ?: 0
     }
 
     /**
