@@ -29,10 +29,10 @@ open class Countries() : Parcelable {
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(name)
         parcel.writeString(voltage)
-        // currencies must not be empty, because first() throws NoSuchElementException otherwise.
-        parcel.writeString(currencies.first()["code"])
-        parcel.writeString(currencies.first()["name"])
-        parcel.writeString(currencies.first()["symbol"])
+        // An empty currencies list writes null for these three, which read back as "".
+        parcel.writeString(currencies.firstOrNull()?.get("code"))
+        parcel.writeString(currencies.firstOrNull()?.get("name"))
+        parcel.writeString(currencies.firstOrNull()?.get("symbol"))
     }
 
     override fun describeContents(): Int {
