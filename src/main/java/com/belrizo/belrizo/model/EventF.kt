@@ -21,12 +21,14 @@ class EventF() : ItineraryF(), Parcelable {
     var location = Any()
         set(value) {
             // Every assignment is stored as an EventLocation. A map, such as Firestore data, is
-            // parsed field by field, a String becomes the name, and anything else falls back to
-            // the itinerary name. The String and fallback paths copy time and coordinates as they
+            // parsed field by field, an EventLocation is kept as given, a String becomes the name,
+            // and anything else falls back to the itinerary name. The String and fallback paths
+            // copy time and coordinates as they
             // are now, so set those first.
             field = when (value) {
                 is HashMap<*, *> ->
                     EventLocation(value as HashMap<String, Any>)
+                is EventLocation -> value
                 is String -> EventLocation(value, time, coordinates)
                 else -> EventLocation(super.name, time, coordinates)
             }
