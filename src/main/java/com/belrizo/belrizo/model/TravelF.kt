@@ -32,6 +32,7 @@ class TravelF: ItineraryF, Parcelable {
     @get:PropertyName("origin")
     val originLocation: EventLocation by lazy{
         when (origin) {
+            is EventLocation -> origin as EventLocation
             is String -> EventLocation(origin as String, departure_time, coordinatesOrigin)
             is HashMap<*, *> -> EventLocation(origin as HashMap<String, Any>)
             else -> EventLocation(name, departure_time, coordinatesOrigin)
@@ -47,6 +48,7 @@ class TravelF: ItineraryF, Parcelable {
     @get:PropertyName("destin")
     val destinLocation: EventLocation by lazy{
         when (dataLocationDestin) {
+            is EventLocation -> dataLocationDestin as EventLocation
             is String -> EventLocation(dataLocationDestin as String, timeDestin, coordinatesDestin)
             is HashMap<*, *> -> EventLocation(dataLocationDestin as HashMap<String, Any>)
             else -> EventLocation(name, timeDestin, coordinatesDestin)
@@ -95,7 +97,7 @@ class TravelF: ItineraryF, Parcelable {
      * Any change here must be mirrored in the Parcel constructor.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeParcelable(originLocation, flags)
+        parcel.writeParcelable(dataLocationItinerary, flags)
         parcel.writeParcelable(originLocation, flags)
         parcel.writeString(name)
         parcel.writeByte(if (alarm) 1 else 0)
