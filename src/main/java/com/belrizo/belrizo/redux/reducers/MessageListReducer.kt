@@ -17,6 +17,6 @@ fun messageListReducer(action: Action, state: MessagesListState?): MessagesListS
         is ShowMessageList ->
             state.copy(messagesList = action.messageList)
         else ->
-            state.copy(messagesList = emptyList())
+            state
     }
 }
