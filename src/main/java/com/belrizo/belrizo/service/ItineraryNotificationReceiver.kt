@@ -113,7 +113,11 @@ class ItineraryNotificationReceiver : BroadcastReceiver() {
         // Notification channels exist only from API 26; older releases ignore the channel id.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val channel =
-                    NotificationChannel(CHANNEL_ID, body, NotificationManager.IMPORTANCE_HIGH)
+                    NotificationChannel(
+                            CHANNEL_ID,
+                            context.applicationInfo.loadLabel(context.packageManager),
+                            NotificationManager.IMPORTANCE_HIGH
+                    )
             channel.setShowBadge(true)
             // Creating a channel whose id already exists keeps its importance and only updates its
             // name, so calling this on every notification is harmless.
