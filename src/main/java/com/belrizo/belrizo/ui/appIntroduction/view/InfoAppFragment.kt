@@ -72,7 +72,7 @@ class InfoAppFragment: Fragment() {
         val s = info["subtitle"] as String
         AppUtils.setTextViewHTML(requireView().findViewById<TextView>(R.id.tvSubtitle), s)
 
-        (info["image"] as Int).also {
+        ((info as Map<String, Any>)["image"] as Int).also {
             if (it != -1) {
                 requireView().findViewById<ImageView>(R.id.ivImage).setImageDrawable(resources.getDrawable(it))
             }
