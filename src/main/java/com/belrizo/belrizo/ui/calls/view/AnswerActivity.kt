@@ -414,7 +414,7 @@ class AnswerActivity : AppCompatActivity() {
         Log.d(TAG, "OnDestroy")
         // The wake lock is only created on the pre-API-27 lock-screen path, so it is null
         // otherwise.
-        if (wakeLock != null)
+        if (wakeLock != null && wakeLock!!.isHeld)
         {
             wakeLock!!.release()
         }
