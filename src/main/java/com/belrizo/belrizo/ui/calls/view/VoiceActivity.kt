@@ -376,8 +376,8 @@ class VoiceActivity : AppCompatActivity() {
                 findViewById<Chronometer>(R.id.chronometer).base = SystemClock.elapsedRealtime()
                 findViewById<Chronometer>(R.id.chronometer).start()
             }
-            "ACTION_REJECT" -> hangupActionFabClickListener()
-            "ACTION_CANCEL_CALL" -> hangupActionFabClickListener()
+            "ACTION_REJECT" -> hangupActionFabClickListener().onClick(findViewById(R.id.btnHangUp))
+            "ACTION_CANCEL_CALL" -> hangupActionFabClickListener().onClick(findViewById(R.id.btnHangUp))
         }
     }
 
@@ -409,7 +409,7 @@ class VoiceActivity : AppCompatActivity() {
         SoundPoolManager.getInstance(this).release()
 
         // wakeLock is non-null only on the pre-API-27 locked-screen path.
-        wakeLock?.release()
+        wakeLock?.takeIf { it.isHeld }?.release()
 
         super.onDestroy()
     }
@@ -418,11 +418,13 @@ class VoiceActivity : AppCompatActivity() {
      * Handle incoming calls and incoming call messages from the IncomingCallNotificationService
      */
     private fun handleIncomingCallIntent(intent: Intent?) {
-        // The chronometer starts as soon as the incoming intent arrives. The broadcast receiver
-        // calls this method too, and each call restarts it.
-        findViewById<Chronometer>(R.id.chronometer).visibility = View.VISIBLE
-        findViewById<Chronometer>(R.id.chronometer).base = SystemClock.elapsedRealtime()
-        findViewById<Chronometer>(R.id.chronometer).start()
+        // The chronometer starts only when an accept intent arrives. The broadcast receiver
+        // calls this method too, but its intents leave the chronometer as it is.
+        if (intent?.action == "ACTION_ACCEPT") {
+            findViewById<Chronometer>(R.id.chronometer).visibility = View.VISIBLE
+            findViewById<Chronometer>(R.id.chronometer).base = SystemClock.elapsedRealtime()
+            findViewById<Chronometer>(R.id.chronometer).start()
+        }
         // Without an action the invite, notification id and caller extras are never read.
         if(intent == null || intent.action == null )  {
             return
@@ -518,7 +520,8 @@ class VoiceActivity : AppCompatActivity() {
                 // immediately, without showing the answer buttons.
                 answer()
             }
-            "ACTION_REJECT" -> hangupActionFabClickListener()
+            "ACTION_INCOMING_CALL" -> handleIncomingCall()
+            "ACTION_REJECT" -> hangupActionFabClickListener().onClick(findViewById(R.id.btnHangUp))
             "ACTION_CANCEL_CALL" -> hangupActionFabClickListener()
         }
     }
