@@ -20,7 +20,10 @@ import de.hdodenhof.circleimageview.CircleImageView
 
 class ChatItemVH(view: View): BaseViewHolder<ChatItem>(view) {
 
+    private var boundItem: ChatItem? = null
+
     override fun setData(data: ChatItem, onClickItem: (ChatItem) -> Unit) {
+        boundItem = data
         var tripUser = TripUser()
         // More than two members makes a group; a two-member map is a one-to-one chat.
         val isGroup = data.users.size > 2
@@ -54,12 +57,13 @@ class ChatItemVH(view: View): BaseViewHolder<ChatItem>(view) {
             override fun onStartTyping() {
                 // Only one-to-one rows react to typing. Group rows keep their sender and message
                 // text unchanged.
-                if (!isGroup) {
+                if (!isGroup && boundItem === data) {
                     itemView.findViewById<TextView>(R.id.labelLastMessage).text = itemView.context.getString(R.string.typing_group)
                 }
             }
 
             override fun onStopTyping() {
+                if (boundItem !== data) return
                 setLastSenderText(isGroup, lastMessage)
                 itemView.findViewById<TextView>(R.id.labelLastMessage).text = lastMessage?.text
             }
