@@ -19,9 +19,11 @@ class ConversationVH(view: View): BaseViewHolder<MessageTrip>(view) {
         // The text layout is used only when the message has neither an image nor a video path.
         if (data.image_path.isEmpty() && data.video_path.isEmpty()) {
             itemView.findViewById<LinearLayout>(R.id.layoutText).visibility = View.VISIBLE
+            itemView.findViewById<LinearLayout>(R.id.layoutImage).visibility = View.GONE
             itemView.findViewById<TextView>(R.id.labelMessageText).text = data.text
         } else {
             itemView.findViewById<LinearLayout>(R.id.layoutImage).visibility = View.VISIBLE
+            itemView.findViewById<LinearLayout>(R.id.layoutText).visibility = View.GONE
             // A video-only message has no image path, so it gets the error thumbnail.
             if (data.image_path.isEmpty()){
                 ImageUtils.loadThumbnailErrorImage(itemView.findViewById<ImageView>(R.id.imageMessage))
