@@ -23,8 +23,11 @@ import me.jagar.chatvoiceplayerlibrary.VoicePlayerView
  */
 class IncomingAudioMessageViewHolder(itemView: View?, payload: Any?): MessageHolders.IncomingTextMessageViewHolder<ChatMessageEntity>(itemView, payload) {
 
+    private var boundMessageId: Any? = null
+
     override fun onBind(message: ChatMessageEntity?) {
         super.onBind(message)
+        boundMessageId = message?.messageId
 
         val conversationEntity = payload as ConversationEntity?
         if (conversationEntity != null && message != null) {
@@ -66,7 +69,7 @@ class IncomingAudioMessageViewHolder(itemView: View?, payload: Any?): MessageHol
             // success. An existing file plays directly.
             if (!outputFile.exists()) {
                 FileUtils.saveChatAudio(itemView.context, message.messageId, message.audioPath, conversationEntity.groupId) { isSuccess ->
-                    if (isSuccess) {
+                    if (isSuccess && boundMessageId == message.messageId) {
                         voicePlayerView.setAudio(outputFile.path)
                     }
                 }
