@@ -66,7 +66,7 @@ class OutcomingAudioMessageViewHolder(itemView: View?, payload: Any?): MessageHo
                                 conversationEntity.seenMessages.filter { it.value == message.messageId }.toMutableMap()
                             } else {
                                 // Se não for na última mensagem, deixa no filtro as outras que estão vistas antes da seguinte.
-                                conversationEntity.seenMessages.toMutableMap()
+                                conversationEntity.seenMessages.filter { it.value >= message.messageId }.toMutableMap()
                             }
                         // The sender is never listed as a viewer. Each listed user is also marked
                         // true for the dialog grouping.
@@ -151,9 +151,10 @@ class OutcomingAudioMessageViewHolder(itemView: View?, payload: Any?): MessageHo
             Log.d("Record__", "startRecording: creating output file $isSuccess")
             val outputFile = File(file.absolutePath + "/voice_" + message.messageId + ".m4a")
 
+            voicePlayerView.tag = message.messageId
             if (!outputFile.exists()) {
                 FileUtils.saveChatAudio(itemView.context, message.messageId, message.audioPath, conversationEntity.groupId) { isSuccess ->
-                    if (isSuccess) {
+                    if (isSuccess && voicePlayerView.tag == message.messageId) {
                         voicePlayerView.setAudio(outputFile.path)
                     }
                 }
