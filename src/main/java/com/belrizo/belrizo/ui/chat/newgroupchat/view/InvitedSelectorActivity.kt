@@ -127,10 +127,12 @@ class InvitedSelectorActivity : AppCompatActivity() {
 
     private fun reloadList() {
         // When nothing was preselected, the first call sets every uid in usersMap to false, the
-        // current user's included.
+        // current user's included only in single and several modes.
         if (firstTimeSelected) {
             appStore.state.usersMap.forEach {
-                invitedMap[it.value.uid] = false
+                if (oneTraveler || severalTravelers || it.value.uid != UserHelper.uid) {
+                    invitedMap[it.value.uid] = false
+                }
             }
             firstTimeSelected = false
         }
