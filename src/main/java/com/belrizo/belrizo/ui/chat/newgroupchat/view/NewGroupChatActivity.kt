@@ -238,15 +238,14 @@ class NewGroupChatActivity : AppCompatActivity() {
         list.add(appStore.state.usersMap[UserHelper.uid]!!)
         val usersSave = intent.getSerializableExtra("actual_invited_users_is") as HashMap<String,Boolean>
         usersSave.forEach { (key, value) ->
-            if (value){
+            if (value && !isUpdate){
                 list.add(UserHelper.tripUserByKey(key))
             }
         }
-        // On update, every key of users is appended after the initial invited users, whatever its
-        // value.
+        // On update, the users with a true value replace the initial invited users.
         if(isUpdate){
             users.forEach { (key, value) ->
-                list.add(appStore.state.usersMap[key]!!)
+                if (value) list.add(appStore.state.usersMap[key]!!)
             }
 
         }
@@ -276,10 +275,10 @@ class NewGroupChatActivity : AppCompatActivity() {
                             }
 
                             val selectedUsers = data.getSerializableExtra("invited_users_is") as HashMap<String,Boolean>
-                            usersHashmap.clear()
+                            val previousUsers = usersHashmap
                             // usersHashmap and the participant label change before the admin check
-                            // below, so a rejected selection stays in usersHashmap and seeds the
-                            // selector that the dialog's OK button reopens.
+                            // below; a rejected selection is replaced by the earlier one, which
+                            // seeds the selector that the dialog's OK button reopens.
                             usersHashmap = selectedUsers
                             // Counts every returned entry plus the current user, false values
                             // included: three entries give 4. With an empty map the count is 1 and
@@ -295,10 +294,11 @@ class NewGroupChatActivity : AppCompatActivity() {
                                 if(userIds.contains(key)) contains = true
                             }
                             // The selection must include a trip user unless the current user is an admin
-                            if(adminsIn && (contains|| CommonUtils.userIsAdmin()) ) {
+                            if(allUsers || (adminsIn && (contains|| CommonUtils.userIsAdmin())) ) {
                                 createOrUpdateList(true, selectedUsers)
                                 invitedWasEdited = true
                             }else{
+                                usersHashmap = previousUsers
                                 dialogContainsAdmin().show()
                             }
                         }
@@ -409,7 +409,7 @@ class NewGroupChatActivity : AppCompatActivity() {
                 }
                 // A null chatItem gives null here, which never equals the switch state, so it
                 // counts as a change.
-                if(switchChannel.isChecked != chatItem?.adminChannel) {
+                if(layoutChannel.visibility == View.VISIBLE && switchChannel.isChecked != chatItem?.adminChannel) {
                     adminChannelEdited = true
                 }
                 // The nothing-changed check runs before the empty-name check. An emptied name
