@@ -260,13 +260,19 @@ class ChatConversationActivity : AppCompatActivity() {
             return
         }
         audioFile = File(cacheDir, "${UUID.randomUUID()}.m4a")
-        recorder = MediaRecorder().apply {
-            setAudioSource(MediaRecorder.AudioSource.MIC)
-            setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
-            setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
-            setOutputFile(audioFile?.path)
-            prepare()
-            start()
+        val rec = MediaRecorder()
+        try {
+            rec.apply {
+                setAudioSource(MediaRecorder.AudioSource.MIC)
+                setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
+                setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
+                setOutputFile(audioFile?.path)
+                prepare()
+                start()
+            }
+            recorder = rec
+        } catch (e: Exception) {
+            rec.release()
         }
     }
 
@@ -292,5 +298,11 @@ class ChatConversationActivity : AppCompatActivity() {
     override fun onBackPressed() {
         FirebaseHelper.instance.stopObservingTyping(viewModel.groupId, typing)
         viewModel.stopListeners(chatItem?.groupId ?: viewModel.groupId)
+    }
+
+    override fun onDestroy() {
+        stopRecording()
+        FirebaseHelper.instance.stopObservingTyping(viewModel.groupId, typing)
+        super.onDestroy()
     }
 }
