@@ -98,7 +98,7 @@ class FeedPollItemVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
             // Adapter poll options
             val pollsAdapter = PollsAdapter { position ->
-                if (!userVoted) {
+                if (!feed.votes.containsKey(UserHelper.getUid())) {
                     findViewById<RelativeLayout>(R.id.progressBar).visibility = View.VISIBLE
                     findViewById<RecyclerView>(R.id.rvOptions).isEnabled = false
                     // The vote is put into the local map first because the whole votes map is sent
