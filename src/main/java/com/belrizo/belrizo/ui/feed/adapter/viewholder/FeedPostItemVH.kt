@@ -46,6 +46,7 @@ import kotlinx.android.synthetic.main.item_feed_post.view.*
 
 import java.io.Serializable
 import java.net.URI
+import java.net.URISyntaxException
 import java.util.Date
 import java.util.HashMap
 
@@ -295,13 +296,14 @@ class FeedPostItemVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
                     itemView.tvDescriptionLink.text = feed.linkMetadata["description"]
                     // host is null for a URL with no authority part, which leaves tvLink without
                     // text.
-                    val uri = URI(url)
-                    val domain = uri.host
+                    val uri = try { URI(url) } catch (e: URISyntaxException) { null }
+                    val domain = uri?.host
                     itemView.tvLink.text = domain
 
                     val img_url = feed.linkMetadata["image"] ?: ""
 
                     if (img_url.isNotEmpty()) {
+                        itemView.ivImageLink.visibility = View.VISIBLE
                         Picasso.get()
                                 .load(img_url)
                                 .placeholder(R.drawable.loading)
