@@ -150,6 +150,7 @@ class AdminFilesActivity : AppCompatActivity() {
             recyclerViewImgFiles.adapter = (adapterSelector)
 
             // Opening the picker resets every current image key to unselected.
+            filesList.clear()
             keyList.forEach { key ->
                 filesList[key] = false
             }
@@ -165,6 +166,7 @@ class AdminFilesActivity : AppCompatActivity() {
             recyclerViewDocuments.adapter = (adapterSelectorPdf)
 
             // PDFs are keyed by file name, matching the names given to adapterPDF.
+            pdfList.clear()
             list2.forEach { file ->
                 pdfList[file.name] = false
             }
@@ -175,8 +177,9 @@ class AdminFilesActivity : AppCompatActivity() {
             fromWhere = 0
             recyclerViewImgFiles.adapter = (adapter)
             adapter.setList(keyList, false)
-            btnSelectPhotos.visibility = View.VISIBLE
-            btnSelectPdf.visibility = View.VISIBLE
+            recyclerViewDocuments.adapter = (adapterPDF)
+            btnSelectPhotos.visibility = if (keyList.isEmpty()) View.GONE else View.VISIBLE
+            btnSelectPdf.visibility = if (filenames.isEmpty()) View.GONE else View.VISIBLE
             btnCancelPicker.visibility = View.GONE
             btnSharePhotos.visibility = View.GONE
         }
