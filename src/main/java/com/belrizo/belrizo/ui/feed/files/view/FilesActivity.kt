@@ -164,8 +164,8 @@ class FilesActivity : AppCompatActivity() {
             fromWhere = 0
             recyclerViewImgFiles.adapter = adapterImages
             recyclerViewDocuments.adapter = adapterPdfView
-            btnSelectPhotos.visibility = View.VISIBLE
-            btnSelectPdf.visibility = View.VISIBLE
+            btnSelectPhotos.visibility = if (keyList.isEmpty()) View.GONE else View.VISIBLE
+            btnSelectPdf.visibility = if (pdfListReadString.isEmpty()) View.GONE else View.VISIBLE
             btnCancelPicker.visibility = View.GONE
             btnSharePhotos.visibility = View.GONE
         }
