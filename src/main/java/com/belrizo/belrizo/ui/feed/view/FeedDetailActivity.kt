@@ -364,10 +364,10 @@ class FeedDetailActivity : AppCompatActivity() {
                 binding.tvTitleLink.text = feed.linkMetadata["title"]
                 binding.tvDescriptionLink.text = feed.linkMetadata["description"]
 
-                // java.net.URI throws URISyntaxException on a malformed URL. An empty urlLi parses
-                // without a host, so the label gets null.
-                val url = URI(urlLi)
-                binding.tvLink.text = url.host
+                // java.net.URI throws URISyntaxException on a malformed URL, which leaves the label
+                // empty. An empty urlLi parses without a host, so the label gets null.
+                val url = runCatching { URI(urlLi) }.getOrNull()
+                binding.tvLink.text = url?.host
 
                 if(imageLi.isNotEmpty()){
                     Picasso.get()
@@ -563,7 +563,7 @@ class FeedDetailActivity : AppCompatActivity() {
             findViewById<EditText>(R.id.inputComment).clear()
             findViewById<EditText>(R.id.inputComment).hideKeyboard()
             findViewById<RecyclerView>(R.id.recyclerFeedComments).scrollToPosition(
-                findViewById<RecyclerView>(R.id.recyclerFeedComments).bottom
+                0
             )
         }
     }
@@ -605,11 +605,12 @@ class FeedDetailActivity : AppCompatActivity() {
         // The viewer receives read access only to this URI.
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         try {
-            // If no app can show PDFs, startActivity throws. The error is only logged, and the
-            // user sees nothing.
+            // If no app can show PDFs, startActivity throws. The error is logged, and the system
+            // chooser is shown so the user is told that no app can open the file.
             context.startActivity(intent)
         } catch (e: Exception) {
             Log.d("FILE__", "Unable to open pdf")
+            runCatching { context.startActivity(Intent.createChooser(intent, null)) }
         }
 
     }
