@@ -308,7 +308,7 @@ class FeedFragment : Fragment() {
                                     // top down to the last completely visible row.
                                     for (i in 0..lastCompletelyVisible) {
                                         val feedTrip: FeedTrip = appStore.state.feedTripList[i]
-                                        if (!feedTrip.seens.containsKey(UserHelper.getUid())) {
+                                        if (!feedTrip.seens.containsKey(UserHelper.getUid()) && feedTrip.id!="first") {
                                             val map = mutableMapOf<String, Any>()
                                             feedTrip.seens[UserHelper.getUid()] = true
                                             map["seens"] = feedTrip.seens
@@ -395,9 +395,10 @@ class FeedFragment : Fragment() {
         Log.d("FeedON_", "FeedList size = ${appStore.state.feedTripList.size}")
 
         Log.d("FON_", "adapterSet: ${viewModel.adapterSetObserver.value}")
-        // The adapter is attached only while the flag is null or false. Setting it to true also
-        // fires the adapterSetObserver, which runs the delayed seen-marking.
-        if (viewModel.adapterSetObserver.value == null || viewModel.adapterSetObserver.value == false) {
+        // The adapter is attached while the flag is null or false, or when the current view has no
+        // adapter yet. Setting it to true also fires the adapterSetObserver, which runs the delayed
+        // seen-marking.
+        if (binding.recyclerFeed.adapter == null || viewModel.adapterSetObserver.value == null || viewModel.adapterSetObserver.value == false) {
             Log.d("FeedON_", "Set adapter")
             binding.recyclerFeed.adapter = adapter
             viewModel.adapterSetObserver.value = true
