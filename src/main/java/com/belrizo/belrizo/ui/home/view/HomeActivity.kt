@@ -69,6 +69,8 @@ class HomeActivity : AppCompatActivity(), StoreSubscriber<OfflineNewDataListStat
 
     private var isRegisterService = false
 
+    private var offlineHandler: Handler? = null
+
     /**
      * This lazy is not synchronized; it is first read in onCreate on the main thread, before the
      * delayed background task uses it.
@@ -152,8 +154,9 @@ class HomeActivity : AppCompatActivity(), StoreSubscriber<OfflineNewDataListStat
 
         // Runs on its own HandlerThread 8000 ms after onCreate, so offline setup happens off the
         // main thread and after the first online load has had time to start; the thread is quit
-        // once the single task has run.
-        Handler(thread.looper).postDelayed({
+        // once the single task has run, or when the screen is destroyed.
+        offlineHandler = Handler(thread.looper)
+        offlineHandler?.postDelayed({
             initOfflineHome()
             firstDataLoaded = true
             thread.quitSafely()
@@ -312,6 +315,8 @@ class HomeActivity : AppCompatActivity(), StoreSubscriber<OfflineNewDataListStat
 
     override fun onDestroy() {
         super.onDestroy()
+        offlineHandler?.removeCallbacksAndMessages(null)
+        offlineHandler?.looper?.quitSafely()
         UserHelper.newMessagesCount = 0
         viewModel.stopOffline()
         appStore.state.firstDataLoad = false
@@ -357,6 +362,7 @@ class HomeActivity : AppCompatActivity(), StoreSubscriber<OfflineNewDataListStat
                 serviceConnection,
                 Context.BIND_AUTO_CREATE
             )
+            isRegisterService = true
         }
     }
 
@@ -401,8 +407,8 @@ class HomeActivity : AppCompatActivity(), StoreSubscriber<OfflineNewDataListStat
 
                 service.initLocation()
             }
-            // The flag turns true only once the service is actually connected, and onDestroy
-            // unbinds only when it is true.
+            // The flag is set when binding starts and again once the service connects, and
+            // onDestroy unbinds only when it is true.
             isRegisterService = true
         }
 
@@ -423,9 +429,9 @@ class HomeActivity : AppCompatActivity(), StoreSubscriber<OfflineNewDataListStat
             initLocationService()
         }
         // 45681 is the request code used by initOfflineHome; offline mode is started again only if
-        // the user is still in offline mode.
+        // the user is still in offline mode and the permission was granted.
         if (requestCode == 45681) {
-            if (UserHelper.offlineMode) viewModel.initOfflineMode(this)
+            if (UserHelper.offlineMode && grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED) viewModel.initOfflineMode(this)
         }
 
     }
