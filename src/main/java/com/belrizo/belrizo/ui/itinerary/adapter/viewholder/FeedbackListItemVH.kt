@@ -20,13 +20,16 @@ class FeedbackListItemVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         rRatingFeedback.rating = feedback.rating.toFloat()
 
-        // Name and photo are only set when id is found in usersMap; otherwise both views keep
-        // whatever they last showed.
+        // Name and photo are only set when id is found in usersMap; otherwise the name is cleared
+        // and the photo shows the placeholder.
         if (userEntity != null) {
             tvUserName.text = userEntity?.name
             ivImageProfile.let {
                 ImageUtils.loadProfileImageLocal(id, it)
             }
+        } else {
+            tvUserName.text = ""
+            ImageUtils.loadProfileImageLocal(id, ivImageProfile)
         }
 
         setOnClickListener { listener(id, feedback) }
