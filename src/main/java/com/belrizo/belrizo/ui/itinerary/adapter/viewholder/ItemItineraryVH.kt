@@ -116,7 +116,7 @@ class ItemItineraryVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
                         // Both dates come from a date-only format, so they fall on day boundaries.
                         // A check-in on the 1st that ends on the 4th gives 3 nights. Zero or fewer
                         // nights leaves the label hidden.
-                        val numDays = (start.time - end.time) / (1000 * 60 * 60 * 24)
+                        val numDays = Math.round((start.time - end.time) / (1000.0 * 60 * 60 * 24))
                         if (numDays >= 1) {
                             labelDuration.visibility = View.VISIBLE
                             labelDuration.text = String.format(getString(R.string.hotel_nights), numDays)
@@ -203,6 +203,8 @@ class ItemItineraryVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
             } else {
                 // Any other kind (flights) shows its name.
                 labelName.text = activityTrip.name
+                labelHour.text = ""
+                labelNamePlace.text = ""
             }
 
             // Hotel rows keep their check-in or check-out text. For other rows, join takes
