@@ -61,6 +61,7 @@ class ItemSurveyItineraryVH(itemView: View) : RecyclerView.ViewHolder(itemView) 
                 }
                 findViewById<TextView>(R.id.tvDayName).text = dayName
             } else {
+                findViewById<ImageView>(R.id.todayIndicator3).visibility = View.GONE
                 findViewById<TextView>(R.id.tvDayNumber).text = ""
                 findViewById<TextView>(R.id.tvDayName).text = ""
             }
