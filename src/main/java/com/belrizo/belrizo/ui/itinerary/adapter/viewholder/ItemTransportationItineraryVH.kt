@@ -59,6 +59,7 @@ class ItemTransportationItineraryVH(itemView: View) :
                 }
                 findViewById<TextView>(R.id.tvDayName).text = dayName
             } else {
+                findViewById<ImageView>(R.id.todayIndicator4).visibility = View.GONE
                 findViewById<TextView>(R.id.tvDayNumber).text = ""
                 findViewById<TextView>(R.id.tvDayName).text = ""
             }
