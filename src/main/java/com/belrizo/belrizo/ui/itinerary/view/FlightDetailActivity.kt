@@ -154,6 +154,8 @@ class FlightDetailActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLi
                 ).show()
                 binding.swipeLayout.isRefreshing = false
             }
+        } else {
+            binding.swipeLayout.isRefreshing = false
         }
     }
 
