@@ -430,7 +430,7 @@ class ItineraryDetailActivity : BaseToolbarAppCompatActivity(), OnMapReadyCallba
             // parentheses. Nothing happens when the location has no coordinates.
             location?.coordinates?.let { location ->
                 val gmmIntentUri = Uri.parse(
-                    "geo:${location.latitude},${location.longitude}" + "?z=16&q=${location.latitude},${location.longitude}(${this.location?.name})"
+                    "geo:${location.latitude},${location.longitude}" + "?z=16&q=${location.latitude},${location.longitude}(${Uri.encode(this.location?.name)})"
                 )
                 val mapIntent = Intent(Intent.ACTION_VIEW, gmmIntentUri)
                 startActivity(mapIntent)
@@ -681,7 +681,7 @@ class ItineraryDetailActivity : BaseToolbarAppCompatActivity(), OnMapReadyCallba
                                 Locale.getDefault(),
                                 getString(R.string.message_error_checkin),
                                 distance,
-                                location?.name
+                                location?.name ?: (activityTrip as? TravelTrip)?.departure?.name
                             )
                             addFragment(
                                 R.id.frameLayout,
@@ -913,13 +913,13 @@ class ItineraryDetailActivity : BaseToolbarAppCompatActivity(), OnMapReadyCallba
         if (!isTravel) {
             addMarkerToLocation(location)
         } else {
-            val originLatLng = locationOrigin?.coordinates?.let {
+            val originLatLng = locationOrigin?.coordinates?.takeIf { it.latitude != 0.0 || it.longitude != 0.0 }?.let {
                 LatLng(it.latitude, it.longitude)
             }
             if(originLatLng != null)
                 addMarkerOnMap(originLatLng, true)
 
-            val destinationLatLng = locationDestin?.coordinates?.let {
+            val destinationLatLng = locationDestin?.coordinates?.takeIf { it.latitude != 0.0 || it.longitude != 0.0 }?.let {
                 LatLng(it.latitude, it.longitude)
             }
 
@@ -1111,6 +1111,7 @@ class ItineraryDetailActivity : BaseToolbarAppCompatActivity(), OnMapReadyCallba
                 .language(Locale.getDefault())
                 .accessToken(Mapbox.getAccessToken() ?: this.getString(R.string.mapbox_access_token))
                 .build()
+        client?.cancelCall()
         client = clientBuilder
         client?.enqueueCall(object : Callback<DirectionsResponse> {
             override fun onResponse(
@@ -1178,6 +1179,7 @@ class ItineraryDetailActivity : BaseToolbarAppCompatActivity(), OnMapReadyCallba
                 .language(Locale.getDefault())
                 .accessToken(Mapbox.getAccessToken() ?: this.getString(R.string.mapbox_access_token))
                 .build()
+        client?.cancelCall()
         client = clientBuilder
         client?.enqueueCall(object : Callback<DirectionsResponse> {
             override fun onResponse(
@@ -1243,6 +1245,7 @@ class ItineraryDetailActivity : BaseToolbarAppCompatActivity(), OnMapReadyCallba
                 .language(Locale.getDefault())
                 .overview(DirectionsCriteria.OVERVIEW_FULL)
                 .build()
+        client?.cancelCall()
         client = clientBuilder
         client?.enqueueCall(object : Callback<DirectionsResponse> {
             override fun onResponse(
@@ -1331,10 +1334,10 @@ class ItineraryDetailActivity : BaseToolbarAppCompatActivity(), OnMapReadyCallba
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog.window?.attributes?.gravity = Gravity.BOTTOM
-        val latLngOrigin = locationOrigin?.coordinates?.let {
+        val latLngOrigin = locationOrigin?.coordinates?.takeIf { it.latitude != 0.0 || it.longitude != 0.0 }?.let {
             LatLng(it.latitude, it.longitude)
         }
-        val latLngDestin = locationDestin?.coordinates?.let {
+        val latLngDestin = locationDestin?.coordinates?.takeIf { it.latitude != 0.0 || it.longitude != 0.0 }?.let {
             LatLng(it.latitude, it.longitude)
         }
 
@@ -1447,6 +1450,7 @@ class ItineraryDetailActivity : BaseToolbarAppCompatActivity(), OnMapReadyCallba
                         val originDialogPos = originDialogPos
                         val destinDialogPos = destinDialogPos
                         if (originDialogPos != null && destinDialogPos != null) {
+                            client?.cancelCall()
                             client =
                                 MapboxDirections.builder()
                                     .origin(
@@ -1517,6 +1521,7 @@ class ItineraryDetailActivity : BaseToolbarAppCompatActivity(), OnMapReadyCallba
                     // Point.fromLngLat takes longitude first, while LatLng takes latitude first.
                     val destinations = location?.coordinates
                     if (locationOriginUser != null && locationDestinUser != null && destinations != null) {
+                        client?.cancelCall()
                         client =
                             MapboxDirections.builder()
                                 .accessToken(Mapbox.getAccessToken() ?: this.getString(R.string.mapbox_access_token))
