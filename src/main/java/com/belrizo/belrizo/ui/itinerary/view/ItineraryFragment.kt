@@ -353,7 +353,7 @@ class ItineraryFragment : Fragment() {
         // hotel button keep their previous state.
         viewModel.itineraryListData.observe(viewLifecycleOwner, Observer { items ->
 
-            handlerFeedback.removeCallbacks(runnableFeedback(items))
+            handlerFeedback.removeCallbacksAndMessages(null)
 
             if (items.isNotEmpty()) {
 
@@ -415,7 +415,7 @@ class ItineraryFragment : Fragment() {
 
             // A dialog already shown under this tag is dismissed first, so at most one feedback
             // dialog per itinerary id stays attached from this path.
-            val dialogTag = "Dialog" + it
+            val dialogTag = "Dialog:" + it
             val prev = parentFragmentManager.findFragmentByTag(dialogTag)
 
             prev?.also {
@@ -478,7 +478,7 @@ class ItineraryFragment : Fragment() {
      * loaded only if the trip's weather file exists and a current city id is known.
      */
     private fun checkWeather(context: Context) {
-        handlerWeather.removeCallbacks(runnableWeather())
+        handlerWeather.removeCallbacksAndMessages(null)
 
         GetWeatherInfo.checkForUpdates(context) {
             if (it) {
@@ -525,6 +525,8 @@ class ItineraryFragment : Fragment() {
 
     override fun onDestroy() {
         super.onDestroy()
+        handlerFeedback.removeCallbacksAndMessages(null)
+        handlerWeather.removeCallbacksAndMessages(null)
         // Shared store state is cleared when this fragment is destroyed, so a later instance
         // starts from an empty itineraryList.
         appStore.state.itineraryList.clear()
@@ -587,9 +589,8 @@ class ItineraryFragment : Fragment() {
     }
 
     /**
-     * Every matching hotel overwrites the button state, so the result reflects the last hotel in
-     * list order. For example, if a current stay is followed by a later stay, the button ends up
-     * hidden.
+     * Hotels are checked in list order and the first current stay ends the search, so a later
+     * stay after it does not hide the button.
      */
     private fun checkHotel(activityList: List<ActivityTrip>) {
 
@@ -607,6 +608,7 @@ class ItineraryFragment : Fragment() {
                         // The button handler opens this id, and treats a blank id as no current
                         // stay.
                         actualHotelId = activity.id
+                        return
                     } else {
                         binding.btnHotel.visibility = View.GONE
                         actualHotelId = ""
