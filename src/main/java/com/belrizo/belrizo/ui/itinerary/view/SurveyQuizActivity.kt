@@ -68,8 +68,9 @@ class SurveyQuizActivity : AppCompatActivity() {
                     findViewById<ConstraintLayout>(R.id.layoutQuestions).visibility = View.GONE
 
                     response?.let {
-                        responses[position] = response
+                        val previous = responses.put(position, response)
                         if (isQuiz) {
+                            if (previous != null && answers[position] == previous) correctAnswers--
                             if (answers[position] == response) correctAnswers++
                             val correctTotal = responses.size
                             findViewById<TextView>(R.id.tvScore).text = String.format(getString(R.string.score_survey), correctAnswers, correctTotal)
@@ -100,7 +101,8 @@ class SurveyQuizActivity : AppCompatActivity() {
                 }
                 486 -> { // Answer changed
                     response?.let {
-                        responses[position] = response
+                        val previous = responses.put(position, response)
+                        if (previous != null && answers[position] == previous) correctAnswers--
                         if (answers[position] == response) correctAnswers++
 
                         Log.d("RESP: ","Update")
