@@ -260,7 +260,7 @@ class ItineraryViewModel(
 
             val tempActivityList = mutableListOf<ActivityTrip>().apply {
                 addAll(birthdayActivities)
-                addAll(appStore.state.itineraryList)
+                addAll(appStore.state.itineraryList.filter { it !is Birthday })
             }.sortedBy { it.sortedDate }
 
             appStore.state.itineraryList.clear()
