@@ -70,9 +70,11 @@ class ForgotPasswordFragment : BaseFragment() {
                             fragmentManager?.popBackStack()
                         }
                     } else {
-                        Toast.makeText(
-                            this@ForgotPasswordFragment.context, String.format(Locale.getDefault(), getString(R.string.login_forgot_password_success), email), Toast.LENGTH_LONG
-                        ).show()
+                        context?.let { context ->
+                            Toast.makeText(
+                                context, it.exception?.localizedMessage.orEmpty(), Toast.LENGTH_LONG
+                            ).show()
+                        }
                         fragmentManager?.popBackStack()
                     }
                 }
