@@ -150,7 +150,7 @@ class LoginActivity : AppCompatActivity() {
                     true
                 }
                 else -> {
-                    etPassword.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    etPassword.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                     ivShowPassword.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_eye_off))
                     etPassword.setSelection(etPassword.text.toString().length)
                     false
