@@ -166,7 +166,7 @@ class LoginViewModel(private val getAuthLoginUseCase: GetAuthLoginUseCase,
                 if (dynamicLinkEmail.isNotEmpty() && dynamicLinkEmail != currentUserEmail) {
                     firebaseAuth.fetchSignInMethodsForEmail(dynamicLinkEmail)
                             .addOnCompleteListener { fetchTask ->
-                                val isNewUser = (fetchTask.result as SignInMethodQueryResult).signInMethods?.isEmpty()
+                                val isNewUser = if (fetchTask.isSuccessful) (fetchTask.result as SignInMethodQueryResult).signInMethods?.isEmpty() else null
                                 if (isNewUser == true) { /** user from the email doesn't exist = NEW USER **/
                                     if (logs)
                                         Log.e("DEEP_LINKS | LA", "OnNewIntent IS NEW USER")
@@ -249,7 +249,10 @@ class LoginViewModel(private val getAuthLoginUseCase: GetAuthLoginUseCase,
             } else
                 onComplete()
         })
-                .addOnFailureListener(activity, OnFailureListener { e: Exception -> e.printStackTrace() })
+                .addOnFailureListener(activity, OnFailureListener { e: Exception ->
+                    e.printStackTrace()
+                    onComplete()
+                })
     }
 
     private fun initScreenUi(context: Activity) {
