@@ -83,6 +83,7 @@ class CreateMapFragment : Fragment() {
     }
 
     private fun createMap(mapName: String, isShare: Boolean = false) {
+        mapLocation = arguments?.getParcelable(MAP_LOCATION)
         val mapDoc = MapDoc()
         mapDoc.name = mapName
         // Names must be unique among saved offline maps; matching is exact and case-sensitive, and
