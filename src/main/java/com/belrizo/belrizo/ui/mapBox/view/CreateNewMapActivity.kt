@@ -76,7 +76,7 @@ class CreateNewMapActivity : AppCompatActivity(), OnMapReadyCallback, Permission
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        if (item.itemId == R.id.action_create) {
+        if (item.itemId == R.id.action_create && ::mapboxMap.isInitialized) {
             // Requires onMapReady to have run, because mapboxMap is lateinit.
             val fr = CreateMapFragment.instance
             fr.arguments = Bundle().apply {
