@@ -373,10 +373,12 @@ class MenuFragment : Fragment() {
   }
 
   private fun setRecycler() {
-    binding.recyclerTrips.addItemDecoration(
-      DividerItemDecoration(context,
-      DividerItemDecoration.VERTICAL)
-    )
+    if (binding.recyclerTrips.itemDecorationCount == 0) {
+      binding.recyclerTrips.addItemDecoration(
+        DividerItemDecoration(context,
+        DividerItemDecoration.VERTICAL)
+      )
+    }
     binding.recyclerTrips.adapter = tripAdapter
 
     val firestore = FirebaseFirestore.getInstance()
@@ -423,10 +425,15 @@ class MenuFragment : Fragment() {
         }
         // After a successful load, "now traveling" is shown first.
         createJoinTripDialog(mutableTripListTN)
+      } else {
+        Log.e("MF", "Trip query failed", it.exception)
+        context?.let { c ->
+          Toast.makeText(c, it.exception?.localizedMessage ?: "Could not load trips", Toast.LENGTH_SHORT).show()
+        }
       }
       // Filtrar item por selección
-      requireView().findViewById<RadioGroup>(R.id.rgTripSelector)
-        .setOnCheckedChangeListener { group, checkedId ->
+      view?.findViewById<RadioGroup>(R.id.rgTripSelector)
+        ?.setOnCheckedChangeListener { group, checkedId ->
           val chip = group.findViewById<RadioButton>(checkedId)
           when(chip) {
             requireView().findViewById<RadioButton>(R.id.rbNowTraveling) -> {  createJoinTripDialog(mutableTripListTN)}
