@@ -40,8 +40,10 @@ class TravelerListItemVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
             itemView.findViewById<ImageView>(R.id.ivLocationItl).visibility = View.INVISIBLE
             if(CommonUtils.isThisUserAdmin(user.uid)) {
                 itemView.findViewById<ImageView>(R.id.btnRemoveAdmin).visibility = View.VISIBLE
+                itemView.findViewById<ImageView>(R.id.btnAddAdmin).visibility = View.GONE
             } else {
                 itemView.findViewById<ImageView>(R.id.btnAddAdmin).visibility = View.VISIBLE
+                itemView.findViewById<ImageView>(R.id.btnRemoveAdmin).visibility = View.GONE
             }
         } else {
             itemView.findViewById<ImageView>(R.id.btnRemoveAdmin).visibility    = View.GONE
