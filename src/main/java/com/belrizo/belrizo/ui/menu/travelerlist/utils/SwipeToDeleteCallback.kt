@@ -102,12 +102,13 @@ class SwipeToDeleteCallback : ItemTouchHelper.SimpleCallback {
             } else if (adminsList.isNotEmpty()) {
                 deleteConfirmDialog(adminsList[viewHolder.adapterPosition]).show()
             } else {
-               // A stale or out-of-range position in chat mode only prints the exception, and no
-               // dialog is shown.
+               // A stale or out-of-range position in chat mode prints the exception and refreshes
+               // the list so the row comes back; no dialog is shown.
                try {
                    deleteConversationConfirmDialog(chatItemList[viewHolder.adapterPosition].groupId).show()
                }catch ( e : Exception) {
                    e.printStackTrace()
+                   activityChat?.externalUpdate()
                }
             }
         } else {
@@ -133,6 +134,7 @@ class SwipeToDeleteCallback : ItemTouchHelper.SimpleCallback {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog.window?.attributes?.gravity = Gravity.BOTTOM
+        dialog.setOnCancelListener { activity!!.externalUpdate() }
 
         // The shared confirm layout's labels are overwritten for removing a traveler.
         dialogLayout.findViewById<TextView>(R.id.tvTitle).text = activity!!.getString(R.string.alert_remove_traveler)
