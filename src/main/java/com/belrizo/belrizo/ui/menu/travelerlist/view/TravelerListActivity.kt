@@ -285,7 +285,7 @@ class TravelerListActivity : AppCompatActivity() {
 
         try {
             // The file is named after the trip id, so generating again for the same trip
-            // overwrites it. It is assigned before writing, so Share's file!! finds it set.
+            // overwrites it. It is cleared if writing fails, so Share only sends a saved file.
             file = File(root, nme + ".jpg")
             val out = FileOutputStream(file)
             // JPEG at quality 85 of the whole rendered layout, including the trip name.
@@ -293,7 +293,9 @@ class TravelerListActivity : AppCompatActivity() {
             out.flush()
             out.close()
         } catch (e : Exception) {
-
+            e.printStackTrace()
+            file = null
+            Toast.makeText(this, "Could not save the QR image", Toast.LENGTH_SHORT).show()
         }
 
         val btnAdd = dialogView.findViewById<Button>(R.id.btnDone)
@@ -304,7 +306,12 @@ class TravelerListActivity : AppCompatActivity() {
 
         btnShare.setOnClickListener {
             dialog.dismiss()
-            CommonUtils.shareImage(this , file!!)
+            val saved = file
+            if (saved != null) {
+                CommonUtils.shareImage(this , saved)
+            } else {
+                Toast.makeText(this, "Could not save the QR image", Toast.LENGTH_SHORT).show()
+            }
         }
 
         dialog.show()
