@@ -105,7 +105,8 @@ class NewEventActivity : AppCompatActivity() {
     private var coverFromSdk29OrUpper = false
     private var isEditMode = false
     /**
-     * Header drawable currently shown. Cancelling the image dialog shows this again.
+     * Header drawable currently shown. Cancelling the image dialog shows this again in new mode
+     * when no gallery image is chosen.
      */
     private var actualParallaxRes =
         NewActivityHeaders.other.value
@@ -683,9 +684,12 @@ class NewEventActivity : AppCompatActivity() {
         if (checkInMillis == -1L) {
             CommonUtils.checkInDateNeededDialog(this).show()
         } else {
+            // Check-out is picked and shown in the zone check-in was picked in.
+            val zone = if (selectedDate) TimeZone.getTimeZone("GMT") else TimeZone.getDefault()
             this.durationPicker.bottomSheet()
                 .curved()
                 .defaultDate(eventData.hotelEndingDate)
+                .setTimeZone(zone)
                 .title(getString(R.string.event_time))
                 .minutesStep(1)
                 .backgroundColor(ContextCompat.getColor(this, R.color.backgroundSecondary))
@@ -698,6 +702,8 @@ class NewEventActivity : AppCompatActivity() {
                             DateFormat.getDateInstance(DateFormat.MEDIUM, locale)
                         val baseTime =
                             DateFormat.getTimeInstance(DateFormat.SHORT, locale)
+                        baseDate.timeZone = zone
+                        baseTime.timeZone = zone
                         baseDate.format(date) + ", " + baseTime.format(date)
                     } else {
                         sdf.format(date)
@@ -808,7 +814,7 @@ class NewEventActivity : AppCompatActivity() {
      */
     private fun setPin() {
         val intent = Intent(this, MapOneCoordinateActivity::class.java)
-        this.intent.putExtra("coordinate_type", 0)
+        intent.putExtra("coordinate_type", 0)
         val coord = eventData.location.coordinates
         if (coord.latitude != 0.0 && coord.longitude != 0.0) {
             val latLong = LatLng(coord.latitude, coord.longitude)
@@ -1174,6 +1180,8 @@ class NewEventActivity : AppCompatActivity() {
 
                 if(binding.etMeetingUrl.text.isNotEmpty()){
                     eventData.meetingUrl = binding.etMeetingUrl.text.toString()
+                } else {
+                    eventData.meetingUrl = ""
                 }
 
                 // Same conversion as for a new event. It runs on every save, so the date must
@@ -1296,7 +1304,9 @@ class NewEventActivity : AppCompatActivity() {
             imageDialog.dismiss()
         }
         view.findViewById<TextView>(R.id.btnCancelDialog).setOnClickListener {
-            binding.imageParalaxNe.setImageResource(actualParallaxRes)
+            if (!coverIsFromGallery && !isEditMode) {
+                binding.imageParalaxNe.setImageResource(actualParallaxRes)
+            }
             imageDialog.dismiss()
         }
         view.findViewById<TextView>(R.id.btnFromGallery).setOnClickListener {
