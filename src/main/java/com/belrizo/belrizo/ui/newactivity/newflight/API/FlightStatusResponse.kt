@@ -4,6 +4,7 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
+import java.util.TimeZone
 
 import org.json.JSONArray
 import org.json.JSONObject
@@ -71,10 +72,11 @@ class FlightStatusResponse(jsonObject: JSONObject){
             }
             jsonObject1 = jsonObject.getJSONObject("operationalTimes")
             operationalTimes = OperationalTimes(jsonObject1)
-            // delays is declared nullable, yet this lookup is required: a missing "delays" object
-            // throws instead of leaving it null.
-            jsonObject1 = jsonObject.getJSONObject("delays")
-            delays = Delays(jsonObject1)
+            // delays is optional: a missing "delays" object leaves it null.
+            if(jsonObject.has("delays")){
+                jsonObject1 = jsonObject.getJSONObject("delays")
+                delays = Delays(jsonObject1)
+            }
 
         }
 
@@ -124,8 +126,9 @@ class FlightStatusResponse(jsonObject: JSONObject){
                 val s = jsonObject.getString("dateUtc")
                 var s1 = jsonObject.getString("dateLocal")
                 // The quoted 'Z' is matched as a literal character, so no zone is read from the
-                // text. Both formats parse in the device's default time zone.
+                // text. The UTC format parses in UTC; the local format uses the device's default time zone.
                 val simpleDateFormat1 = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+                simpleDateFormat1.timeZone = TimeZone.getTimeZone("UTC")
                 val simpleDateFormat2 = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS")
                 try {
                     // dateUtc is parsed first. If it throws, dateLocal is never tried and both
