@@ -269,7 +269,8 @@ class NewFlightActivity : AppCompatActivity() {
                 // The date is taken from the text currently shown in tvDateArrival.
                 flightToPost["flight_date"] = binding.tvDateArrival.text
                 flightToPost["flight_data"] = flightData.serialize(true)
-                flightToPost["alerts"] = alerts
+                val activeAlerts = if (binding.switchAlarm.isChecked) alerts else ArrayList<String>()
+                flightToPost["alerts"] = activeAlerts
                 // Branch order matters. New flights are always created. In edit mode, a change to
                 // date, carrier, flight number, departure airport or alerts re-posts through
                 // createNewFlight with flight_id. Any other edit only updates the stored flight
@@ -283,7 +284,7 @@ class NewFlightActivity : AppCompatActivity() {
                     // reset alerts
                     flightDateStr != flightDateStrEM || flightData.carrier != flightDataEM.carrier ||
                             flightData.flightNumber != flightDataEM.flightNumber ||
-                            flightData.departureAirport != flightDataEM.departureAirport || alerts != alertsEM -> {
+                            flightData.departureAirport != flightDataEM.departureAirport || activeAlerts != alertsEM -> {
                         flightToPost["flight_id"] = flightData.id
                         FirebaseHelper.getInstance().createNewFlight(flightToPost)
                         finish()
@@ -291,6 +292,7 @@ class NewFlightActivity : AppCompatActivity() {
                     // update flight
                     else -> {
                         FirebaseHelper.getInstance().updateFlightDataFirebase(flightData.id, flightData.serialize(true) as Map<String, Any>)
+                        finish()
                     }
                 }
             }
