@@ -623,7 +623,7 @@ class NewTravelActivity : AppCompatActivity() {
                             if (originTimezoneAddress.isNotEmpty()) {
                                 this@NewTravelActivity.findViewById<TextView>(R.id.tvOriginTimezone).text =
                                     originTimezoneAddress
-                                travelData.departure.timeZone
+                                travelData.departure.timeZone = TimeZone.getTimeZone(originTimezoneAddress)
                             }
                             val resultOrigin = it.getSerializableExtra("final_origin") as Map<String, Any?>
                             val originLocationAdapted = ActivityLocation(resultOrigin)
@@ -662,7 +662,7 @@ class NewTravelActivity : AppCompatActivity() {
                             if (destinTimezoneAddress.isNotEmpty()) {
                                 this@NewTravelActivity.findViewById<TextView>(R.id.tvDestinTimezone).text =
                                     destinTimezoneAddress
-                                travelData.arrival.timeZone
+                                travelData.arrival.timeZone = TimeZone.getTimeZone(destinTimezoneAddress)
                             }
                             val resultDestin = it.getSerializableExtra("final_destin") as Map<String, Any?>
                             val destinLocationAdapted = ActivityLocation(resultDestin)
@@ -685,16 +685,16 @@ class NewTravelActivity : AppCompatActivity() {
                                 if (!(coordinates.longitude == 0.0 || coordinates.latitude == 0.0)) {
                                     binding.layoutPinAtAddressDestin.visibility = View.VISIBLE
                                     binding.tvPinAddressDestin.text = travelData.arrival.address
-                                    viewModel.setPinText(true)
+                                    viewModel.setPinTextDestin(true)
                                 } else {
-                                    binding.tvPinAddressDestin.visibility = View.GONE
-                                    viewModel.setPinText(false)
+                                    binding.layoutPinAtAddressDestin.visibility = View.GONE
+                                    viewModel.setPinTextDestin(false)
                                 }
                             }
                         }
 
-                        // Runs for every map result, overriding any false set above.
-                        viewModel.setPinText(true)
+                        // Runs for every map result and follows whether an origin pin is set.
+                        viewModel.setPinText(travelData.departure.coordinates.latitude != 0.0 && travelData.departure.coordinates.longitude != 0.0)
                     }
                 }
 
@@ -836,11 +836,20 @@ class NewTravelActivity : AppCompatActivity() {
                         travelData.arrival.name = binding.etDestinLocation.text.toString()
                     }
                     if (this@NewTravelActivity.coverIsFromgallery) {
-                        albumFiles.forEach {
-                            val uniquieID = UUID.randomUUID().toString()
-                            this.routePath =
-                                FirebaseHelper.getInstance().uploadMediaToFirebaseStorage(uniquieID.uppercase(), it.path)
-                            travelData.files["header"] = this.routePath!!
+                        if (coverFromSdk29OrUpper) {
+                            albumPaths.forEach {
+                                val uniquieID = UUID.randomUUID().toString()
+                                this.routePath =
+                                    FirebaseHelper.getInstance().uploadMediaToFirebaseStorage(uniquieID.uppercase(), it)
+                                travelData.files["header"] = this.routePath!!
+                            }
+                        } else {
+                            albumFiles.forEach {
+                                val uniquieID = UUID.randomUUID().toString()
+                                this.routePath =
+                                    FirebaseHelper.getInstance().uploadMediaToFirebaseStorage(uniquieID.uppercase(), it.path)
+                                travelData.files["header"] = this.routePath!!
+                            }
                         }
                     }
                     // Only the edit path overwrites the trip's timeZone with the device zone.
@@ -987,8 +996,10 @@ class NewTravelActivity : AppCompatActivity() {
         }
 
         layout.findViewById<TextView>(R.id.btnCancelDialog).setOnClickListener {
-            // Restores the remembered preset image, even if a gallery image was shown.
-            binding.imageParalaxNt.setImageResource(actualParallaxRes)
+            // Restores the remembered preset image unless a gallery image or the loaded header is shown.
+            if (!coverIsFromgallery && !isEditMode) {
+                binding.imageParalaxNt.setImageResource(actualParallaxRes)
+            }
             dialog.dismiss()
         }
 
