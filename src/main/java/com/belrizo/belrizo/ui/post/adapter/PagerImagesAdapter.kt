@@ -3,6 +3,7 @@ package com.belrizo.belrizo.ui.post.adapter
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
+import androidx.viewpager.widget.PagerAdapter
 
 import com.belrizo.belrizo.ui.image.ImageFragment
 import com.yanzhenjie.album.AlbumFile
@@ -21,6 +22,10 @@ class PagerImagesAdapter(fragmentManager: FragmentManager) : FragmentStatePagerA
 
     override fun getCount(): Int {
         return filesList.size
+    }
+
+    override fun getItemPosition(`object`: Any): Int {
+        return PagerAdapter.POSITION_NONE
     }
 
     /**
