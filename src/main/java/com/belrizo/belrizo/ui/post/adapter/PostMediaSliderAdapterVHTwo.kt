@@ -13,8 +13,8 @@ class PostMediaSliderAdapterVHTwo(itemView: View) : SliderViewAdapter.ViewHolder
 
     fun setData(mediaFile: Uri, position: Int, listener: (mediaFile: Uri, position: Int, index: Int) -> Unit) {
 
-        // A null MIME type becomes empty and matches neither branch, so the views keep whatever
-        // they showed before.
+        // A null MIME type becomes empty and matches neither typed branch, so the last branch
+        // hides the icons and lets Glide load the Uri.
         val type: String = itemView.context.contentResolver.getType(mediaFile) ?: ""
         Log.d("MEDIA_PICKER", "type: $type")
 
@@ -33,6 +33,13 @@ class PostMediaSliderAdapterVHTwo(itemView: View) : SliderViewAdapter.ViewHolder
             itemView.btnEdit.visibility = View.GONE
 
             // Glide takes a frame from the video Uri as the preview.
+            Glide.with(itemView.context).load(mediaFile).into(itemView.imageFile)
+
+        } else {
+
+            itemView.videoIcon.visibility = View.GONE
+            itemView.viewBg.visibility = View.GONE
+            itemView.btnEdit.visibility = View.GONE
             Glide.with(itemView.context).load(mediaFile).into(itemView.imageFile)
 
         }
