@@ -63,6 +63,8 @@ class NewPostActivity : AppCompatActivity()
      */
     override fun onSaveInstanceState(outState: Bundle) {
         storageHelper.onSaveInstanceState(outState)
+        outState.putInt("positionOfActualVideoEdit", positionOfActualVideoEdit)
+        outState.putSerializable("thumbnailTrimmerBackup", thumbnailTrimmerBackup)
         super.onSaveInstanceState(outState)
     }
 
@@ -80,6 +82,12 @@ class NewPostActivity : AppCompatActivity()
     override fun onCreate(savedInstanceState: Bundle?)
     {
         super.onCreate(savedInstanceState)
+
+        savedInstanceState?.let {
+            positionOfActualVideoEdit = it.getInt("positionOfActualVideoEdit", -1)
+            @Suppress("UNCHECKED_CAST")
+            (it.getSerializable("thumbnailTrimmerBackup") as? HashMap<Int, String>)?.let { map -> thumbnailTrimmerBackup = map }
+        }
 
         ThemeColors(this)
 
