@@ -117,6 +117,8 @@ class NewPostViewModel(application: Application)  : AndroidViewModel(application
                     override fun onAction(result: java.util.ArrayList<AlbumFile>) {
                         // Any picked video blocks upload until a trimmed copy arrives through
                         // onTrimmedVideo.
+                        canUpload = true
+                        trimmedVideos.clear()
                         for(item in result){
                             if(item.mediaType == AlbumFile.TYPE_VIDEO){
                                 canUpload = false
@@ -152,7 +154,7 @@ class NewPostViewModel(application: Application)  : AndroidViewModel(application
                }
             }
         }else{
-            if(description.isNotEmpty() || filesList.value!!.isNotEmpty()){
+            if(description.isNotEmpty() || filesList.value.orEmpty().isNotEmpty()){
                 for(item in albumFiles){
                     // context must be an Activity here.
                     val trim = TrimmerUtils.getDuration(context as Activity?, Uri.parse(item.path))
