@@ -168,7 +168,7 @@ class EditProfileActivity : AppCompatActivity() {
                 }
                 // The switch means "show birthday", so the stored hide_birthday value is its
                 // inverse.
-                if (binding.switchBday.isChecked != user.hideBirthday) {
+                if (binding.switchBday.visibility == View.VISIBLE && binding.switchBday.isChecked == user.hideBirthday) {
                     values["hide_birthday"] = !binding.switchBday.isChecked
                 }
                 if (values.isNotEmpty()) {
