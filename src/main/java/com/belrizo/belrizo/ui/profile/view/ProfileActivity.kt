@@ -920,6 +920,7 @@ class ProfileActivity : AppCompatActivity(), OnMapReadyCallback, PermissionsList
         // Cancels a pending Directions request so its callback doesn't touch the views after
         // destroy.
         client?.cancelCall()
+        findViewById<MapView>(R.id.mapViewProfile).onDestroy()
     }
 
     override fun onStart() {
