@@ -35,8 +35,8 @@ class ContactListSOSItemVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
             )
         )
         itemView.ivImageContact.setImageDrawable(color)
-        // Requires a non-empty name; substring(0, 1) throws on an empty one.
-        itemView.tvLetterContact2.text = user.name.substring(0, 1)
+        // Shows the first letter of the name, or nothing when the name is empty.
+        itemView.tvLetterContact2.text = user.name.take(1)
 
         itemView.setOnClickListener {
             listener(user)
