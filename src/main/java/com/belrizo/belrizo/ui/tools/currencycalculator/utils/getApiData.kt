@@ -78,6 +78,10 @@ object getApiData {
             // Network reads must run off the main thread; Android rejects them on the UI thread.
             doAsync {
 
+                // Runs before the date request, on the same background thread; the date is only
+                // saved once every base has been fetched, so a failed base is retried next call.
+                getApiData(context)
+
                 //grab there the currency date
                 val resultRates = URL(URL_BASE_USD).readText()
 
@@ -89,33 +93,37 @@ object getApiData {
                 AppCore.prefs.setDate(dateRates)
 
             }
-            // Runs as soon as the date request is launched, without waiting for it, so both sets
-            // of requests run concurrently.
-            getApiData(context)
 
         }
     }
 
 
     /**
-     * Starts one background request per code (33 in all); each finishes independently, so some
-     * bases may be saved while others are not.
+     * Requests each code in turn (33 in all) on the calling thread; some bases may be saved while
+     * others are not, and any failure is rethrown once all codes have been tried.
      */
     private fun getApiData(context: Context) {
 
         //grab there the currency data for each base
 
+        var failure: Exception? = null
+
         for (countryLoop in countryList) {
 
-            doAsync {
-                // Each response is saved as it arrives, in no fixed order.
+            try {
+                // Each response is saved as it arrives, in list order.
                 val result = URL("https://api.exchangerate.host/latest?base=$countryLoop").readText()
 
                 saveBase(countryLoop, result)
 
+            } catch (e: Exception) {
+                Log.e("BBO", "$countryLoop request failed", e)
+                failure = e
             }
 
         }
+
+        failure?.let { throw it }
     }
 
     /**
