@@ -215,13 +215,15 @@ class CurrencyCalculatorActivity : AppCompatActivity() {
                 "ZAR" ->  jSonObject = JSONObject(AppCore.prefs.getBaseZAR()).getJSONObject("rates")
             }
 
-            valuesList.clear()
+            val newValues = mutableListOf<Float>()
             for ((key, value) in countriesHashmapNR) {
                 // Only the EUR-to-EUR pair is fixed at 1.0; every other pair, including a currency
                 // to itself, must be present in the stored rates.
                 val multiplier = if (key != "EUR" || selectedCurrency != "EUR") jSonObject.getDouble(key)  else 1.0
-                valuesList.add(multiplier.toFloat() * fValue)
+                newValues.add(multiplier.toFloat() * fValue)
             }
+            valuesList.clear()
+            valuesList.addAll(newValues)
 
         } catch (e: JSONException) {
             e.printStackTrace()
