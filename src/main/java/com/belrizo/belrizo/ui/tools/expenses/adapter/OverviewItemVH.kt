@@ -24,10 +24,10 @@ class OverviewItemVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
         )
 
 
-        // The colour choice below tests this formatted string, not the raw number, so -0.001
-        // formats as "-0.00" and gets the minus colour. Under a default locale with a comma
-        // separator, zero formats as "0,00" and falls to the plus colour.
-        val balance = String.format("%.2f", (userBalance.getBalance()))
+        // The colour choice below tests this formatted string, not the raw number. A value that
+        // rounds to zero from below is shown as zero, and zero is compared in the default locale.
+        val zero = String.format("%.2f", 0.0)
+        val balance = String.format("%.2f", (userBalance.getBalance())).let { if (it == "-$zero") zero else it }
         itemView.findViewById<TextView>(R.id.textView_cost_general_view).text = String.format("$%s", balance)
 
         if (balance.contains("-")) {
@@ -36,7 +36,7 @@ class OverviewItemVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
                     R.color.color_minus_balance
                 )
             )
-        } else if (balance == "0.00") {
+        } else if (balance == zero) {
             itemView.findViewById<TextView>(R.id.textView_cost_general_view).setTextColor(
                 itemView.context.resources.getColor(
                     R.color.MainTextColor
