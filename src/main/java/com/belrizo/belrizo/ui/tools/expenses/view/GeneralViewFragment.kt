@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.database.ChildEventListener
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
 import com.belrizo.domain.entities.TripUser
 import com.belrizo.belrizo.R
@@ -41,6 +42,9 @@ class GeneralViewFragment : Fragment(), StoreSubscriber<TransactionsListState> {
     var allTransactions: ArrayList<Transaction> = arrayListOf()
     var transactions: ArrayList<Transaction> = arrayListOf()
     var userBalances: ArrayList<UserBalance> = arrayListOf()
+
+    private var childEventRef: DatabaseReference? = null
+    private var childEventListener: ChildEventListener? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val rootView = inflater.inflate(R.layout.fragment_general_view, container, false)
@@ -75,11 +79,22 @@ class GeneralViewFragment : Fragment(), StoreSubscriber<TransactionsListState> {
         store.unsubscribe(this)
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        childEventListener?.let { childEventRef?.removeEventListener(it) }
+        childEventListener = null
+        childEventRef = null
+    }
+
     override fun newState(state: TransactionsListState) {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+
+        allTransactions.clear()
+        transactions.clear()
+        userBalances.clear()
 
         // view is set by the time onViewCreated runs.
         this.view!!.findViewById<RecyclerView>(R.id.recyclerView_general_view).adapter = adapter
@@ -93,7 +108,8 @@ class GeneralViewFragment : Fragment(), StoreSubscriber<TransactionsListState> {
                 .child("groups")
                 .child(UserHelper.tripId)
                 .child("transactions")
-        transactionsRef
+        childEventRef = transactionsRef
+        childEventListener = transactionsRef
                 .addChildEventListener(object : ChildEventListener {
                     override fun onChildAdded(dataShot: DataSnapshot, previousChildName: String?) {
                         // Snapshots without a key are ignored.
