@@ -181,7 +181,7 @@ class NewExpensePaymentActivity : AppCompatActivity() {
 
 
     /**
-     * Save returns without saving and keeps the screen open if either side has no users or the
+     * Save returns without saving and keeps the screen open if either side has no selected users or the
      * amount is blank.
      */
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -189,7 +189,7 @@ class NewExpensePaymentActivity : AppCompatActivity() {
             R.id.action_save -> {
                 if (isExpense) {
 
-                    if (usersForHashmap.isEmpty() || usersFromHashmap.isEmpty())
+                    if (!usersForHashmap.containsValue(true) || usersFromHashmap.isEmpty())
                         return super.onOptionsItemSelected(item)
 
                     if (etTransactionAmount.text.isEmpty())
@@ -233,7 +233,7 @@ class NewExpensePaymentActivity : AppCompatActivity() {
                         finish()
                     }
                 } else {
-                    if (usersForHashmap.isEmpty() || usersFromHashmap.isEmpty())
+                    if (!usersForHashmap.containsValue(true) || usersFromHashmap.isEmpty())
                         return super.onOptionsItemSelected(item)
 
                     if (etTransactionAmount.text.isEmpty())
