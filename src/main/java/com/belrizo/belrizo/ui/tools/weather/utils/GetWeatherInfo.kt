@@ -73,6 +73,7 @@ object GetWeatherInfo {
         }
 
         doAsync {
+            try {
             // One request per destination, made one after another on the background thread; each
             // response is stored as raw text under the destination's key.
             for ((key, value) in appStore.state.destinationsMap) {
@@ -89,6 +90,10 @@ object GetWeatherInfo {
                 val url = URL("https://api.darksky.net/forecast/YOUR_DARKSKY_API_KEY/$coord?exclude=minutely,flags,alerts&units=$units&lang=$lang")
                 val value = url.readText()
                 map[key] = value
+            }
+            } catch (e: Exception) {
+                uiThread { listener(false) }
+                return@doAsync
             }
             uiThread {
 
