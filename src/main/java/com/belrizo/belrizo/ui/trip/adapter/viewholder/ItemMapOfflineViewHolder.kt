@@ -24,6 +24,7 @@ class ItemMapOfflineViewHolder(itemView: View) : BaseViewHolder<OfflineMap>(item
                 itemView.loadingMap.visibility = View.GONE
                 itemView.imageDownloadMap.visibility = View.VISIBLE
                 itemView.imageDownloadMap.setImageResource(R.drawable.ic_downloaded_map)
+                itemView.imageDownloadMap.setOnClickListener(null)
             }
             else -> {
                 itemView.loadingMap.visibility = View.GONE
