@@ -3,6 +3,7 @@ package com.belrizo.belrizo.ui.trip.view
 import android.os.Bundle
 import android.view.View
 import android.widget.RadioButton
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.firestore.CollectionReference
@@ -82,6 +83,10 @@ class MyTripsActivity : AppCompatActivity() {
                 }
                 // The current-trips tab is shown first.
                 createJoinTripDialog(mutableTripListTN)
+            } else {
+                Toast.makeText(this@MyTripsActivity,
+                        it.exception?.localizedMessage ?: "Could not load trips",
+                        Toast.LENGTH_LONG).show()
             }
 
             // The listener is installed even when the query fails. It then switches among empty
