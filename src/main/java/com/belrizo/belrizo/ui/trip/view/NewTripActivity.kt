@@ -139,8 +139,8 @@ class NewTripActivity : AppCompatActivity() {
     * is kept in databaseRefs.
     */
    fun observeUser(id: String) {
-        val postReference = FirebaseDatabase.getInstance().reference.child("users")
-        postReference.child(id).addValueEventListener(object : ValueEventListener {
+        val postReference = FirebaseDatabase.getInstance().reference.child("users").child(id)
+        userListener = postReference.addValueEventListener(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 try {
                     // If the user node is missing, an empty default user is used instead of null.
@@ -198,6 +198,13 @@ class NewTripActivity : AppCompatActivity() {
      */
     private val databaseRefs: MutableSet<DatabaseReference> = mutableSetOf()
 
+    private var userListener: ValueEventListener? = null
+
+    override fun onDestroy() {
+        userListener?.let { listener -> databaseRefs.forEach { it.removeEventListener(listener) } }
+        super.onDestroy()
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
@@ -214,7 +221,7 @@ class NewTripActivity : AppCompatActivity() {
             try {
                 // decodeFile needs a file path, so the content URI is first converted to one.
                 val filePath = data.data?.let { TripUtils.getPath(it, this) }
-                val bitmap = BitmapFactory.decodeFile(filePath, options)
+                val bitmap = BitmapFactory.decodeFile(filePath, options) ?: throw NotFoundException.getNotFoundInstance()
                 // This holds one packed ARGB int per pixel. For example, a 1000×800 image needs
                 // 800,000 ints, about 3.2 MB.
                 val pixels = IntArray(bitmap.width * bitmap.height)
