@@ -115,7 +115,11 @@ class OnBoardingEnterNewTripFragment : OnBoardingFragment() {
             // RGBLuminanceSource expects.
             options.inPreferredConfig = Bitmap.Config.ARGB_8888
             val mypath = TripUtils.getPath(selectImageUri!!, requireContext())
-            val bMap = BitmapFactory.decodeFile(mypath, options)
+            val bMap = if (mypath != null) BitmapFactory.decodeFile(mypath, options) else null
+            if (bMap == null) {
+                requireView().findViewById<RelativeLayout>(R.id.progressBar).visibility = View.GONE
+                return
+            }
 
             // One int per pixel, so a 640x480 image needs 307200 entries.
             val intArray = IntArray(bMap.width * bMap.height)
