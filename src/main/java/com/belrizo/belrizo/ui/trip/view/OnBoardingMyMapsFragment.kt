@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.google.firebase.firestore.DocumentChange
 import com.google.firebase.firestore.EventListener
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.firestore.QuerySnapshot
 import com.belrizo.belrizo.R
 import com.belrizo.belrizo.appStore
@@ -35,6 +36,7 @@ class OnBoardingMyMapsFragment : OnBoardingFragment() {
 
     private var isExternalAttached = false
     private val firebaseFirestore: FirebaseFirestore = FirebaseFirestore.getInstance()
+    private var mapsListener: ListenerRegistration? = null
 
     private val viewModel by lazy {
         ViewModelProvider(this).get(OnBoardingMyMapsViewModel::class.java)
@@ -104,6 +106,12 @@ class OnBoardingMyMapsFragment : OnBoardingFragment() {
         requireView().progressBar.visibility = View.VISIBLE
     }
 
+    override fun onDestroyView() {
+        mapsListener?.remove()
+        mapsListener = null
+        super.onDestroyView()
+    }
+
     /**
      * Builds one row per map in OfflineHelper.offlineMaps (private ones included) and in mapsMap,
      * keyed by doc id. An entry already in OfflineHelper.offlineMaps is reused so its download
@@ -146,7 +154,8 @@ class OnBoardingMyMapsFragment : OnBoardingFragment() {
                 .collection("groups")
                 .document(tripId)
                 .collection("maps")
-            collectionReference.addSnapshotListener(EventListener<QuerySnapshot?> { snapshots, e ->
+            mapsListener?.remove()
+            mapsListener = collectionReference.addSnapshotListener(EventListener<QuerySnapshot?> { snapshots, e ->
                 if (e != null) {
                     return@EventListener
                 }
@@ -174,7 +183,8 @@ class OnBoardingMyMapsFragment : OnBoardingFragment() {
                 }
                 // Every snapshot batch hides the progress bar and rebuilds the list with
                 // initialData set.
-                requireView().progressBar.visibility = View.GONE
+                val root = view ?: return@EventListener
+                root.progressBar.visibility = View.GONE
                 initMapList()
             })
         }
