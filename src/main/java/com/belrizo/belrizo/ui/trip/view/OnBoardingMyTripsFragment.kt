@@ -101,6 +101,7 @@ class OnBoardingMyTripsFragment : OnBoardingFragment() {
         // documents without that entry are not returned.
         reference.whereLessThanOrEqualTo("user_ids.${UserHelper.getUid()}", true).get()
             .addOnCompleteListener { task ->
+                if (view == null) return@addOnCompleteListener
                 if (task.isSuccessful) {
                     task.result!!.documents.forEach {
                         // Documents that cannot map to Trip are skipped.
