@@ -6,8 +6,8 @@ object DeepLinkUtils {
 
     /**
      * Returns the first "tripId" query value, or "" when the input is null, the key is absent or
-     * its value is null. The input must be a hierarchical URI: for an opaque one such as
-     * "mailto:x", queryParameterNames throws.
+     * its value is null. An opaque URI such as "mailto:x" has no query parameters and also
+     * yields "".
      */
     fun getTripIdByUrl(qrResult: String?): String {
         var id = ""
@@ -15,6 +15,9 @@ object DeepLinkUtils {
             id
         } else {
             val uri = Uri.parse(qrResult)
+            if (uri.isOpaque) {
+                return id
+            }
             for (param in uri.queryParameterNames) {
                 val value = uri.getQueryParameter(param)
                 if (param == "tripId") {
@@ -37,6 +40,9 @@ object DeepLinkUtils {
             id
         } else {
             val uri = Uri.parse(qrResult)
+            if (uri.isOpaque) {
+                return id
+            }
             for (param in uri.queryParameterNames) {
                 val value = uri.getQueryParameter(param)
                 if (param == "group") {
