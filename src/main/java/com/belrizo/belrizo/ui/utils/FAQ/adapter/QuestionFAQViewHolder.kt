@@ -13,12 +13,14 @@ import com.belrizo.belrizo.model.FAQ
 class QuestionFAQViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
 
     /**
-     * The answer layout's and arrow's visibility are not reset here, so a reused row keeps
-     * whatever expanded state the listener last left on those views.
+     * The answer layout's and arrow's visibility are reset to the collapsed state here, so a
+     * reused row does not keep the expanded state the listener last left on those views.
      */
     fun setData(data: FAQ.FAQFields.FAQQuestionFields, position: Int, listener:(Int, View, View)->Unit) {
         itemView.findViewById<TextView>(R.id.tvQuestion).text = data.question
         itemView.findViewById<TextView>(R.id.tvAnswer).text = data.answer
+        itemView.findViewById<ConstraintLayout>(R.id.layoutAnswer).visibility = View.GONE
+        itemView.findViewById<ImageView>(R.id.ivArrow).visibility = View.VISIBLE
 
         itemView.setOnClickListener {
             listener(position, itemView.findViewById<ConstraintLayout>(R.id.layoutAnswer), itemView.findViewById<ImageView>(R.id.ivArrow))
