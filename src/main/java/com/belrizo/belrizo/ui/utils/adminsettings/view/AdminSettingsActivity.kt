@@ -469,6 +469,8 @@ class AdminSettingsActivity : AppCompatActivity() {
             val key = UUID.randomUUID().toString()
             val selectedItems = MXMediaPicker.getInstance().getSelectedItems(resultCode, data)
             selectedItems?.forEach {
+                coverIsFromgallery = true
+                ImageUtils.loadImageByFile(it.path, binding.imageParalaxAs)
                 routePath = FirebaseHelper.getInstance().uploadMediaToFirebaseStorage(
                     key.toUpperCase(
                         Locale.getDefault()
