@@ -20,10 +20,12 @@ class AttendeesSGItemVH(
         listener: (String, Boolean) -> Unit,
     ) {
         // Every "sg_" is removed before the lookup, so "sg_abc" is looked up as "abc". If no sub
-        // group is found, the name text is left as it was.
+        // group is found, the name text is cleared.
         val sgData = appStore.state.subGroupsMap[idKey.replace("sg_", "")] as SubGroupTrip?
         if (sgData != null) {
             itemView.tvUsernameSg.text = sgData.name
+        } else {
+            itemView.tvUsernameSg.text = ""
         }
 
         if (userState) itemView.ivLocationSg.setImageResource(R.drawable.icon_check)
