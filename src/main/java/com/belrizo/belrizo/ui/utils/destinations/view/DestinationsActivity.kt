@@ -280,8 +280,9 @@ class DestinationsActivity : AppCompatActivity(),
         }
         // A picker result replaces selectedImages, so the upload button sends only the latest
         // choice. The Album branch below does the same in its onResult.
-        theFile.observe(this@DestinationsActivity, Observer<ResultItem> { value ->
-            dialogLayout.findViewById<ImageView>(R.id.cityImage).setImageURI(Uri.parse(value!!.uri))
+        val fileObserver = Observer<ResultItem> { value ->
+            if (value == null) return@Observer
+            dialogLayout.findViewById<ImageView>(R.id.cityImage).setImageURI(Uri.parse(value.uri))
             isImageFromGallery = true
             dialogLayout.findViewById<Button>(R.id.btnUploadPhoto).visibility =
                 View.VISIBLE
@@ -291,7 +292,10 @@ class DestinationsActivity : AppCompatActivity(),
             selectedImages.add(value)
 
 
-        })
+        }
+        theFile.value = null
+        theFile.observe(this@DestinationsActivity, fileObserver)
+        dialog.setOnDismissListener { theFile.removeObserver(fileObserver) }
 
         dialogLayout.findViewById<Button>(R.id.btnUploadPhoto).setOnClickListener {
             for (item in selectedImages) {
@@ -300,7 +304,7 @@ class DestinationsActivity : AppCompatActivity(),
                 var imageCompressed: File
                 imageCompressed = if (item is AlbumFile)
                     File(item.path)
-                else (File((item as Uri).path))
+                else (File((item as ResultItem).path))
 
                 // The storage path is groups/<tripId>/images/<place name>.jpg. For example, tripId
                 // "t1" and place "Rome, Italy" give "groups/t1/images/Rome, Italy.jpg". Uploading
@@ -342,6 +346,7 @@ class DestinationsActivity : AppCompatActivity(),
                                             "itineraryPics/$nameFileUploaded.jpg"
                                         )
                                         internalPath.createNewFile()
+                                        imageCompressed.copyTo(internalPath)
 
                                     } catch (e: IOException) {
                                         e.printStackTrace()
