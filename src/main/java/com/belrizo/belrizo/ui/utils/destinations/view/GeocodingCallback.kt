@@ -32,15 +32,15 @@ class GeocodingCallback(activity: DestinationsActivity, savedInstanceState: Bund
         call: Call<GeocodingResponse>,
         response: Response<GeocodingResponse>
     ) {
-        // The `!!` throws if the response has no body.
-        val results = response.body()!!.features()
+        // A response without a body, such as an HTTP error, is ignored.
+        val results = response.body()?.features() ?: return
         if (results.isNotEmpty()) {
             val feature = results[0]
             val city = Cities().apply {
                 this.name = feature.placeName()!!
-                // The country code comes from the last context entry. `last()` throws if the
-                // context list is empty.
-                this.countyCode = feature.context()!!.last().shortCode()?.uppercase().toString()
+                // The country code comes from the last context entry. It is left unset if there
+                // is no context or no short code.
+                feature.context()?.lastOrNull()?.shortCode()?.uppercase()?.let { this.countyCode = it }
                 this.center = feature.center()!!.let {
                     // This also sets the activity's map centre as a side effect.
                     activity.centerPos = LatLng(it.latitude(), it.longitude())
