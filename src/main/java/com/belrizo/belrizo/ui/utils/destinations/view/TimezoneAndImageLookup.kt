@@ -39,8 +39,10 @@ internal class TimezoneAndImageLookup(
             FirebaseHelper.instance.addNewDestination(
                 newDestinationData, feature.text()!!
             )
-            activity.hideOrShowProgressDialog(false)
-            activity.adapter.notifyDataSetChanged()
+            ctx.uiThread {
+                activity.hideOrShowProgressDialog(false)
+                activity.adapter.notifyDataSetChanged()
+            }
         } else {
             // Save the image locally if it isn't stored yet
             val photoUrlParts = photoUrl.element.split("/")
@@ -72,7 +74,7 @@ internal class TimezoneAndImageLookup(
                     val connection = URL(photoUrl.element).openConnection()
                     connection.setDoInput(true)
                     connection.connect()
-                    val bitmap = BitmapFactory.decodeStream(connection.getInputStream())
+                    val bitmap = connection.getInputStream().use { BitmapFactory.decodeStream(it) }
                     // The bitmap is saved and the destination added on the UI thread only after
                     // the download completes.
                     ctx.uiThread(
