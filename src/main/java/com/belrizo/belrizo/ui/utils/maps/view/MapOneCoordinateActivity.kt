@@ -172,9 +172,9 @@ class MapOneCoordinateActivity: AppCompatActivity(), OnMapReadyCallback, MapboxM
             if(currentLocation != null) {
                 currentLocation = null
 
-                // Deleting the pin empties only the address. Name and coordinates in location keep
-                // their last values.
-                location.address = ""
+                // Deleting the pin resets location, so name, address and coordinates start empty
+                // again.
+                location = ActivityLocation()
 
                 mapBoxMap.clear()
 
@@ -199,13 +199,13 @@ class MapOneCoordinateActivity: AppCompatActivity(), OnMapReadyCallback, MapboxM
                 }
                 1 -> {
                     intent.putExtra("final_origin", location.serialize(true) as Serializable?)
-                    if(currentLocation != null) intent.putExtra("current_origin", currentLocation as Parcelable?)
+                    if(currentLocation != null) intent.putExtra("current_origin", currentLocation as Parcelable?) else if (intent.hasExtra("current_origin")) intent.putExtra("current_origin", LatLng(0.0, 0.0) as Parcelable?)
 
                     intent.putExtra("address_location_origin", location.name)
                 }
                 2 -> {
                     intent.putExtra("final_destin", location.serialize(true) as Serializable?)
-                    if(currentLocation != null) intent.putExtra("current_destin", currentLocation as Parcelable?)
+                    if(currentLocation != null) intent.putExtra("current_destin", currentLocation as Parcelable?) else if (intent.hasExtra("current_destin")) intent.putExtra("current_destin", LatLng(0.0, 0.0) as Parcelable?)
 
                     intent.putExtra("address_location_destin", location.name)
                 }
@@ -358,12 +358,13 @@ class MapOneCoordinateActivity: AppCompatActivity(), OnMapReadyCallback, MapboxM
                         call: Call<GeocodingResponse>,
                         response: Response<GeocodingResponse>
                     ) {
-                        val results = response.body()!!.features()
+                        val results = response.body()?.features() ?: return
                         if (results.isNotEmpty()) {
                             val firstResultPoint = results[0]
 
-                            // Only address and the field change here. location.name keeps its
-                            // earlier value, and types 1 and 2 return name on save.
+                            // Name, address and the field change here. Types 1 and 2 return name
+                            // on save.
+                            location.name = firstResultPoint.text() ?: ""
                             location.address = firstResultPoint.placeName()!!
 
                             tvPlace.text.clear()
