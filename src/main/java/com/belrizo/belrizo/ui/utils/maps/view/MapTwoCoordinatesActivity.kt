@@ -194,14 +194,14 @@ class MapTwoCoordinatesActivity() : AppCompatActivity(), OnMapReadyCallback, Per
         // A longitude or latitude of exactly 0.0 is taken as "no pin". A point on the equator or
         // prime meridian is treated the same as unset.
         originPosition = if (currentOrigin!!.longitude != 0.0 && currentOrigin!!.latitude != 0.0) {
-          addMarkerOnMap(currentOrigin!!, true)
+          originMarker = addMarkerOnMap(currentOrigin!!, true)
           Point.fromLngLat(currentOrigin!!.longitude, currentOrigin!!.latitude)
         } else {
           null
         }
 
         destinationPosition = if (currentDestin!!.longitude != 0.0 && currentDestin!!.latitude != 0.0) {
-          addMarkerOnMap(currentDestin!!, false)
+          destinationMarker = addMarkerOnMap(currentDestin!!, false)
           Point.fromLngLat(currentDestin!!.longitude, currentDestin!!.latitude)
         } else {
           null
@@ -211,9 +211,9 @@ class MapTwoCoordinatesActivity() : AppCompatActivity(), OnMapReadyCallback, Per
           drawLine(originPosition!!, destinationPosition!!)
         } else {
           if (originPosition != null) {
-            addMarkerOnMap(currentOrigin!!, true)
+            originMarker = originMarker ?: addMarkerOnMap(currentOrigin!!, true)
           } else if (destinationPosition != null) {
-            addMarkerOnMap(currentDestin!!, false)
+            destinationMarker = destinationMarker ?: addMarkerOnMap(currentDestin!!, false)
           } else {
             setDefaultMapPosition()
           }
@@ -484,6 +484,11 @@ class MapTwoCoordinatesActivity() : AppCompatActivity(), OnMapReadyCallback, Per
   override fun onLowMemory() {
     super.onLowMemory()
     mapViewTwoPins.onLowMemory()
+  }
+
+  override fun onSaveInstanceState(outState: Bundle) {
+    super.onSaveInstanceState(outState)
+    mapViewTwoPins.onSaveInstanceState(outState)
   }
 
   override fun onDestroy() {
