@@ -99,8 +99,8 @@ class SwipeToDeleteNotif(private var context : Context,
         val iconBottom: Int = iconTop + icon!!.intrinsicHeight
 
         if (dX > 0) { // Swiping to the right
-            val iconLeft: Int = itemView.left + iconMargin + icon!!.intrinsicWidth
-            val iconRight: Int = itemView.left + iconMargin
+            val iconLeft: Int = itemView.left + iconMargin
+            val iconRight: Int = itemView.left + iconMargin + icon!!.intrinsicWidth
             icon!!.setBounds(iconLeft, iconTop, iconRight, iconBottom)
             // The background grows with the swipe distance, plus 20 px so it also fills behind the
             // row's rounded corners.
@@ -120,7 +120,10 @@ class SwipeToDeleteNotif(private var context : Context,
         } else { // view is unSwiped
             // Zero-size bounds leave nothing behind a row that is at rest.
             background?.setBounds(0, 0, 0, 0)
+            icon!!.setBounds(0, 0, 0, 0)
         }
+        background?.draw(c)
+        icon?.draw(c)
 
     }
 
