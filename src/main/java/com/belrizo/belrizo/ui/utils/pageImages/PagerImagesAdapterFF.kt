@@ -3,6 +3,7 @@ package com.belrizo.belrizo.ui.utils.pageImages
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
+import androidx.viewpager.widget.PagerAdapter
 
 import com.belrizo.belrizo.ui.image.ImageFilesFragment
 
@@ -25,9 +26,9 @@ class PagerImagesAdapterFF(fragmentManager: FragmentManager) : FragmentStatePage
     override fun getCount(): Int = filesIdList.size
 
     override fun getItemPosition(`object`: Any): Int {
-        // The inherited result is POSITION_UNCHANGED, so notifyDataSetChanged keeps existing pages
-        // and their fragments.
-        return super.getItemPosition(`object`)
+        // POSITION_NONE makes notifyDataSetChanged recreate existing pages and their fragments
+        // from the current data.
+        return PagerAdapter.POSITION_NONE
     }
 
     fun setData(filesIdList: List<String>, filesValuesList: List<String>) {
