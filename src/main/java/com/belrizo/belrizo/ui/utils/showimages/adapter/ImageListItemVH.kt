@@ -20,6 +20,7 @@ class ImageListItemVH (itemView: View):RecyclerView.ViewHolder(itemView) {
 
     fun setData(imageId: String, feedValue: String, fileRoute:String,context: Context) {
         // Video is chosen when ".mp4" appears anywhere in feedValue, not only at its end.
+        itemView.videoView.tag = feedValue
         if (feedValue.contains(".mp4")){
             itemView.btnShareImageFeed.visibility =View.GONE
             itemView.imageFeed.visibility =View.GONE
@@ -42,6 +43,7 @@ class ImageListItemVH (itemView: View):RecyclerView.ViewHolder(itemView) {
                 //Storage reference of the feed video
                 val storageRef = storage.getReference().child(feedValue)
                 storageRef.downloadUrl.addOnSuccessListener { uri ->
+                    if (itemView.videoView.tag != feedValue) return@addOnSuccessListener
                     //set videoUri to videoView to play video
                     itemView.videoView.setVideoURI(uri)
                     itemView.videoView.requestFocus()
@@ -52,6 +54,7 @@ class ImageListItemVH (itemView: View):RecyclerView.ViewHolder(itemView) {
 
                     }
             } else {
+                itemView.btnDownloadVideo.visibility =View.GONE
                 val videoFile =File(localDir,fileName)
                 val videoUrlLocal = Uri.fromFile(videoFile)
                 itemView.videoView.setVideoURI(videoUrlLocal)
@@ -66,8 +69,8 @@ class ImageListItemVH (itemView: View):RecyclerView.ViewHolder(itemView) {
                 itemView.progressBar.visibility =View.VISIBLE
                 val ctx = itemView.context
                 FileUtils.saveVideo(ctx,imageId,feedValue) {
+                    itemView.progressBar.visibility =View.GONE
                     if(it){
-                        itemView.progressBar.visibility =View.GONE
                     }else{
                         itemView.btnDownloadVideo.visibility =View.VISIBLE
                     }
