@@ -15,10 +15,13 @@ class SubGroupListItemVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
         listener: (position: Int, name: String, subGroupTrip: SubGroupTrip, action: Int) -> Unit
     ) {
 
+        itemView.swChatGroup.setOnCheckedChangeListener(null)
+
         // Ids containing "added" show the chat switch. Other ids hide it and show the created
         // label only when chat is on.
         if (!subGroupTrip.id.contains("added")) {
             itemView.llChatGroup.visibility = View.GONE
+            itemView.tvChatGroupCreated.visibility = View.GONE
 
             if (subGroupTrip.chat) {
                 itemView.tvChatGroupCreated.visibility = View.VISIBLE
