@@ -84,6 +84,7 @@ class SubGroupsActivity : AppCompatActivity() {
     }
 
     var newGroupsAdded = 0
+    private var tempIdCounter = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -115,7 +116,7 @@ class SubGroupsActivity : AppCompatActivity() {
 
                 newGroupsAdded++
 
-                val model = SubGroupTrip("added_${newGroupsAdded}")
+                val model = SubGroupTrip("added_${++tempIdCounter}")
 
                 adapter.addItem(model)
                 listOfSubGroupsEdit.add(model)
@@ -148,16 +149,15 @@ class SubGroupsActivity : AppCompatActivity() {
                         adapter.updateItem(it)
 
                         // Edits and snapshots are matched by list index, so a modified entry is
-                        // removed at the same index in both lists and re-added at the end of both
-                        // to keep them aligned.
+                        // replaced in place in both lists to keep them aligned with each other
+                        // and with the adapter.
                         val position = listOfSubgroups.indexOfFirst { model -> model.id == it.id}
                         if(position!=-1){
 
-                            listOfSubgroups.removeAt(position)
-                            listOfSubgroups.add(it)
+                            listOfSubgroups[position] = it
 
-                            listOfSubGroupsEdit.removeAt(position)
-                            listOfSubGroupsEdit.add(it.newSubGroupTrip())
+                            val editPosition = listOfSubGroupsEdit.indexOfFirst { model -> model.id == it.id }
+                            if(editPosition != -1) listOfSubGroupsEdit[editPosition] = it.newSubGroupTrip()
 
                             getAppStore().state.subGroupsMap.put(it.id, it)
                         }
