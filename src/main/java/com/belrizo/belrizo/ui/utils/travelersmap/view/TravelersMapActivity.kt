@@ -303,15 +303,15 @@ class TravelersMapActivity : AppCompatActivity(), OnMapReadyCallback, Permission
     }
 
     private fun handleClickIcon(screenPoint: PointF): Boolean {
-        // Only the topmost hit is used, and it is matched back to the collection by "name", not by
-        // uid.
+        // Only the topmost hit is used, and it is matched back to the collection by its uid in
+        // "capital".
         val features = mapboxMap!!.queryRenderedFeatures(screenPoint, "LAYERS")
         if (features.isNotEmpty()) {
-            val name = features[0].getStringProperty("name")
+            val idUser = features[0].getStringProperty("capital")
             val featureList = featureCollection?.features()
             if (featureList != null) {
                 for (i in featureList.indices) {
-                    if (featureList[i].getStringProperty("name").equals(name)) {
+                    if (featureList[i].getStringProperty("capital").equals(idUser)) {
                         // Tapping the marker that is already selected closes its bubble and hides
                         // the profile button.
                         if (featureSelectStatus(i)) {
