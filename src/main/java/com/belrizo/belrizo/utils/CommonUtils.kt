@@ -325,8 +325,7 @@ object CommonUtils {
     fun readTxtFromRaw(activity: Activity , resource:Int): String {
         val resources = activity.resources
         val inputStream = resources.openRawResource(resource)
-        val buffer = ByteArray(inputStream.available())
-        inputStream.read(buffer)
+        val buffer = inputStream.use { ByteArray(it.available()).also { b -> it.read(b) } }
         val text =  String(buffer)
         return text
     }
@@ -977,10 +976,10 @@ object CommonUtils {
                                     customLayout.findViewById<EditText>(R.id.etEmergencyMsg).setSelection(customLayout.findViewById<EditText>(R.id.etEmergencyMsg).length())
                                     formatting = false
                                 } catch (e: NumberParseException) {
-                                    // A parse failure leaves validPhoneNumber at its previous
-                                    // value.
+                                    // A parse failure marks the number as invalid.
                                     customLayout.findViewById<EditText>(R.id.etEmergencyMsg)
                                         .setTextColor(ContextCompat.getColor(activity, R.color.colorPrimary))
+                                    validPhoneNumber = false
                                     Log.e("EXCEPTION- PHONE->>", e.message.toString())
                                 }
                             }
@@ -1972,9 +1971,8 @@ object CommonUtils {
         // The long variant, available from API 24, avoids the int limit for bodies over 2 GB.
         val fileLength = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) connection.contentLengthLong
         else connection.contentLength.toLong()
-        // openStream opens a second connection; the first one is used only to read the content
-        // length.
-        url.openStream().use { input ->
+        // The body is read from the same connection that reported the content length.
+        connection.getInputStream().use { input ->
             FileOutputStream(File(path)).use { output ->
                 val data = ByteArray(8192)
                 var count = input.read(data)
