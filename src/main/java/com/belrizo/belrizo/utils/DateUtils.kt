@@ -18,8 +18,8 @@ import java.util.concurrent.TimeUnit
 object DateUtils {
     fun getHeaderDate(timeZone: String, date: Date): String {
 
-        val simpleDateFormat = SimpleDateFormat(
-            Locale.getDefault().displayScript,
+        val simpleDateFormat = DateFormat.getDateInstance(
+            DateFormat.MEDIUM,
             Locale.getDefault()
         )
         simpleDateFormat.timeZone = TimeZone.getTimeZone(timeZone)
@@ -133,8 +133,9 @@ object DateUtils {
     fun getTimeZoneDiference(dateTimeStamp: Long, timeZone: TimeZone): String {
         val date = Date(dateTimeStamp).withTimeZone(timeZone)
         // "X" prints the formatter's zone offset in ISO 8601 form, hours only, or "Z" for a zero
-        // offset. The formatter keeps the device default zone.
+        // offset. The formatter uses the given zone.
         val sdf = SimpleDateFormat("X", Locale.getDefault())
+        sdf.timeZone = timeZone
         return sdf.format(date)
     }
 
@@ -247,6 +248,7 @@ object DateUtils {
         val timeZoneFormat = SimpleDateFormat("z", Locale.getDefault())
         return if (timeZone != null) {
             simpleDate.timeZone = timeZone
+            timeZoneFormat.timeZone = timeZone
             "${simpleDate.format(date)} (${timeZoneFormat.format(date)})"
         } else {
             "${simpleDate.format(date)} (${timeZoneFormat.format(date)})"
@@ -319,10 +321,10 @@ object DateUtils {
             val minutes = (TimeUnit.MILLISECONDS.toMinutes(hourDiference) - TimeUnit.HOURS.toMinutes(
                 TimeUnit.MILLISECONDS.toHours(hourDiference)))
 
-            if (hours >= 0L) {
+            if (hourDiference >= 0L) {
                 String.format("+%d:%d hr", hours, minutes)
             } else {
-                String.format("%d:%d hr", hours, minutes)
+                String.format("-%d:%d hr", -hours, -minutes)
             }
         }
     }
@@ -355,10 +357,10 @@ object DateUtils {
             val minutes = (TimeUnit.MILLISECONDS.toMinutes(hourDiference) - TimeUnit.HOURS.toMinutes(
                 TimeUnit.MILLISECONDS.toHours(hourDiference)))
 
-            if (hours >= 0L) {
+            if (hourDiference >= 0L) {
                 String.format("+%d:%d hr", hours, minutes)
             } else {
-                String.format("%d:%d hr", hours, minutes)
+                String.format("-%d:%d hr", -hours, -minutes)
             }
         }
     }
@@ -526,7 +528,7 @@ object DateUtils {
             "currentOffset: $currentOffset/${currentTz.displayName}, remoteOffset: $remoteOffset/${remoteTz.displayName}"
         )
 
-        val result = date.time - ((currentOffset - remoteOffset))
+        val result = date.time - ((currentOffset - remoteOffset) * 1000)
 
         val finalDate = Date(result.toLong())
 
