@@ -10,6 +10,7 @@ import android.view.View
 import android.widget.ImageView
 import com.google.android.gms.tasks.Task
 import com.google.firebase.storage.FirebaseStorage
+import com.google.firebase.storage.StorageException
 import com.squareup.picasso.Callback
 import com.squareup.picasso.Picasso
 import com.belrizo.domain.entities.EventTrip
@@ -34,6 +35,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Semaphore
+import org.json.JSONException
 import org.json.JSONObject
 
 object ImageUtils{
@@ -115,11 +117,10 @@ object ImageUtils{
                 else
                     image.compress(Bitmap.CompressFormat.JPEG,100,fOut)
                 fOut.close()
+                savedSuccess(true)
             } catch (e: Exception) {
                 e.printStackTrace()
                 savedSuccess(false)
-            }finally {
-                savedSuccess(true)
             }
         }
     }
@@ -148,11 +149,10 @@ object ImageUtils{
                 else
                     image.compress(Bitmap.CompressFormat.JPEG,100,fOut)
                 fOut.close()
+                savedSuccess?.invoke(true)
             } catch (e: Exception) {
                 e.printStackTrace()
                 savedSuccess?.invoke(false)
-            }finally {
-                savedSuccess?.invoke(true)
             }
         }
     }
@@ -413,13 +413,15 @@ object ImageUtils{
             val text =
                 URL("https://www.wikidata.org/w/api.php?action=wbgetentities&ids=$sWikiCode&format=json").readText()
             // This reads the first value of the P18 (image) claim on the entity. An entity without
-            // that claim throws a JSONException here, which is not caught as IOException.
+            // that claim throws a JSONException here, which is caught below and yields "".
             val fileName = JSONObject(text).getJSONObject("entities").getJSONObject(sWikiCode)
                 .getJSONObject("claims").getJSONArray("P18").getJSONObject(0).getJSONObject("mainsnak")
                 .getJSONObject("datavalue").getString("value").replace(" ","_")
             val convertedMD5 = convertMd5(fileName)
             "https://upload.wikimedia.org/wikipedia/commons/${convertedMD5[0]}/${convertedMD5[0]}${convertedMD5[1]}/$fileName"
         } catch (e: IOException) {
+            ""
+        } catch (e: JSONException) {
             ""
         }
     }
@@ -503,9 +505,27 @@ object ImageUtils{
 
         val image = File(imagesDownloadsThumbnailsFolder, saveImageFileName)
         // Only the full-size image in the feed folder decides whether a download is needed. If the
-        // thumbnail is missing on its own, it is not restored here.
-        if(validateExistsImage(saveImageFileName,imagesDownloadsFolder))
+        // thumbnail is missing on its own, it is rebuilt here from the local full image.
+        if(validateExistsImage(saveImageFileName,imagesDownloadsFolder)) {
+            if(!image.exists()) {
+                try {
+                    createBitmapFromFile(File(imagesDownloadsFolder, saveImageFileName).absolutePath)?.let {
+                        FileOutputStream(image).use { fos -> fos.write(createCroppedImage(it)) }
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+                if(needsLoad)
+                    imageView.post {
+                        Picasso.get().load(image)
+                            .error(R.drawable.ic_error_color)
+                            .fit()
+                            .centerInside()
+                            .into(imageView)
+                    }
+            }
             return
+        }
         Log.d("IMG_$imageKey","No existe, comenzando descarga. Semaphore Before: ${requestSemaphore.availablePermits}")
         // This caps the number of downloads in flight at 5. Every path out of the success and
         // failure listeners below must call release(), or the remaining downloads will wait on a
@@ -559,15 +579,21 @@ object ImageUtils{
             .addOnFailureListener {
                 try {
                     Log.d("IMG_$imageKey","Falló la descarga")
-                    if(needsLoad)
-                        GlideApp.with(imageView).asGif().load(R.drawable.loading).into(imageView)
-                    Log.d("IMG_$imageKey","Reintentando despues de fallo")
                     // The permit is released before the retry is launched. The retry then acquires
                     // its own permit, so the failed attempt does not hold one while it waits.
                     requestSemaphore.release()
                     Log.d("IMG_$imageKey","No existe, comenzando descarga. Semaphore After Release: ${requestSemaphore.availablePermits}")
-                    GlobalScope.launch(Dispatchers.Default){
-                        saveImagesFromFirebase(imageKey, valuePath, imageView, needsLoad)
+                    val errorCode = (it as? StorageException)?.errorCode
+                    if(errorCode == StorageException.ERROR_OBJECT_NOT_FOUND) {
+                        if(needsLoad)
+                            Picasso.get().load(R.drawable.ic_error_color).into(imageView)
+                    } else {
+                        if(needsLoad)
+                            GlideApp.with(imageView).asGif().load(R.drawable.loading).into(imageView)
+                        Log.d("IMG_$imageKey","Reintentando despues de fallo")
+                        GlobalScope.launch(Dispatchers.Default){
+                            saveImagesFromFirebase(imageKey, valuePath, imageView, needsLoad)
+                        }
                     }
                 }catch (e: Exception){
                     print(e.message)
