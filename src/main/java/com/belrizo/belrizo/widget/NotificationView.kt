@@ -216,8 +216,11 @@ class NotificationView {
         popupWindow?.animationStyle = animationStyle
         // showAtLocation needs rootView attached to a window. post defers the call until the
         // view's queue runs it.
+        val popup = popupWindow
         rootView?.post {
-            popupWindow?.showAtLocation(rootView, gravity, 0, 0)
+            if (showBanner && popup === popupWindow) {
+                popup?.showAtLocation(rootView, gravity, 0, 0)
+            }
         }
         // The timer starts now, not when the posted show actually runs.
         autoDismiss(duration)
@@ -230,8 +233,9 @@ class NotificationView {
     private fun autoDismiss(duration: Int) {
         if (duration > 0) {
             // Handler() binds to the calling thread's looper, so show must run on a looper thread.
+            val popup = popupWindow
             Handler().postDelayed(
-                { dismissBanner() }, duration.toLong()
+                { if (popup === popupWindow) dismissBanner() }, duration.toLong()
             )
         }
     }
