@@ -55,6 +55,7 @@ object ImageHelper {
             val file = File(storageDir, imageFileName)
             // An existing file is kept untouched and savedSuccess is not called.
             if (!file.exists()) {
+                var saved = false
                 try {
                     val mFileOutputStream = FileOutputStream(file)
                     if (isPNG) {
@@ -64,10 +65,11 @@ object ImageHelper {
                         image.compress(Bitmap.CompressFormat.JPEG, 100, mFileOutputStream)
                     }
                     mFileOutputStream.close()
+                    saved = true
                 } catch (e: Exception) {
                     e.printStackTrace()
                 } finally {
-                    savedSuccess?.invoke(true)
+                    savedSuccess?.invoke(saved)
                 }
             }
         }
