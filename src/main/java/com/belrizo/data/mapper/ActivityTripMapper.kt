@@ -83,6 +83,7 @@ abstract class ActivityTripMapper<I : ActivityModel, O : ActivityTrip> : Mapper<
 
         model.startDate = entity.startDate
         model.endDate = entity.endDate
+        model.displayTimeZone = entity.displayTimeZone
 
         return model
     }
