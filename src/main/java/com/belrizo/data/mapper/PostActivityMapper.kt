@@ -24,6 +24,7 @@ class PostActivityMapper: FeedTripMapper<PostModel, PostTrip>() {
     }
 
     override fun entityToModel(entity: PostTrip) = super.entityToModel(entity).apply {
+        text = entity.text
         likes = entity.likes
         files = entity.files
         commentIds = entity.commentIds
