@@ -21,8 +21,8 @@ class ContactModel {
         phone = snapshot["phone"].tryCast()
         details = snapshot["details"].tryCast()
         alwaysAvailable = snapshot["always_available"].tryCast()
-        startDate = snapshot["start_date"].tryCast()
-        endDate = snapshot["end_date"].tryCast()
+        startDate = (snapshot["start_date"] as? Number)?.toInt()
+        endDate = (snapshot["end_date"] as? Number)?.toInt()
     }
 
     /**
