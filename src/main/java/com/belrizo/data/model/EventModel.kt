@@ -44,10 +44,12 @@ class EventModel : ActivityModel {
             location = ActivityLocationModel()
             location?.name = locationTemp.tryCast()
             location?.date = snapshot["time"].toDateBelriZo()
-            // In this branch coordinates must hold a GeoPoint, otherwise the cast throws. An empty
+            // In this branch coordinates are set only when they hold a GeoPoint. An empty
             // snapshot reaches this branch too.
-            location?.coordinates =
-                ActivityCoordinatesModel.fromGeoPoint(snapshot[COORDINATES_MAP] as GeoPoint)
+            (snapshot[COORDINATES_MAP] as? GeoPoint)?.let {
+                location?.coordinates =
+                    ActivityCoordinatesModel.fromGeoPoint(it)
+            }
         }
         // When remoteTz is set, dates display in the device's default zone. Otherwise the
         // location's zone is used, falling back to timeZone.
