@@ -29,9 +29,9 @@ class SurveyModel : ActivityModel {
         this.responses = snapshot[RESPONSES_MAP] as? HashMap<String, ArrayList<Int>>
         this.questions = snapshot[QUESTIONS_MAP] as? ArrayList<HashMap<String, Any>>
 
-        // endDate is date plus 60 minutes. With no date, startDate, endDate and sortedDate all
+        // endDate is startDate plus 60 minutes. With no date, startDate, endDate and sortedDate all
         // stay null.
-        endDate = date?.let { addMinutes(it, 60L) }
+        endDate = date?.withTimeZone(TimeZone.getTimeZone("GMT"))?.let { addMinutes(it, 60L) }
         // startDate is date set to GMT, not to the activity time zone. sortedDate takes the same
         // value, so surveys order by it.
         startDate = date?.withTimeZone(TimeZone.getTimeZone("GMT"))
