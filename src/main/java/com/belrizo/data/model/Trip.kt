@@ -48,6 +48,7 @@ class Trip() {
     var endDate: Date = Date()
 
 
+    @get:PropertyName("force_location")
     @set:PropertyName("force_location")
     var forceLocation: Boolean = false
 
@@ -56,6 +57,7 @@ class Trip() {
      * falls back to the current time.
      */
     constructor(trip_id: String, snapshot: Map<String, Any?>): this() {
+        this.trip_id = trip_id
         this.startDate = dateCaster(snapshot["start_date"]) ?: Date()
         this.endDate = dateCaster(snapshot["end_date"]) ?: Date()
     }
