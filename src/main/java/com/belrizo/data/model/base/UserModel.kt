@@ -79,6 +79,7 @@ open class UserModel {
         hideBirthday = snapshot[USER_HIDE_BIRTHDAY] as? Boolean
         // Only a boxed Long is accepted, so a value stored as Int or Double reads back as null.
         acceptTerms = snapshot[USER_ACCEPT_TERMS] as? Long
+        accountType = snapshot[USER_ACCOUNT_TYPE] as? String
     }
 
     /**
