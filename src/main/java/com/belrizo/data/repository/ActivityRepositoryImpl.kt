@@ -241,11 +241,9 @@ class ActivityRepositoryImpl(
                             if (activityTrip.duration != 0L) {
                                 duration = activityTrip.duration
                             }
-                            // In the live path the check-out start is location.date plus the event
-                            // duration, with a zero duration treated as 60 minutes. Example:
-                            // duration 0 gives location.date + 60 min. This does not use endDate
-                            // as getInitialActivities does.
-                            var eventStartDate = addMinutes(activityTrip.location.date, duration)
+                            // In the live path the check-out starts at the stay's endDate, as in
+                            // getInitialActivities.
+                            var eventStartDate = activityTrip.endDate
                             eventHotelCheckout.startDate = eventStartDate
                             eventHotelCheckout.sortedDate = activityTrip.endDate
                             eventHotelCheckout.endDate = addMinutes(activityTrip.endDate, 60)
@@ -492,7 +490,7 @@ class ActivityRepositoryImpl(
         ref.addListenerForSingleValueEvent(object : ValueEventListener {
             override fun onCancelled(databaseError: DatabaseError) {
                 liveData.value =
-                    Either.Error(Failure.FirebaseErrorMessage(databaseError.code))
+                    Either.Error(Failure.FirebaseException(databaseError.toException() as Exception))
             }
 
             override fun onDataChange(dataSnapshot: DataSnapshot) {
@@ -598,9 +596,9 @@ class ActivityRepositoryImpl(
                 override fun onCancelled(databaseError: DatabaseError) {}
 
                 override fun onDataChange(dataSnapshot: DataSnapshot) {
-                    // This path has no try, so a missing or non-map value throws inside the
-                    // callback.
-                    val removedUserValues = dataSnapshot.value as Map<String, Any>
+                    // This path has no try, so a missing or non-map value is skipped and that
+                    // user is not emitted.
+                    val removedUserValues = dataSnapshot.value as? Map<String, Any> ?: return
                     val removedUser = tripUsersMapper.modelToEntityFromFirebase(dataSnapshot.key ?: "", removedUserValues)
                     getUsersPicturesProfile(context, key, removedUser.profilePic)
                     liveData.value =
@@ -629,11 +627,10 @@ class ActivityRepositoryImpl(
             override fun onChildChanged(dataSnapshot: DataSnapshot, p1: String?) {
                 val contactValues = dataSnapshot.value as Map<String, Any>
                 val contactTrip = contactsMapper.modelToEntityFromFirebase(dataSnapshot.key ?: "", contactValues)
-                // postValue delivers on the main thread. Several posts before that runs collapse
-                // into the last one, so quick changes can be lost.
-                liveData.postValue(
+                // setValue hands each change to active observers right away, so quick changes
+                // are all seen.
+                liveData.value =
                     Either.Success(contactTrip)
-                )
             }
 
             override fun onChildAdded(dataSnapshot: DataSnapshot, p1: String?) {
