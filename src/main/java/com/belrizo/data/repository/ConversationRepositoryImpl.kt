@@ -23,13 +23,15 @@ class ConversationRepositoryImpl(private val mapper: ConversationMapper): Conver
      * them.
      */
     private val eventListenerList = mutableListOf<ListenerRegistration>()
+    private var conversationsListener: ListenerRegistration? = null
 
     override fun observerConversations(tripId: String,
                                        userUid: String,
                                        liveData: MutableLiveData<Either<Failure, ConversationEntity>>,
                                        liveState: MutableLiveData<State>){
 
-        firebaseFirestore.collection("groups")
+        conversationsListener?.remove()
+        conversationsListener = firebaseFirestore.collection("groups")
                          .document(tripId)
                          .collection("chats")
                          .whereEqualTo("users.${userUid}", true)
@@ -107,6 +109,7 @@ class ConversationRepositoryImpl(private val mapper: ConversationMapper): Conver
         for(listener in eventListenerList){
             listener.remove()
         }
+        eventListenerList.clear()
 
     }
 
