@@ -52,6 +52,8 @@ class FeedRepositoryImpl(
         // Posts and polls feed the same liveData from two listeners. Each collection is
         // newest-first, but their emissions interleave. The equality filter on "deleted" combined
         // with ordering by "date" needs a composite index.
+        var postsEmpty: Boolean? = null
+        var pollsEmpty: Boolean? = null
         firebaseFirestore
             .collection("groups")
             .document(tripId)
@@ -91,11 +93,15 @@ class FeedRepositoryImpl(
                         liveData.value = Either.Success(postEntity)
                     }
                     Log.d("FeedON_", "Snapshot listener after foreach POSTS")
+                    postsEmpty = snapshot?.isEmpty
+                } else {
+                    liveData.value =
+                        Either.Error(Failure.FirebaseErrorMessage(R.string.error_no_result_found))
                 }
 
                 // The snapshot is null when an exception arrives, so this fires only for an empty
                 // change set.
-                if (snapshot?.documentChanges?.isEmpty() == true) {
+                if (snapshot?.documentChanges?.isEmpty() == true && pollsEmpty == true) {
                     liveData.value =
                         Either.Error(Failure.FirebaseErrorMessage(R.string.error_no_result_found))
                 }
@@ -122,13 +128,18 @@ class FeedRepositoryImpl(
                         liveData.value = Either.Success(postEntity)
                     }
                     Log.d("FeedON_", "Snapshot listener after foreach POLLS")
+                    pollsEmpty = snapshot?.isEmpty
                     // Of the two feed listeners, only the polls listener posts LOAD_COMPLETE.
                     liveState.postValue(State.LOAD_COMPLETE)
 
-                    if (snapshot?.documentChanges?.isEmpty() == true) {
+                    if (snapshot?.documentChanges?.isEmpty() == true && postsEmpty == true) {
                         liveData.value =
                             Either.Error(Failure.FirebaseErrorMessage(R.string.error_no_result_found))
                     }
+                } else {
+                    liveData.value =
+                        Either.Error(Failure.FirebaseErrorMessage(R.string.error_no_result_found))
+                    liveState.postValue(State.LOAD_COMPLETE)
                 }
             }
     }
@@ -256,7 +267,10 @@ class FeedRepositoryImpl(
             .limit(number)
             .startAfter(lastDocument!!)
             .get().addOnSuccessListener { snapshot ->
-                if (snapshot.documents.isEmpty()) return@addOnSuccessListener
+                if (snapshot.documents.isEmpty()) {
+                    liveState.postValue(State.LOAD_COMPLETE)
+                    return@addOnSuccessListener
+                }
                 // The cursor moves to the oldest comment of this page, so the next call continues
                 // after it.
                 lastDocument = snapshot.documents.last()
@@ -269,6 +283,9 @@ class FeedRepositoryImpl(
                     commentEntity.documentTypeChange = it.type
                     liveData.value = Either.Success(commentEntity)
                 }
+                liveState.postValue(State.LOAD_COMPLETE)
+            }.addOnFailureListener {
+                Log.d("FeedON_", "Loading more comments failed: ${it.message}")
                 liveState.postValue(State.LOAD_COMPLETE)
             }
     }
@@ -286,13 +303,14 @@ class FeedRepositoryImpl(
             .collection("feed")
             .document(feedId).collection("comments")
 
-        collectionRef.addSnapshotListener { snapshot, firebaseFirestoreException ->
+        lastDocument = null
+        collectionRef.orderBy("date", Query.Direction.DESCENDING).limit(8).addSnapshotListener { snapshot, firebaseFirestoreException ->
             if (firebaseFirestoreException == null) {
                 if (snapshot != null) {
                     if (snapshot.isEmpty) return@addSnapshotListener
                 }
-                // This listener is unordered, so last() follows Firestore's default document-ID
-                // order rather than date.
+                // This listener follows the first page by date, so last() is the oldest comment
+                // on that page.
                 lastDocument = snapshot?.documents?.last()
             }
         }
