@@ -12,6 +12,8 @@ import java.util.Collections
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.launch
 
 class OnBoardingTripRepoImpl :
     OnBoardingTripRepository {
@@ -42,7 +44,7 @@ class OnBoardingTripRepoImpl :
 
                     // 0 means no error message to show
                     if(task.exception == null){
-                        joinTripById(tripId, userId, false)
+                        launch { joinTripById(tripId, userId, false).collect() }
                         // 0 means success with nothing to show; every non-zero value is a string
                         // resource id for the message.
                         trySend(0)
@@ -50,14 +52,14 @@ class OnBoardingTripRepoImpl :
 
                         val codeTask : Int = when((task.exception as FirebaseFunctionsException).code) {
                             FirebaseFunctionsException.Code.OK -> {
-                                joinTripById(tripId, userId, false)
+                                launch { joinTripById(tripId, userId, false).collect() }
                                 0
                             }
                             FirebaseFunctionsException.Code.PERMISSION_DENIED -> R.string.message_trip_private
                             // ALREADY_EXISTS counts as success: the user is already in the group,
                             // so the join proceeds with no message.
                             FirebaseFunctionsException.Code.ALREADY_EXISTS -> {
-                                joinTripById(tripId, userId, false)
+                                launch { joinTripById(tripId, userId, false).collect() }
                                 0
                             }
                             FirebaseFunctionsException.Code.NOT_FOUND -> R.string.message_trip_not_exist
