@@ -11,6 +11,6 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 suspend fun <T> await(task: Task<T>): T? = suspendCancellableCoroutine { continuation ->
     task.addOnCompleteListener {
         val exception = it.exception
-        if (exception == null) continuation.resume(it.result) else continuation.resumeWithException(exception)
+        if (it.isCanceled) continuation.cancel() else if (exception == null) continuation.resume(it.result) else continuation.resumeWithException(exception)
     }
 }
