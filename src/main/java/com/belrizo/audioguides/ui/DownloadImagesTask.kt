@@ -4,6 +4,7 @@ import com.belrizo.audioguides.model.MultimediaGuideTrip
 import com.belrizo.audioguides.utils.CommonUtils
 import java.io.File
 import org.jetbrains.anko.AnkoAsyncContext
+import org.jetbrains.anko.uiThread
 
 class DownloadImagesTask(private val storageDir: File,
                          private val guide: MultimediaGuideTrip) : Function1<AnkoAsyncContext<AudioGuidesActivity>, Unit> {
@@ -23,9 +24,11 @@ class DownloadImagesTask(private val storageDir: File,
                 CommonUtils.download(img, imageFile.path, ImageDownloadProgress(doAsync, guide,
                         ig, imageFile))
             } else {
-                // The file is already on disk, so its path is recorded right away without a
-                // UI-thread step.
-                guide.guideImageLocations.add(ig, imageFile.path)
+                // The file is already on disk; its path is recorded on the UI thread, after any
+                // earlier image's download.
+                doAsync.uiThread {
+                    guide.guideImageLocations.add(minOf(ig, guide.guideImageLocations.size), imageFile.path)
+                }
             }
         }
     }
