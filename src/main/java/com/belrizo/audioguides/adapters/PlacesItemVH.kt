@@ -17,10 +17,13 @@ import org.jetbrains.anko.uiThread
 
 class PlacesItemVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
+    private var boundLocation: AudioGuidesPlacesTrip? = null
+
     fun setData(
         location: AudioGuidesPlacesTrip, position: Int,
         analytics: Analytics?, listener: (AudioGuidesPlacesTrip, Int) -> Unit
     ) {
+        boundLocation = location
         // The position is captured at bind time and passed back unchanged.
         itemView.setOnClickListener {
             listener(location, position)
@@ -80,6 +83,8 @@ class PlacesItemVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 )
             )
         }
+        itemView.ivDownload.visibility = View.VISIBLE
+        itemView.pBar.visibility = View.INVISIBLE
 
         itemView.ivDownload.setOnClickListener {
             // Guides are fetched one after another off the main thread. Files that already exist
@@ -102,20 +107,26 @@ class PlacesItemVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
                             // View changes from the progress callback are posted to the main
                             // thread.
                             uiThread {
-                                itemView.ivDownload.visibility = View.INVISIBLE
-                                itemView.pBar.isIndeterminate = false
-                                itemView.pBar.progress = percentage
+                                val bound = boundLocation === location
+                                if (bound) {
+                                    itemView.ivDownload.visibility = View.INVISIBLE
+                                    itemView.pBar.visibility = View.VISIBLE
+                                    itemView.pBar.isIndeterminate = false
+                                    itemView.pBar.progress = percentage
+                                }
                                 // When a guide reaches 100%, the row switches to the chevron,
                                 // records the guide's file path and logs one download event.
                                 if (percentage == 100) {
-                                    itemView.pBar.visibility = View.INVISIBLE
-                                    itemView.ivDownload.setImageDrawable(
-                                        ContextCompat.getDrawable(
-                                            itemView.context,
-                                            R.drawable.ic_chevron_right
+                                    if (bound) {
+                                        itemView.pBar.visibility = View.INVISIBLE
+                                        itemView.ivDownload.setImageDrawable(
+                                            ContextCompat.getDrawable(
+                                                itemView.context,
+                                                R.drawable.ic_chevron_right
+                                            )
                                         )
-                                    )
-                                    itemView.ivDownload.visibility = View.VISIBLE
+                                        itemView.ivDownload.visibility = View.VISIBLE
+                                    }
                                     guide.fileLocation = destination.path
                                     analytics?.newCustomEvent(
                                         "audio_guides_download",
@@ -128,6 +139,7 @@ class PlacesItemVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
                         }
                     } else {
                         uiThread {
+                            if (boundLocation !== location) return@uiThread
                             itemView.pBar.visibility = View.INVISIBLE
                             itemView.ivDownload.setImageDrawable(
                                 ContextCompat.getDrawable(
