@@ -332,7 +332,11 @@ class AudioPlayerActivity : AppCompatActivity() {
 
     fun getAudioDuration(url: String): Int {
         val mmr = MediaMetadataRetriever()
-        return mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!.toInt() //duration in millisecond
+        try {
+            return mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!.toInt() //duration in millisecond
+        } finally {
+            mmr.release()
+        }
     }
 
     /**
