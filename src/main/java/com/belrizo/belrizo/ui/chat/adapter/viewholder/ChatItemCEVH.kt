@@ -22,7 +22,10 @@ import de.hdodenhof.circleimageview.CircleImageView
 
 class ChatItemCEVH(view: View): BaseViewHolder<ConversationEntity>(view) {
 
+    private var boundItem: ConversationEntity? = null
+
     override fun setData(data: ConversationEntity, onClickItem: (ConversationEntity) -> Unit) {
+        boundItem = data
         var tripUser = TripUser()
         // More than two members makes a group; a two-member map is treated as a one-to-one chat.
         val isGroup = data.users.size > 2
@@ -68,6 +71,7 @@ class ChatItemCEVH(view: View): BaseViewHolder<ConversationEntity>(view) {
         // text instead.
         data.typingUsersChanged = object: MessageInput.TypingListener {
             override fun onStartTyping() {
+                if (boundItem !== data) return
                 if (isGroup) {
                     itemView.findViewById<TextView>(R.id.labelLastSender).text = MessagesUtil.getUsersTypingText(itemView.context, data)
                 } else {
@@ -76,6 +80,7 @@ class ChatItemCEVH(view: View): BaseViewHolder<ConversationEntity>(view) {
             }
 
             override fun onStopTyping() {
+                if (boundItem !== data) return
                 setLastSenderText(isGroup, lastMessage)
                 itemView.findViewById<TextView>(R.id.labelLastMessage).text = lastMessage?.text
             }
