@@ -65,10 +65,10 @@ class EventF() : ItineraryF(), Parcelable {
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeByte(if (isHotel) 1 else 0)
-        // Written twice: the parcel constructor reads the first copy into location and the second
-        // into dataLocationItinerary.
+        // The parcel constructor reads the first into location and the second into
+        // dataLocationItinerary.
         parcel.writeParcelable(location as EventLocation, flags)
-        parcel.writeParcelable(location as EventLocation, flags)
+        parcel.writeParcelable(dataLocationItinerary, flags)
         parcel.writeString(super.name)
         parcel.writeByte(if (alarm) 1 else 0)
         parcel.writeLong(super.reminder)
