@@ -48,6 +48,7 @@ class ItemBirthdayItineraryVH(itemView: View) : RecyclerView.ViewHolder(itemView
             tvDayName.text = dayName
 
         } else {
+            todayIndicator2.visibility = View.GONE
             tvDayNumber.text = ""
             tvDayName.text = ""
         }

@@ -76,6 +76,7 @@ class ItemEventItineraryVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
             tvDayName.text = dayName
 
         } else {
+            todayIndicator.visibility = View.GONE
             tvDayNumber.text = ""
             tvDayName.text = ""
         }
