@@ -248,7 +248,7 @@ class ItineraryDetailActivity : BaseToolbarAppCompatActivity(), OnMapReadyCallba
                     // calendar days count. For example, 3 March 23:00 to 5 March 01:00 gives 2
                     // days (2 × 86,400,000 ms), shown as "+2". Parsing requires DateUtils to
                     // produce the default locale's MEDIUM date format.
-                    val days = diff / (1000 * 60 * 60 * 24) // in milis to days
+                    val days = Math.round(diff / (1000.0 * 60 * 60 * 24)) // in milis to days
                     if(days >= 1){
                         tvPlus.visibility = View.VISIBLE
                         tvPlus.text = "+${days}"
@@ -259,7 +259,7 @@ class ItineraryDetailActivity : BaseToolbarAppCompatActivity(), OnMapReadyCallba
                     if (itinerary.isHotel) {
                         val timeEnd = DateUtils.getHourByDate(itinerary.startDate.addMinutes(itinerary.duration))
                         val dateEnd = DateUtils.getDateByDate(itinerary.startDate.addMinutes(itinerary.duration))
-                        val days = (sdf.parse(dateEnd).time - startDate.time) / (1000 * 60 * 60 * 24) // in milis to days
+                        val days = Math.round((sdf.parse(dateEnd).time - startDate.time) / (1000.0 * 60 * 60 * 24)) // in milis to days
                         if(days >= 1){
                             tvPlus.visibility = View.VISIBLE
                             tvPlus.text = "+${days}"
