@@ -675,6 +675,7 @@ object CommonUtils {
             context.startActivity(pdfIntent)
         } catch (e: Exception) {
             Log.d("FILE__", "Unable to open pdf")
+            runCatching { context.startActivity(Intent.createChooser(pdfIntent, null)) }
         }
     }
 

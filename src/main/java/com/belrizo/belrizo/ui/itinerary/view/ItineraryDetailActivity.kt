@@ -164,6 +164,7 @@ class ItineraryDetailActivity : BaseToolbarAppCompatActivity(), OnMapReadyCallba
             startActivity(target)
         } catch (e: Exception) {
             Log.d("FILE__", "Unable to open pdf")
+            runCatching { startActivity(Intent.createChooser(target, null)) }
         }
 
     }

@@ -486,6 +486,7 @@ class FeedPostItemVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
             context.startActivity(pdfOpenIntent)
         } catch (activityNotFoundException: Exception) {
             Log.d("FILE__", "Unable to open pdf")
+            runCatching { context.startActivity(Intent.createChooser(pdfOpenIntent, null)) }
         }
 
     }
