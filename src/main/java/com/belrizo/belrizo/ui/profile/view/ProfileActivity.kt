@@ -198,7 +198,7 @@ class ProfileActivity : AppCompatActivity(), OnMapReadyCallback, PermissionsList
         binding.btnDownload.setOnClickListener {
             // The geo: URI centres at zoom 16 and drops a pin labelled with the user's name. It
             // uses the location captured here in onCreate.
-            val gmmIntentUri = Uri.parse("geo:${user?.lat},${user?.long}?z=16&q=${user?.lat},${user?.long}(${tripUser.name})")
+            val gmmIntentUri = Uri.parse("geo:${user?.lat},${user?.long}?z=16&q=${user?.lat},${user?.long}(${Uri.encode(tripUser.name)})")
             val mapIntent = Intent(Intent.ACTION_VIEW, gmmIntentUri)
             startActivity(mapIntent)
         }
