@@ -10,6 +10,7 @@ import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
 import com.google.firebase.firestore.DocumentSnapshot
+import com.google.firebase.firestore.FieldValue
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.functions.FirebaseFunctions
 import com.google.firebase.storage.FirebaseStorage
@@ -23,6 +24,7 @@ import com.belrizo.data.mapper.SubGroupsActivityMapper
 import com.belrizo.data.mapper.SurveyActivityMapper
 import com.belrizo.data.mapper.TravelActivityMapper
 import com.belrizo.data.mapper.TripUsersActivityMapper
+import com.belrizo.data.model.MEETING_URL
 import com.belrizo.data.model.base.ActivityModel
 import com.belrizo.domain.common.ImageDomUtils
 import com.belrizo.domain.common.addMinutes
@@ -146,7 +148,10 @@ class ActivityRepositoryImpl(
             tripId,
             "events",
             activityId,
-            eventMapper.entityToModel(eventToUpdate).toMap(true)
+            // toMap leaves out an empty meeting URL, so an emptied one is deleted here.
+            eventMapper.entityToModel(eventToUpdate).toMap(true).let {
+                if (eventToUpdate.meetingUrl.isEmpty()) it + (MEETING_URL to FieldValue.delete()) else it
+            }
         )
     }
 
