@@ -12,8 +12,8 @@ import android.view.View
 class ContactListItemVH (itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     /**
-     * Expects a non-empty name, because its first character is drawn as the avatar letter over a
-     * plain colour circle.
+     * The name's first character, if any, is drawn as the avatar letter over a plain colour
+     * circle.
      */
     fun setData(user: ContactTrip, listener: (ContactTrip) -> Unit) {
 
@@ -22,7 +22,7 @@ class ContactListItemVH (itemView: View) : RecyclerView.ViewHolder(itemView) {
         val mColor = CommonUtils.getMaterialColor(itemView.context, "600")
         val drawableColor = ColorDrawable(mColor)
         itemView.findViewById<CircleImageView>(R.id.ivImageContact).setImageDrawable(drawableColor)
-        itemView.findViewById<TextView>(R.id.tvLetterContact).text = user.name.substring(0, 1)
+        itemView.findViewById<TextView>(R.id.tvLetterContact).text = user.name.take(1)
 
         // The listener is set again on every bind, so a recycled row reports its current contact.
         itemView.setOnClickListener {
