@@ -71,7 +71,9 @@ class BenefitsAndTransactionsActivity : AppCompatActivity() {
         )
         findViewById<TextView>(R.id.tvUserNameBant).text = tripUser.name
 
-        val balance = String.format("%.2f", usersBalances.getBalance())
+        // A value that rounds to zero from below is shown as zero, as in the overview.
+        val zero = String.format("%.2f", 0.0)
+        val balance = String.format("%.2f", usersBalances.getBalance()).let { if (it == "-$zero") zero else it }
         findViewById<TextView>(R.id.tvBalance).text = String.format("$%s", balance)
 
         findViewById<TextView>(R.id.tvBenefits).text = usersBalances.myBenefits.size.toString()
