@@ -169,6 +169,7 @@ class SwipeToDeleteCallback : ItemTouchHelper.SimpleCallback {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog.window?.attributes?.gravity = Gravity.BOTTOM
+        dialog.setOnCancelListener { activityChat?.externalUpdate() }
 
         if (dialogLayout != null) {
             dialogLayout.findViewById<TextView>(R.id.tvTitle).text =
