@@ -302,6 +302,11 @@ class MapOneCoordinateActivity: AppCompatActivity(), OnMapReadyCallback, MapboxM
         mapBoxView.onLowMemory()
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        mapBoxView.onSaveInstanceState(outState)
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         mapBoxView.onDestroy()

@@ -485,6 +485,11 @@ class TravelersMapActivity : AppCompatActivity(), OnMapReadyCallback, Permission
         mapBoxView.onLowMemory()
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        mapBoxView.onSaveInstanceState(outState)
+    }
+
 
     override fun onDestroy() {
         super.onDestroy()
