@@ -26,10 +26,10 @@ class TravelModel : ActivityModel {
             ActivityLocationModel().apply {
                 name = origin as? String
                 date = toDateBelriZo(snapshot[DEPARTURE_TIME_MAP])
-                // In the flat shape, origin_coordinates must hold a GeoPoint. A missing or
-                // different value makes this cast throw.
-                coordinates =
-                    ActivityCoordinatesModel.fromGeoPoint(snapshot[DEPARTURE_COORDINATES_MAP] as GeoPoint)
+                // In the flat shape, coordinates are set only when origin_coordinates holds a
+                // GeoPoint.
+                coordinates = (snapshot[DEPARTURE_COORDINATES_MAP] as? GeoPoint)
+                    ?.let { ActivityCoordinatesModel.fromGeoPoint(it) }
             }
         }
 
@@ -42,8 +42,8 @@ class TravelModel : ActivityModel {
             ActivityLocationModel().apply {
                 name = dest as? String
                 date = toDateBelriZo(snapshot[ARRIVAL_TIME_MAP])
-                coordinates =
-                    ActivityCoordinatesModel.fromGeoPoint(snapshot[ARRIVAL_COORDINATES_MAP] as GeoPoint)
+                coordinates = (snapshot[ARRIVAL_COORDINATES_MAP] as? GeoPoint)
+                    ?.let { ActivityCoordinatesModel.fromGeoPoint(it) }
             }
         }
 
