@@ -60,6 +60,7 @@ class Trip {
     constructor(trip_id: String, snapshot: Map<String, Any?>) {
         // A missing or unrecognised value becomes the current time. Other fields keep their
         // defaults.
+        this.trip_id = trip_id
         this.startDate = dateCaster(snapshot["start_date"]) ?: Date()
         this.endDate = dateCaster(snapshot["end_date"]) ?: Date()
     }
