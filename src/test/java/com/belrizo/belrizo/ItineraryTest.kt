@@ -320,6 +320,22 @@ class ItineraryTest {
         assertEquals(mapOf("comments" to "Great paella", "rating" to 4L), rating)
     }
 
+    private fun page(quiz: SurveyQuizActivity, text: String) = quiz.findViewById<ViewGroup>(R.id.viewPager).let { pager ->
+        pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        pager.layout(0, 0, 1080, 1920)
+        val pages = (0 until pager.childCount).map { pager.getChildAt(it) }
+        pages.firstOrNull { text in texts(it) } ?: error("$text not in ${pages.map { texts(it) }}")
+    }
+
+    private fun pick(quiz: SurveyQuizActivity, question: String, option: String) {
+        val options = page(quiz, question).findViewById<RecyclerView>(R.id.rvQuestions)
+        options.measure(0, 0)
+        options.layout(0, 0, 1080, 1000)
+        (0 until options.childCount).map { options.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.tvOptionBlack).text.toString() == option }.performClick()
+        idle()
+    }
+
     @Test
     fun quizShowsTheScoreAndStoresTheAnswers() {
         traveller("c7-quiz", admin = false)
@@ -330,24 +346,34 @@ class ItineraryTest {
         val home = openHome()
 
         val quiz = open<SurveyQuizActivity>(tap(home, "Capitals"))
-        fun page(text: String) = quiz.findViewById<ViewGroup>(R.id.viewPager).let { pager ->
-            pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-            pager.layout(0, 0, 1080, 1920)
-            val pages = (0 until pager.childCount).map { pager.getChildAt(it) }
-            pages.firstOrNull { text in texts(it) } ?: error("$text not in ${pages.map { texts(it) }}")
-        }
-        page("Capitals").findViewById<View>(R.id.btnStartSq).performClick()
+        page(quiz, "Capitals").findViewById<View>(R.id.btnStartSq).performClick()
         idle()
-        val options = page("Capital of Spain?").findViewById<RecyclerView>(R.id.rvQuestions)
-        options.measure(0, 0)
-        options.layout(0, 0, 1080, 1000)
-        (0 until options.childCount).map { options.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.tvOptionBlack).text.toString() == "Madrid" }.performClick()
-        idle()
+        pick(quiz, "Capital of Spain?", "Madrid")
 
         assertEquals(String.format(context.getString(R.string.score_survey), 1, 1), quiz.findViewById<TextView>(R.id.tvScore).text.toString())
         val stored = firestore.collection("groups").document(trip).collection("surveys").document("quiz-1").get().result!!
         assertEquals(listOf(1L), (stored.get("responses") as Map<*, *>)[uid])
+    }
+
+    @Test
+    fun aChangedQuizAnswerCountsOnlyTheLastPick() {
+        traveller("c7-change", admin = false)
+        firestore.collection("groups").document(trip).collection("surveys").document("quiz-2").set(mapOf(
+            "name" to "Rivers", "description" to "Two questions", "type" to "quiz", "privacy" to 2L, "deleted" to false,
+            "date" to at(1, 12), "created" to at(-1, 12), "responses" to mapOf<String, Any>(),
+            "questions" to listOf(mapOf("question" to "Longest river?", "options" to listOf("Nile", "Thames"), "answer" to 0L),
+                mapOf("question" to "River of Paris?", "options" to listOf("Seine", "Po"), "answer" to 0L))))
+        val quiz = open<SurveyQuizActivity>(tap(openHome(), "Rivers"))
+        page(quiz, "Rivers").findViewById<View>(R.id.btnStartSq).performClick()
+        idle()
+
+        pick(quiz, "Longest river?", "Nile")
+        pick(quiz, "Longest river?", "Thames")
+        page(quiz, "Longest river?").findViewById<View>(R.id.btnNext).performClick()
+        idle()
+        pick(quiz, "River of Paris?", "Seine")
+
+        assertEquals(String.format(context.getString(R.string.score_survey), 1, 2), quiz.findViewById<TextView>(R.id.tvScore).text.toString())
     }
 
     @Test

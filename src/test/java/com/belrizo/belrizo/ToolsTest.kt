@@ -230,6 +230,10 @@ class ToolsTest {
         assertEquals(android.text.InputType.TYPE_CLASS_NUMBER, amount.inputType)
         expense.findViewById<EditText>(R.id.etExpenseName).setText("Museum")
         pick(expense, R.id.llFrom, "Me")
+        amount.setText("12") // with no one picked to split it
+        save(expense)
+        assertFalse(expense.isFinishing)
+        amount.setText("")
         pick(expense, R.id.llTo, "Me", "Ana", "Ben")
         save(expense)
         assertFalse(expense.isFinishing)
