@@ -164,6 +164,7 @@ class ItineraryDetailActivity : BaseToolbarAppCompatActivity(), OnMapReadyCallba
             startActivity(target)
         } catch (e: Exception) {
             Log.d("FILE__", "Unable to open pdf")
+            runCatching { startActivity(Intent.createChooser(target, null)) }
         }
 
     }
@@ -248,7 +249,7 @@ class ItineraryDetailActivity : BaseToolbarAppCompatActivity(), OnMapReadyCallba
                     // calendar days count. For example, 3 March 23:00 to 5 March 01:00 gives 2
                     // days (2 × 86,400,000 ms), shown as "+2". Parsing requires DateUtils to
                     // produce the default locale's MEDIUM date format.
-                    val days = diff / (1000 * 60 * 60 * 24) // in milis to days
+                    val days = Math.round(diff / (1000.0 * 60 * 60 * 24)) // in milis to days
                     if(days >= 1){
                         tvPlus.visibility = View.VISIBLE
                         tvPlus.text = "+${days}"
@@ -259,7 +260,7 @@ class ItineraryDetailActivity : BaseToolbarAppCompatActivity(), OnMapReadyCallba
                     if (itinerary.isHotel) {
                         val timeEnd = DateUtils.getHourByDate(itinerary.startDate.addMinutes(itinerary.duration))
                         val dateEnd = DateUtils.getDateByDate(itinerary.startDate.addMinutes(itinerary.duration))
-                        val days = (sdf.parse(dateEnd).time - startDate.time) / (1000 * 60 * 60 * 24) // in milis to days
+                        val days = Math.round((sdf.parse(dateEnd).time - startDate.time) / (1000.0 * 60 * 60 * 24)) // in milis to days
                         if(days >= 1){
                             tvPlus.visibility = View.VISIBLE
                             tvPlus.text = "+${days}"
@@ -430,7 +431,7 @@ class ItineraryDetailActivity : BaseToolbarAppCompatActivity(), OnMapReadyCallba
             // parentheses. Nothing happens when the location has no coordinates.
             location?.coordinates?.let { location ->
                 val gmmIntentUri = Uri.parse(
-                    "geo:${location.latitude},${location.longitude}" + "?z=16&q=${location.latitude},${location.longitude}(${this.location?.name})"
+                    "geo:${location.latitude},${location.longitude}" + "?z=16&q=${location.latitude},${location.longitude}(${Uri.encode(this.location?.name)})"
                 )
                 val mapIntent = Intent(Intent.ACTION_VIEW, gmmIntentUri)
                 startActivity(mapIntent)
@@ -681,7 +682,7 @@ class ItineraryDetailActivity : BaseToolbarAppCompatActivity(), OnMapReadyCallba
                                 Locale.getDefault(),
                                 getString(R.string.message_error_checkin),
                                 distance,
-                                location?.name
+                                location?.name ?: (activityTrip as? TravelTrip)?.departure?.name
                             )
                             addFragment(
                                 R.id.frameLayout,
@@ -913,13 +914,13 @@ class ItineraryDetailActivity : BaseToolbarAppCompatActivity(), OnMapReadyCallba
         if (!isTravel) {
             addMarkerToLocation(location)
         } else {
-            val originLatLng = locationOrigin?.coordinates?.let {
+            val originLatLng = locationOrigin?.coordinates?.takeIf { it.latitude != 0.0 || it.longitude != 0.0 }?.let {
                 LatLng(it.latitude, it.longitude)
             }
             if(originLatLng != null)
                 addMarkerOnMap(originLatLng, true)
 
-            val destinationLatLng = locationDestin?.coordinates?.let {
+            val destinationLatLng = locationDestin?.coordinates?.takeIf { it.latitude != 0.0 || it.longitude != 0.0 }?.let {
                 LatLng(it.latitude, it.longitude)
             }
 
@@ -1111,6 +1112,7 @@ class ItineraryDetailActivity : BaseToolbarAppCompatActivity(), OnMapReadyCallba
                 .language(Locale.getDefault())
                 .accessToken(Mapbox.getAccessToken() ?: this.getString(R.string.mapbox_access_token))
                 .build()
+        client?.cancelCall()
         client = clientBuilder
         client?.enqueueCall(object : Callback<DirectionsResponse> {
             override fun onResponse(
@@ -1178,6 +1180,7 @@ class ItineraryDetailActivity : BaseToolbarAppCompatActivity(), OnMapReadyCallba
                 .language(Locale.getDefault())
                 .accessToken(Mapbox.getAccessToken() ?: this.getString(R.string.mapbox_access_token))
                 .build()
+        client?.cancelCall()
         client = clientBuilder
         client?.enqueueCall(object : Callback<DirectionsResponse> {
             override fun onResponse(
@@ -1243,6 +1246,7 @@ class ItineraryDetailActivity : BaseToolbarAppCompatActivity(), OnMapReadyCallba
                 .language(Locale.getDefault())
                 .overview(DirectionsCriteria.OVERVIEW_FULL)
                 .build()
+        client?.cancelCall()
         client = clientBuilder
         client?.enqueueCall(object : Callback<DirectionsResponse> {
             override fun onResponse(
@@ -1331,10 +1335,10 @@ class ItineraryDetailActivity : BaseToolbarAppCompatActivity(), OnMapReadyCallba
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog.window?.attributes?.gravity = Gravity.BOTTOM
-        val latLngOrigin = locationOrigin?.coordinates?.let {
+        val latLngOrigin = locationOrigin?.coordinates?.takeIf { it.latitude != 0.0 || it.longitude != 0.0 }?.let {
             LatLng(it.latitude, it.longitude)
         }
-        val latLngDestin = locationDestin?.coordinates?.let {
+        val latLngDestin = locationDestin?.coordinates?.takeIf { it.latitude != 0.0 || it.longitude != 0.0 }?.let {
             LatLng(it.latitude, it.longitude)
         }
 
@@ -1447,6 +1451,7 @@ class ItineraryDetailActivity : BaseToolbarAppCompatActivity(), OnMapReadyCallba
                         val originDialogPos = originDialogPos
                         val destinDialogPos = destinDialogPos
                         if (originDialogPos != null && destinDialogPos != null) {
+                            client?.cancelCall()
                             client =
                                 MapboxDirections.builder()
                                     .origin(
@@ -1517,6 +1522,7 @@ class ItineraryDetailActivity : BaseToolbarAppCompatActivity(), OnMapReadyCallba
                     // Point.fromLngLat takes longitude first, while LatLng takes latitude first.
                     val destinations = location?.coordinates
                     if (locationOriginUser != null && locationDestinUser != null && destinations != null) {
+                        client?.cancelCall()
                         client =
                             MapboxDirections.builder()
                                 .accessToken(Mapbox.getAccessToken() ?: this.getString(R.string.mapbox_access_token))
