@@ -18,6 +18,12 @@ import com.belrizo.belrizo.R
 import com.belrizo.belrizo.appStore
 import com.belrizo.belrizo.databinding.ActivitySurveyQuizBinding
 import com.belrizo.belrizo.helper.UserHelper
+import com.belrizo.belrizo.ui.itinerary.adapter.BACK_BUTTON
+import com.belrizo.belrizo.ui.itinerary.adapter.NEXT_BUTTON
+import com.belrizo.belrizo.ui.itinerary.adapter.NOT_YET_BUTTON
+import com.belrizo.belrizo.ui.itinerary.adapter.SELECTED_OPTION
+import com.belrizo.belrizo.ui.itinerary.adapter.SELECTED_OPTION_LAST
+import com.belrizo.belrizo.ui.itinerary.adapter.START_BUTTON
 import com.belrizo.belrizo.ui.itinerary.adapter.SurveyCardsAdapter
 import com.belrizo.belrizo.ui.itinerary.viewmodel.SurveyQuizViewModel
 import com.belrizo.belrizo.ui.utils.ThemeColors.ThemeColors
@@ -27,12 +33,11 @@ import org.koin.android.viewmodel.ext.android.viewModel
 class SurveyQuizActivity : AppCompatActivity() {
 
     private val adapter: SurveyCardsAdapter by lazy {
-        // Action codes handled below are 154, 123, 975, 487, 486 and 864; any other code does
-        // nothing. For answer actions, position is used as the question index into responses and
-        // answers.
+        // Action codes not handled below do nothing. For answer actions, position is used as the
+        // question index into responses and answers.
         SurveyCardsAdapter { action: Int, position: Int, response: Int? ->
             when (action) {
-                154 -> { // Next page
+                NEXT_BUTTON -> { // Next page
                     val currentPage = findViewById<CustomViewPager>(R.id.viewPager).currentItem
                     // On page position - 1 the pager wraps back to page 0 instead of moving
                     // forward.
@@ -51,8 +56,8 @@ class SurveyQuizActivity : AppCompatActivity() {
                     findViewById<TextView>(R.id.tvQuestions).text = String.format(getString(R.string.questions_survey), (currentPage + 1), noOfQuestions)
                     findViewById<ProgressBar>(R.id.pbQuestionsBar).progress = (currentPage + 1)
                 }
-                123 -> finish()
-                975 -> { // Start of the survey
+                NOT_YET_BUTTON -> finish()
+                START_BUTTON -> { // Start of the survey
                     val currentPage = findViewById<CustomViewPager>(R.id.viewPager).currentItem
                     val nextPage = currentPage + 1
                     findViewById<CustomViewPager>(R.id.viewPager).setCurrentItem(nextPage, true)
@@ -61,7 +66,7 @@ class SurveyQuizActivity : AppCompatActivity() {
                     // number of the question shown.
                     findViewById<TextView>(R.id.tvQuestions).text = String.format(getString(R.string.questions_survey), nextPage, noOfQuestions)
                 }
-                487 -> { // Last answer given
+                SELECTED_OPTION_LAST -> { // Last answer given
                     val currentPage = findViewById<CustomViewPager>(R.id.viewPager).currentItem
                     findViewById<CardView>(R.id.layoutEndAct).visibility = View.VISIBLE
                     findViewById<CustomViewPager>(R.id.viewPager).setCurrentItem(currentPage + 1, true)
@@ -99,7 +104,7 @@ class SurveyQuizActivity : AppCompatActivity() {
                         }
                     }
                 }
-                486 -> { // Answer changed
+                SELECTED_OPTION -> { // Answer changed
                     response?.let {
                         val previous = responses.put(position, response)
                         if (previous != null && answers[position] == previous) correctAnswers--
@@ -111,7 +116,7 @@ class SurveyQuizActivity : AppCompatActivity() {
                         }
                     }
                 }
-                864 -> { // Previous page
+                BACK_BUTTON -> { // Previous page
                     val currentPage = findViewById<CustomViewPager>(R.id.viewPager).currentItem
                     // From page 0, going back jumps to page position - 1.
                     if (currentPage == 0) {
