@@ -132,23 +132,23 @@ class ChatConversationActivity : AppCompatActivity() {
         }
 
         viewModel.onConversationsChangeResult.observe(this, Observer {
-            it.either(ChatConversationActivityOnCreate7Failure, ChatConversationActivityOnCreate7Conversation(this))
+            it.either(IgnoreConversationFailure, ConversationChangeHandler(this))
         })
         viewModel.getListenersResult.observe(this, Observer {
-            it.either(ChatConversationActivityOnCreate8Failure, ChatConversationActivityOnCreate8Removed(this))
+            it.either(IgnoreRemoveObserversFailure, FinishWhenObserversRemoved(this))
         })
         viewModel.getInitialMessagesResult.observe(this, Observer {
-            it.either(ChatConversationActivityOnCreate10Failure, ChatConversationActivityOnCreate10Result(this))
+            it.either(IgnoreInitialMessagesFailure, InitialMessagesHandler(this))
         })
         viewModel.setObserverNewMessagesResult.observe(this, Observer {
-            it.either(ChatConversationActivityOnCreate11Failure, ChatConversationActivityOnCreate11Message(this))
+            it.either(IgnoreNewMessageFailure, NewMessageHandler(this))
         })
         viewModel.onMessageChangeResult.observe(this, Observer {
-            it.either(ChatConversationActivityOnCreate12Failure, ChatConversationActivityOnCreate12Message(this))
+            it.either(IgnoreMessageChangeFailure, MessageChangeHandler(this))
         })
         viewModel.mutableFile.observe(this, Observer { file -> (file as? AlbumFile)?.let { viewModel.sendMedia(it.path) } })
 
-        setUI(updateButton = true, onCreateChat = ChatConversationActivityOnCreate7StringHandler)
+        setUI(updateButton = true, onCreateChat = NoCreateChatAction)
         initInput(groupId)
 
         viewModel.initConversationListener()
@@ -156,7 +156,7 @@ class ChatConversationActivity : AppCompatActivity() {
             // Already fetched once: show what the store holds, newest first.
             if (!requested) {
                 val cached = appStore.state.chatMessagesMap[groupId]?.values?.toList() ?: emptyList()
-                adapter.addToEnd(cached.sortedWith(ChatConversationActivityOnCreate10TimestampComparator<ChatMessageEntity>()), false)
+                adapter.addToEnd(cached.sortedWith(NewestTimestampFirstComparator<ChatMessageEntity>()), false)
             }
         }
         viewModel.setObserverNewMessages(groupId)

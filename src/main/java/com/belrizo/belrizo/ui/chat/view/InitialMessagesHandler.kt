@@ -11,7 +11,7 @@ import com.belrizo.belrizo.appStore
  * Handles the initial page: stores paging keys, rebuilds the adapter from the cached map and
  * starts one observer per new message.
  */
-internal class ChatConversationActivityOnCreate10Result(val chatActivity: ChatConversationActivity) : (GetInitialMessagesResult) -> Unit {
+internal class InitialMessagesHandler(val chatActivity: ChatConversationActivity) : (GetInitialMessagesResult) -> Unit {
         override fun invoke(initialMsgs: GetInitialMessagesResult) {
 
             Log.d("MESSAGES_INITIAL", "WE ARE ON RESULT, listSize: ${initialMsgs.initialChatList.size}")
@@ -48,7 +48,7 @@ internal class ChatConversationActivityOnCreate10Result(val chatActivity: ChatCo
                         ?: mutableListOf()
 
                 chatActivity.adapter.addToEnd(
-                    finalList.sortedWith(ChatConversationActivityOnCreate10TimestampComparator<ChatMessageEntity>()),
+                    finalList.sortedWith(NewestTimestampFirstComparator<ChatMessageEntity>()),
                     false
                 )
 

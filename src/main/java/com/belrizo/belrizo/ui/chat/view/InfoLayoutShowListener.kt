@@ -7,7 +7,7 @@ import android.view.View
 /**
  * Shows the info layout as its animator begins.
  */
-internal class ChatConversationActivityOnCreate17StartListener(val chatActivity: ChatConversationActivity) : AnimatorListenerAdapter() {
+internal class InfoLayoutShowListener(val chatActivity: ChatConversationActivity) : AnimatorListenerAdapter() {
         override fun onAnimationStart(animation: Animator) {
             super.onAnimationStart(animation)
             chatActivity.binding.apply {

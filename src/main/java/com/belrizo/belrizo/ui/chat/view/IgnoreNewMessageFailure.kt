@@ -3,9 +3,9 @@ package com.belrizo.belrizo.ui.chat.view
 import com.belrizo.domain.usecases.base.Failure
 
 /**
- * Failures while removing observers are ignored, so the activity stays open.
+ * Failures from the new-message stream are ignored and nothing is shown.
  */
-internal object ChatConversationActivityOnCreate8Failure : (Failure) -> Unit {
+internal object IgnoreNewMessageFailure : (Failure) -> Unit {
         override fun invoke(failure: Failure) {
 
         }

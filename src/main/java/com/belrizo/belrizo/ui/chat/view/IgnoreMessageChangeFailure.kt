@@ -3,9 +3,9 @@ package com.belrizo.belrizo.ui.chat.view
 import com.belrizo.domain.usecases.base.Failure
 
 /**
- * Failures from the conversation observer are ignored and nothing is shown.
+ * Failures from the old-message observers are ignored and nothing is shown.
  */
-internal object ChatConversationActivityOnCreate7Failure : (Failure) -> Unit {
+internal object IgnoreMessageChangeFailure : (Failure) -> Unit {
         override fun invoke(failure: Failure) {
 
         }

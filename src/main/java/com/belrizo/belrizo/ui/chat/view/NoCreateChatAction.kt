@@ -3,7 +3,7 @@ package com.belrizo.belrizo.ui.chat.view
 /**
  * No-op callback for setUI, so nothing happens on the create-chat hook.
  */
-internal object ChatConversationActivityOnCreate7StringHandler : (String) -> Unit {
+internal object NoCreateChatAction : (String) -> Unit {
         override fun invoke(value: String) {
 
         }

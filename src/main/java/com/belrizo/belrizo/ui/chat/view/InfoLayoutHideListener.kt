@@ -7,7 +7,7 @@ import android.view.View
 /**
  * Hides the info layout when its animator finishes.
  */
-internal class ChatConversationActivityOnCreate20EndListener(val chatActivity: ChatConversationActivity) : AnimatorListenerAdapter() {
+internal class InfoLayoutHideListener(val chatActivity: ChatConversationActivity) : AnimatorListenerAdapter() {
         override fun onAnimationEnd(animation: Animator) {
             super.onAnimationEnd(animation)
             chatActivity.binding.apply {

@@ -5,6 +5,6 @@ import com.belrizo.domain.entities.ChatMessageEntity
 /**
  * Sorts newest createdAt first because the arguments are swapped; null values sort last.
  */
-internal class ChatConversationActivityOnCreate9CreatedAtComparator<T> : Comparator<ChatMessageEntity> {
+internal class NewestCreatedAtFirstComparator<T> : Comparator<ChatMessageEntity> {
     override fun compare(a: ChatMessageEntity, b: ChatMessageEntity): Int = compareValues(b.createdAt, a.createdAt)
 }

@@ -11,7 +11,7 @@ import com.belrizo.belrizo.helper.UserHelper
  * Handles one incoming message by caching it, marking it seen, and inserting it or refreshing its
  * row.
  */
-internal class ChatConversationActivityOnCreate11Message(val chatActivity: ChatConversationActivity) : (ChatMessageEntity) -> Unit {
+internal class NewMessageHandler(val chatActivity: ChatConversationActivity) : (ChatMessageEntity) -> Unit {
         override fun invoke(message: ChatMessageEntity) {
 
             // Runs for every event, including edits to known messages, so last-seen always moves

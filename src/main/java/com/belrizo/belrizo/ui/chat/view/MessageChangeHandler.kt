@@ -8,7 +8,7 @@ import com.belrizo.belrizo.appStore
 /**
  * Applies a change to an already loaded message, touching the adapter only when content differs.
  */
-internal class ChatConversationActivityOnCreate12Message(val chatActivity: ChatConversationActivity) : (ChatMessageEntity) -> Any {
+internal class MessageChangeHandler(val chatActivity: ChatConversationActivity) : (ChatMessageEntity) -> Any {
         override fun invoke(messageIn: ChatMessageEntity): Any {
 
             val mapz =

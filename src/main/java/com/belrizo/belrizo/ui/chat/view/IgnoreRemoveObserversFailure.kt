@@ -3,9 +3,9 @@ package com.belrizo.belrizo.ui.chat.view
 import com.belrizo.domain.usecases.base.Failure
 
 /**
- * Failures while loading the initial messages are ignored and nothing is shown.
+ * Failures while removing observers are ignored, so the activity stays open.
  */
-internal object ChatConversationActivityOnCreate10Failure : (Failure) -> Unit {
+internal object IgnoreRemoveObserversFailure : (Failure) -> Unit {
         override fun invoke(failure: Failure) {
 
         }

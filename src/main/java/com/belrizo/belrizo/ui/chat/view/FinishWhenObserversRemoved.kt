@@ -6,7 +6,7 @@ import android.util.Log
 /**
  * Closes the chat once its observers are removed.
  */
-internal class ChatConversationActivityOnCreate8Removed(val chatActivity: ChatConversationActivity) : (Boolean) -> Unit {
+internal class FinishWhenObserversRemoved(val chatActivity: ChatConversationActivity) : (Boolean) -> Unit {
         override fun invoke(removed: Boolean) {
 
             // When removal did not succeed, the activity stays open.

@@ -5,6 +5,6 @@ import com.belrizo.domain.entities.ChatMessageEntity
 /**
  * Sorts newest timestamp first because the arguments are swapped; null timestamps sort last.
  */
-internal class ChatConversationActivityOnCreate10TimestampComparator<T> : Comparator<ChatMessageEntity> {
+internal class NewestTimestampFirstComparator<T> : Comparator<ChatMessageEntity> {
     override fun compare(a: ChatMessageEntity, b: ChatMessageEntity): Int = compareValues(b.timestamp, a.timestamp)
 }

@@ -3,9 +3,9 @@ package com.belrizo.belrizo.ui.chat.view
 import com.belrizo.domain.usecases.base.Failure
 
 /**
- * Failures from the new-message stream are ignored and nothing is shown.
+ * Failures from the conversation observer are ignored and nothing is shown.
  */
-internal object ChatConversationActivityOnCreate11Failure : (Failure) -> Unit {
+internal object IgnoreConversationFailure : (Failure) -> Unit {
         override fun invoke(failure: Failure) {
 
         }

@@ -3,9 +3,9 @@ package com.belrizo.belrizo.ui.chat.view
 import com.belrizo.domain.usecases.base.Failure
 
 /**
- * Failures from the old-message observers are ignored and nothing is shown.
+ * Failures while loading the initial messages are ignored and nothing is shown.
  */
-internal object ChatConversationActivityOnCreate12Failure : (Failure) -> Unit {
+internal object IgnoreInitialMessagesFailure : (Failure) -> Unit {
         override fun invoke(failure: Failure) {
 
         }

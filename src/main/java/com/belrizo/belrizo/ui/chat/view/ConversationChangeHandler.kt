@@ -4,7 +4,7 @@ import android.util.Log
 
 import com.belrizo.domain.entities.ConversationEntity
 
-internal class ChatConversationActivityOnCreate7Conversation(val chatActivity: ChatConversationActivity) : (ConversationEntity) -> Unit {
+internal class ConversationChangeHandler(val chatActivity: ChatConversationActivity) : (ConversationEntity) -> Unit {
         override fun invoke(conversationEntity: ConversationEntity) {
 
             // Changes to other conversations are ignored.
@@ -15,7 +15,7 @@ internal class ChatConversationActivityOnCreate7Conversation(val chatActivity: C
                 // Values are copied before setUI so the refresh reads the new data.
                 chatActivity.chatItem?.setNewValues(conversationEntity)
 
-                chatActivity.setUI(updateButton = true, onCreateChat = ChatConversationActivityOnCreate7StringHandler)
+                chatActivity.setUI(updateButton = true, onCreateChat = NoCreateChatAction)
             }
         }
     }
