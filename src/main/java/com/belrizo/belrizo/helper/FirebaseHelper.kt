@@ -294,7 +294,7 @@ class FirebaseHelper {
         // write nothing.
         if (conversationEntity != null && conversationEntity.lastSeenMessageKey != messageId) {
             conversationEntity.lastSeenMessageKey = messageId
-            conversationEntity.messagesWereSeen(LastSeenDecrementLambda)
+            conversationEntity.messagesWereSeen(MessagesSeenHandler)
             val ref = firebaseDatabase.reference.child("groups").child(UserHelper.tripId).child("chats").child(conversationId).child("seen_messages")
             // seen_messages/<uid> holds the key of the last message this user has seen.
             ref.child(UserHelper.uid).setValue(messageId).addOnSuccessListener { Log.d("SEEN_MESSAGES", "Success!!") }
@@ -438,7 +438,7 @@ class FirebaseHelper {
                 .addOnSuccessListener {
                     val bitmap = BitmapFactory.decodeByteArray(it, 0, it.size)
                     // Save file to local folder
-                    ImageUtils.saveImageLocal(bitmap, "$fileName.jpg", storageDir, false, ItineraryPicturesLambda)
+                    ImageUtils.saveImageLocal(bitmap, "$fileName.jpg", storageDir, false, ItineraryImageSaveHandler)
                     // load image from local storage
                     ImageUtils.loadImageByDirLocal(folderPath, fileName, imageEvent)
                 }
@@ -456,7 +456,7 @@ class FirebaseHelper {
                 .addOnSuccessListener {
                     val bitmap = BitmapFactory.decodeByteArray(it, 0, it.size)
                     // Save file to local folder
-                    ImageUtils.saveImageLocal(bitmap, "$fileName.png", storageDir, true, PngPicturesLambda)
+                    ImageUtils.saveImageLocal(bitmap, "$fileName.png", storageDir, true, PngImageSaveHandler)
                     // load image from local storage
                     ImageUtils.loadImageByDirLocalPNG(folderPath, fileName, imageEvent)
                 }

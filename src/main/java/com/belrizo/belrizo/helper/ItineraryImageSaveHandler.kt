@@ -3,4 +3,4 @@ package com.belrizo.belrizo.helper
 /**
  * A no-op callback; its Boolean argument is accepted and ignored.
  */
-internal val PngPicturesLambda: (Boolean) -> Unit = {}
+internal val ItineraryImageSaveHandler: (Boolean) -> Unit = {}

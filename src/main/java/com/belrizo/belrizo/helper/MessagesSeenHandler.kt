@@ -3,6 +3,6 @@ package com.belrizo.belrizo.helper
 /**
  * Subtracts the given count; the total can drop below zero.
  */
-internal val LastSeenDecrementLambda: (Int) -> Unit = {
+internal val MessagesSeenHandler: (Int) -> Unit = {
     UserHelper.newMessagesCount -= it
 }
