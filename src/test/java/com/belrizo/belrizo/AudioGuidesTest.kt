@@ -45,7 +45,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * Jobs N2-N6: the audio guides behind their access check, browsing country, city and place from
+ * The audio guides behind their access check, browsing country, city and place from
  * the list and the map, downloading a place's guides, the audio player with its notification
  * actions and the video player, on guides stored as the trip's prefetch stores them.
  */

@@ -44,7 +44,7 @@ import java.time.Duration
 import java.util.Date
 
 /**
- * Jobs F1-F3: registering for calls at app start, a call from a traveller's profile ringing,
+ * Registering for calls at app start, a call from a traveller's profile ringing,
  * answered, declined or missed on another traveller's device, and a call to one who never registered.
  * Both travellers use this one device in turn.
  */

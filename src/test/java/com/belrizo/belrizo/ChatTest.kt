@@ -49,9 +49,9 @@ import java.time.Duration
 import java.util.Date
 
 /**
- * Jobs E1-E6 (chat list, new 1:1 and group chats, also by admins under "only admins", editing a
- * group chat, messages, receipts, delete) and I1-I2 (SOS
- * contacts and the SOS message), from Home's chat and SOS tabs.
+ * The chat list, new 1:1 and group chats, also by admins under "only admins", editing a group
+ * chat, messages, receipts and delete, and the SOS contacts and the SOS message, from Home's chat
+ * and SOS tabs.
  */
 @RunWith(RobolectricTestRunner::class)
 class ChatTest {

@@ -56,7 +56,7 @@ import java.util.Date
 import javax.imageio.ImageIO
 
 /**
- * Jobs D1-D10, K1, K2, M1, M2, M4: the trip feed, posting text, photos, PDFs and polls, voting, likes,
+ * The trip feed, posting text, photos, PDFs and polls, voting, likes,
  * comments, deleting and sharing, the files screen, the image viewer, push banners and the
  * notification centre, FAQ, about and the PDF viewer.
  */

@@ -63,8 +63,8 @@ import java.util.Date
 
 /**
  * The jobs that end at an outside HTTP service, answered by the local services stand-in (stubs/):
- * currency (G5), weather (G7), route on an activity (C2), map search (H1), destinations (L6),
- * profile address and route (J1), flight status (C11), guide access codes (N2).
+ * currency, weather, route on an activity, map search, destinations, profile address and route,
+ * flight status, guide access codes.
  */
 @RunWith(RobolectricTestRunner::class)
 class HttpServicesTest {

@@ -67,7 +67,7 @@ import java.util.Date
 import java.util.TimeZone
 
 /**
- * Jobs C1-C12: the trip's itinerary from Home's itinerary tab, its activities' details, joining,
+ * The trip's itinerary from Home's itinerary tab, its activities' details, joining,
  * check-in, attendees, rating, surveys, and the admin's events, hotels, travel legs and flights.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * Job A1/A2: the launcher's splash routes a traveller by the intro flag, the signed-in account and
+ * The launcher's splash routes a traveller by the intro flag, the signed-in account and
  * the trip; the introduction's pages end by setting the flag.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -44,7 +44,7 @@ import java.io.File
 import java.util.Date
 
 /**
- * Jobs J1-J6 (profile and travellers), L1-L5 (admin tab) and N1 (the menu's audio-guide button),
+ * The profile and travellers, the admin tab and the menu's audio-guide button,
  * each from Home as a traveller reaches it, on data shaped as the app writes it.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Job A7: sign up from the login screen with name, birth date, email and password; accepting the
+ * Sign up from the login screen with name, birth date, email and password; accepting the
  * terms writes users/{uid} and opens NewTripActivity.
  */
 @RunWith(RobolectricTestRunner::class)

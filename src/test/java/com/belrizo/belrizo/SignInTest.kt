@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Jobs A3-A6, A8, A9: sign in with email, Google or Facebook (first sign-in accepts the terms and
+ * Sign in with email, Google or Facebook (first sign-in accepts the terms and
  * writes users/{uid}), reset a password, follow invite/privacy links into the login screen, log out.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -55,7 +55,7 @@ import java.util.Date
 import java.util.TimeZone
 
 /**
- * Jobs G1-G4, G6, G8, G9 from Home's menu: expenses and their balances, adding an expense or a
+ * From Home's menu: expenses and their balances, adding an expense or a
  * payment, settling up, a reminder shown with the app closed, the time-zone calculator, live
  * location and who sees it; and the add-ons gate that shows the tools.
  */

@@ -56,7 +56,7 @@ import java.time.Duration
 import java.util.Date
 
 /**
- * Jobs B1-B6, O1, H1, H2: join a trip by invite link, pick one of my trips, the onboarding steps,
+ * Join a trip by invite link, pick one of my trips, the onboarding steps,
  * offline map areas, switch and leave a trip, the travellers' presence (a traveller joining a running
  * trip too), the trip and travellers maps.
  */
