@@ -101,22 +101,22 @@ class NewChatActivity : AppCompatActivity() {
         var chatEntity: ConversationEntity? = null
         run loop@{
             appStore.state.chatItemsMap.values.forEach {
-                var test1 = false
-                var test2 = false
+                var hasOtherUser = false
+                var hasCurrentUser = false
 
                 // Only chats with at most two members, both this user and the current user, count
                 // as a one-to-one chat. The first match wins.
                 if (it.users.size <= 2) {
                     it.users.forEach { user ->
                         if (user.key == tripUser.uid) {
-                            test1 = true
+                            hasOtherUser = true
                         }
                         if (user.key == UserHelper.uid) {
-                            test2 = true
+                            hasCurrentUser = true
                         }
                     }
 
-                    if (test1 && test2) {
+                    if (hasOtherUser && hasCurrentUser) {
                         chatEntity = it
                         // Titles the reused chat with the other user's name.
                         chatEntity!!.name = tripUser.name
