@@ -98,11 +98,11 @@ class MenuFragment : Fragment() {
       if(it) {
         // This acts only after a trip was picked in this fragment. A true value that is already
         // present when the view is created does nothing while newTrip is null.
-        newTrip?.let { it1 ->
-          context?.let { it2 -> viewModel.cleanTripStep1(it2) }
-          context?.let { it2 -> viewModel.cleanTripStep2(it2) }
+        newTrip?.let { pickedTrip ->
+          context?.let { ctx -> viewModel.clearTripItineraryState(ctx) }
+          context?.let { ctx -> viewModel.clearCurrentTrip(ctx) }
           binding.progressBar.visibility = View.GONE
-          setTrip(it1)
+          setTrip(pickedTrip)
         }
       }
     })

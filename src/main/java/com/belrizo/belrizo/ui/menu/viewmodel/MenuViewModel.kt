@@ -86,17 +86,17 @@ class MenuViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     /**
-     * Steps 1 and 2 together clear the same trip state as onSwitchLoop, but without deleting maps
-     * or touching company data.
+     * Together with clearCurrentTrip this clears the same trip state as onSwitchLoop, but without
+     * deleting maps or touching company data.
      */
-    fun cleanTripStep1(context: Context) {
+    fun clearTripItineraryState(context: Context) {
         UserHelper.currentCity = Cities()
         UserHelper.emptyItinerary = true
         ItineraryHelper.removeAllNotifications(context)
         getAppStore().state.firstDataLoad = false
     }
 
-    fun cleanTripStep2(context: Context) {
+    fun clearCurrentTrip(context: Context) {
         FirebaseHelper.getInstance().invalidateTrip()
         UserHelper.tripId = ""
         UserHelper.tripData = Trip()
