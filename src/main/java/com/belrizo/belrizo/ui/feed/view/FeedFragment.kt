@@ -274,12 +274,12 @@ class FeedFragment : Fragment() {
         // updated.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             isUnderAPI23 = false
-            binding.recyclerFeed.setOnScrollChangeListener { binding, i, i2, i3, i4 ->
-                if (i2 > i4) {
+            binding.recyclerFeed.setOnScrollChangeListener { view, scrollX, scrollY, oldScrollX, oldScrollY ->
+                if (scrollY > oldScrollY) {
                     Log.d("FeedON_", "Scroll DOWN")
                     scrollDown = true
                 }
-                if (i2 < i4) {
+                if (scrollY < oldScrollY) {
                     Log.d("FeedON_", "Scroll UP")
                     scrollDown = false
                 }
