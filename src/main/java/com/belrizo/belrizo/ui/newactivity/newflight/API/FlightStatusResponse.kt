@@ -36,24 +36,20 @@ class FlightStatusResponse(jsonObject: JSONObject){
          * are optional and keep their defaults ("" or 0) when their key is missing.
          */
         init {
-            var jsonObject1 = jsonObject.getJSONObject("airportResources")
-            airportResources = AirportResource(jsonObject1)
+            airportResources = AirportResource(jsonObject.getJSONObject("airportResources"))
 
             if(jsonObject.has("arrivalAirportFsCode")){
                 arrivalAirportFsCode = jsonObject.getString("arrivalAirportFsCode")
             }
 
-            jsonObject1 = jsonObject.getJSONObject("arrivalDate")
-            arrivalDate = Dates(jsonObject1)
+            arrivalDate = Dates(jsonObject.getJSONObject("arrivalDate"))
 
             if(jsonObject.has("carrierFsCode")){
                 carrierFsCode = jsonObject.getString("carrierFsCode")
             }
-            jsonObject1 = jsonObject.getJSONObject("departureDate")
-            departureDate = Dates(jsonObject1)
+            departureDate = Dates(jsonObject.getJSONObject("departureDate"))
 
-            jsonObject1 = jsonObject.getJSONObject("flightDurations")
-            flightDurations = FlightDuration(jsonObject1)
+            flightDurations = FlightDuration(jsonObject.getJSONObject("flightDurations"))
 
             if(jsonObject.has("flightId")){
                 flightId = jsonObject.getInt("flightId")
@@ -70,12 +66,10 @@ class FlightStatusResponse(jsonObject: JSONObject){
             if(jsonObject.has("status")){
                 status = jsonObject.getString("status")
             }
-            jsonObject1 = jsonObject.getJSONObject("operationalTimes")
-            operationalTimes = OperationalTimes(jsonObject1)
+            operationalTimes = OperationalTimes(jsonObject.getJSONObject("operationalTimes"))
             // delays is optional: a missing "delays" object leaves it null.
             if(jsonObject.has("delays")){
-                jsonObject1 = jsonObject.getJSONObject("delays")
-                delays = Delays(jsonObject1)
+                delays = Delays(jsonObject.getJSONObject("delays"))
             }
 
         }
@@ -123,19 +117,19 @@ class FlightStatusResponse(jsonObject: JSONObject){
             var dateUtc : Date?  = Date()
 
             init{
-                val s = jsonObject.getString("dateUtc")
-                var s1 = jsonObject.getString("dateLocal")
+                val utcText = jsonObject.getString("dateUtc")
+                var localText = jsonObject.getString("dateLocal")
                 // The quoted 'Z' is matched as a literal character, so no zone is read from the
                 // text. The UTC format parses in UTC; the local format uses the device's default time zone.
-                val simpleDateFormat1 = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
-                simpleDateFormat1.timeZone = TimeZone.getTimeZone("UTC")
-                val simpleDateFormat2 = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS")
+                val utcFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+                utcFormat.timeZone = TimeZone.getTimeZone("UTC")
+                val localFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS")
                 try {
                     // dateUtc is parsed first. If it throws, dateLocal is never tried and both
                     // keep the construction time. If only dateLocal fails, dateUtc still holds the
                     // parsed value.
-                    dateUtc = simpleDateFormat1.parse(s)
-                    dateLocal = simpleDateFormat2.parse(s1)
+                    dateUtc = utcFormat.parse(utcText)
+                    dateLocal = localFormat.parse(localText)
 
                 } catch (e: ParseException) {
                     // Dates that fail to parse keep the current time
@@ -191,60 +185,46 @@ class FlightStatusResponse(jsonObject: JSONObject){
 
             init{
                 if(jsonObject.has("actualGateArrival")){
-                    val jsonObject1 = jsonObject.getJSONObject("actualGateArrival")
-                    actualGateArrival = Dates(jsonObject1)
+                    actualGateArrival = Dates(jsonObject.getJSONObject("actualGateArrival"))
                 }
                 if(jsonObject.has("estimatedGateArrival")){
-                    val jsonObject1 = jsonObject.getJSONObject("estimatedGateArrival")
-                    estimatedGateArrival = Dates(jsonObject1)
+                    estimatedGateArrival = Dates(jsonObject.getJSONObject("estimatedGateArrival"))
                 }
                 if(jsonObject.has("estimatedGateDeparture")){
-                    val jsonObject1 = jsonObject.getJSONObject("estimatedGateDeparture")
-                    estimatedGateDeparture = Dates(jsonObject1)
+                    estimatedGateDeparture = Dates(jsonObject.getJSONObject("estimatedGateDeparture"))
                 }
                 if(jsonObject.has("estimatedRunwayArrival")){
-                    val jsonObject1 = jsonObject.getJSONObject("estimatedRunwayArrival")
-                    estimatedRunwayArrival = Dates(jsonObject1)
+                    estimatedRunwayArrival = Dates(jsonObject.getJSONObject("estimatedRunwayArrival"))
                 }
                 if(jsonObject.has("actualGateDeparture")){
-                    val jsonObject1 = jsonObject.getJSONObject("actualGateDeparture")
-                    actualGateDeparture = Dates(jsonObject1)
+                    actualGateDeparture = Dates(jsonObject.getJSONObject("actualGateDeparture"))
                 }
                 if(jsonObject.has("actualRunwayArrival")){
-                    val jsonObject1 = jsonObject.getJSONObject("actualRunwayArrival")
-                    actualRunwayArrival = Dates(jsonObject1)
+                    actualRunwayArrival = Dates(jsonObject.getJSONObject("actualRunwayArrival"))
                 }
                 if(jsonObject.has("actualRunwayDeparture")){
-                    val jsonObject1 = jsonObject.getJSONObject("actualRunwayDeparture")
-                    actualRunwayDeparture = Dates(jsonObject1)
+                    actualRunwayDeparture = Dates(jsonObject.getJSONObject("actualRunwayDeparture"))
                 }
                 if(jsonObject.has("estimatedRunwayDeparture")){
-                    val jsonObject1 = jsonObject.getJSONObject("estimatedRunwayDeparture")
-                    estimatedRunwayDeparture = Dates(jsonObject1)
+                    estimatedRunwayDeparture = Dates(jsonObject.getJSONObject("estimatedRunwayDeparture"))
                 }
                 if(jsonObject.has("flightPlanPlannedArrival")){
-                    val jsonObject1 = jsonObject.getJSONObject("flightPlanPlannedArrival")
-                    flightPlanPlannedArrival = Dates(jsonObject1)
+                    flightPlanPlannedArrival = Dates(jsonObject.getJSONObject("flightPlanPlannedArrival"))
                 }
                 if(jsonObject.has("flightPlanPlannedDeparture")){
-                    val jsonObject1 = jsonObject.getJSONObject("flightPlanPlannedDeparture")
-                    flightPlanPlannedDeparture = Dates(jsonObject1)
+                    flightPlanPlannedDeparture = Dates(jsonObject.getJSONObject("flightPlanPlannedDeparture"))
                 }
                 if(jsonObject.has("publishedArrival")){
-                    val jsonObject1 = jsonObject.getJSONObject("publishedArrival")
-                    publishedArrival = Dates(jsonObject1)
+                    publishedArrival = Dates(jsonObject.getJSONObject("publishedArrival"))
                 }
                 if(jsonObject.has("publishedDeparture")){
-                    val jsonObject1 = jsonObject.getJSONObject("publishedDeparture")
-                    publishedDeparture = Dates(jsonObject1)
+                    publishedDeparture = Dates(jsonObject.getJSONObject("publishedDeparture"))
                 }
                 if(jsonObject.has("scheduledGateArrival")){
-                    val jsonObject1 = jsonObject.getJSONObject("scheduledGateArrival")
-                    scheduledGateArrival = Dates(jsonObject1)
+                    scheduledGateArrival = Dates(jsonObject.getJSONObject("scheduledGateArrival"))
                 }
                 if(jsonObject.has("scheduledGateDeparture")){
-                    val jsonObject1 = jsonObject.getJSONObject("scheduledGateDeparture")
-                    scheduledGateDeparture = Dates(jsonObject1)
+                    scheduledGateDeparture = Dates(jsonObject.getJSONObject("scheduledGateDeparture"))
                 }
 
             }
@@ -285,8 +265,7 @@ class FlightStatusResponse(jsonObject: JSONObject){
         for(i in 0 until size){
             flightStatuses.add(FlightStatus(jsonArray.getJSONObject(i)))
         }
-        var jsonObject1 : JSONObject = jsonObject.getJSONObject("appendix")
-        appendix = Appendix(jsonObject1)
+        appendix = Appendix(jsonObject.getJSONObject("appendix"))
     }
 
 
