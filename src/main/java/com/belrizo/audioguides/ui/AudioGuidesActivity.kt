@@ -812,7 +812,7 @@ class AudioGuidesActivity : AppCompatActivity(), OnMapReadyCallback {
                             }
 
                             if (!filepath.exists()) {
-                                CommonUtils.download(guideObj.url, filepath.path, DownloadProgressListenerB(this, this@AudioGuidesActivity, guideObj, filepath))
+                                CommonUtils.download(guideObj.url, filepath.path, GuideDownloadProgress(this, this@AudioGuidesActivity, guideObj, filepath))
                             } else {
                                 // doAsync runs off the main thread, so the flag and the icon
                                 // change are posted back to it.

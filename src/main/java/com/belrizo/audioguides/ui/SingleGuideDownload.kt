@@ -26,7 +26,7 @@ internal class SingleGuideDownload (
         if (!storageDir.exists()) { storageDir.mkdirs() }
         //start download if file does not exist
         if (!file.exists()) { //start download
-            CommonUtils.download(guide.url, file.path, DownloadProgressListenerB(doAsync, activity, guide, file))
+            CommonUtils.download(guide.url, file.path, GuideDownloadProgress(doAsync, activity, guide, file))
         } else {
             // An existing file is shown as done at once, without touching btnDownloadAG or
             // fileLocation.

@@ -12,10 +12,10 @@ import kotlin.jvm.internal.Ref
 import org.jetbrains.anko.AnkoAsyncContext
 
 /**
- * Same download loop as GuideDownloadLoopA, but the skip branch updates btnDownload2 and
+ * Same download loop as PlaceSummaryGuidesDownload, but the skip branch updates btnDownload2 and
  * pBarDownload2 instead of btnDownloadAG and pBarDownload.
  */
-internal class GuideDownloadLoopB (
+internal class PlacePlaylistGuidesDownload (
     private val guidesList: ArrayList<MultimediaGuideTrip>,
     private val activity: AudioGuidesActivity,
     private val placeForStorage: Ref.ObjectRef<String>
@@ -34,7 +34,7 @@ internal class GuideDownloadLoopB (
                 CommonUtils.download(
                     guide.url,
                     file.path,
-                    DownloadProgressListenerA(doAsync, activity, guide, file)
+                    PlacePlaylistGuideDownloadProgress(doAsync, activity, guide, file)
                 )
             } else activity.runOnUiThread {
                 activity.findViewById<ImageView>(R.id.btnDownload2)

@@ -15,7 +15,7 @@ import org.jetbrains.anko.AnkoAsyncContext
  * Runs as an Anko doAsync body: downloads every guide of one place and skips files already on
  * disk.
  */
-internal class GuideDownloadLoopA (
+internal class PlaceSummaryGuidesDownload (
         private val guidesList: ArrayList<MultimediaGuideTrip>,
         private val activity: AudioGuidesActivity,
         private val placeForStorage: Ref.ObjectRef<String>
@@ -36,7 +36,7 @@ internal class GuideDownloadLoopA (
                 CommonUtils.download(
                     guide.url,
                     file.path,
-                    DownloadProgressListenerC(doAsync, activity, guide, file, placeForStorage)
+                    PlaceSummaryGuideDownloadProgress(doAsync, activity, guide, file, placeForStorage)
                 )
             } else {
                 activity.runOnUiThread {

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
 import org.jetbrains.anko.AnkoAsyncContext
 import org.jetbrains.anko.uiThread
 
-internal class DownloadProgressListenerC(
+internal class PlaceSummaryGuideDownloadProgress(
         private val doAsync: AnkoAsyncContext<AudioGuidesActivity>,
         private val activity: AudioGuidesActivity,
         private val trip: MultimediaGuideTrip,
@@ -18,7 +18,7 @@ internal class DownloadProgressListenerC(
         // Multiplying before dividing keeps precision: 512 of 2048 bytes gives 25, whereas
         // dividing first would give 0. A fileSize of 0 throws ArithmeticException.
         val p: Int = (downloaded * 100 / fileSize).toInt()
-        doAsync.uiThread(ProgressUiActionA(activity, p, trip, file))
+        doAsync.uiThread(PlaceGuidesDownloadProgressOnUi(activity, p, trip, file))
         Log.d("AUDIO_GUIDES", "Download progress: $p")
     }
 }

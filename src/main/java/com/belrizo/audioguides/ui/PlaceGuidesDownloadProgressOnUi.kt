@@ -13,7 +13,7 @@ import java.io.File
  * Runs on the UI thread with one progress snapshot, and only p equal to exactly 100 marks the
  * guide finished.
  */
-internal class ProgressUiActionA(
+internal class PlaceGuidesDownloadProgressOnUi(
         private val activity: AudioGuidesActivity,
         private val p: Int,
         private val trip: MultimediaGuideTrip,

@@ -10,9 +10,10 @@ import com.belrizo.audioguides.model.MultimediaGuideTrip
 import java.io.File
 
 /**
- * UI-thread progress step for a single guide. It updates the same views as ProgressUiActionA.
+ * UI-thread progress step for a single guide. It updates the same views as
+ * PlaceGuidesDownloadProgressOnUi.
  */
-internal class ProgressUiActionB(
+internal class GuideDownloadProgressOnUi(
         private val activity: AudioGuidesActivity,
         private val p: Int,
         private val guide: MultimediaGuideTrip,

@@ -6,7 +6,7 @@ import java.io.File
 import org.jetbrains.anko.AnkoAsyncContext
 import org.jetbrains.anko.uiThread
 
-internal class DownloadProgressListenerA(
+internal class PlacePlaylistGuideDownloadProgress(
     private val doAsync: AnkoAsyncContext<AudioGuidesActivity>,
     private val activity: AudioGuidesActivity,
     private val trip: MultimediaGuideTrip,
@@ -16,7 +16,7 @@ internal class DownloadProgressListenerA(
         // Integer percent, multiplied first: 1500 of 3000 bytes gives 50. A fileSize of 0 throws
         // ArithmeticException.
         val p: Int = (downloaded * 100 / fileSize).toInt()
-        doAsync.uiThread(ProgressUiActionA(activity, p, trip, file))
+        doAsync.uiThread(PlaceGuidesDownloadProgressOnUi(activity, p, trip, file))
         Log.d("AUDIO_GUIDES", "Download progress: $p")
     }
 }

@@ -6,7 +6,7 @@ import java.io.File
 import org.jetbrains.anko.AnkoAsyncContext
 import org.jetbrains.anko.uiThread
 
-internal class DownloadProgressListenerB(
+internal class GuideDownloadProgress(
     private val doAsync: AnkoAsyncContext<AudioGuidesActivity>,
     private val activity: AudioGuidesActivity,
     private val guide: MultimediaGuideTrip,
@@ -16,7 +16,7 @@ internal class DownloadProgressListenerB(
         // Percent via multiply-then-divide: 750 of 1000 bytes gives 75. A fileSize of 0 throws
         // ArithmeticException.
         val p: Int = (downloaded * 100 / fileSize).toInt()
-        doAsync.uiThread(ProgressUiActionB(activity, p, guide, file))
+        doAsync.uiThread(GuideDownloadProgressOnUi(activity, p, guide, file))
         Log.d("AUDIO_GUIDES", "Download progress: $p")
     }
 }
