@@ -1,7 +1,7 @@
 package com.belrizo.data.model
 
 import com.belrizo.data.extension.tryCast
-import com.belrizo.data.model.base.FromFirebaseModelFactoryTwo
+import com.belrizo.data.model.base.FromFirebaseSnapshotFactory
 
 class AudioGuidesCountriesModel {
 
@@ -30,7 +30,7 @@ class AudioGuidesCountriesModel {
         }
     }
 
-    companion object : FromFirebaseModelFactoryTwo<AudioGuidesCountriesModel> {
+    companion object : FromFirebaseSnapshotFactory<AudioGuidesCountriesModel> {
         override fun fromFirebase(snapshot: Map<String, Any>?): AudioGuidesCountriesModel {
             // A null snapshot becomes an empty map, which leaves every field null and cities
             // empty.

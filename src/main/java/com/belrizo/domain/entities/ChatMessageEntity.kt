@@ -46,7 +46,7 @@ class ChatMessageEntity : MessageContentType.Image, MessageContentType {
      * Excluded so that the derived user is not written to the database.
      */
     @Exclude
-    override fun getUser(): UserMessageD = UserMessageD(sender)
+    override fun getUser(): UserMessage = UserMessage(sender)
 
     override fun getText(): String = textMessage
 

@@ -12,7 +12,7 @@ import com.belrizo.domain.usecases.base.State
 /**
  * Observes changes of one already loaded message.
  */
-class OnChatMessagesChangeUseCase(private val chatRepository: ChatMessageRepository) : BaseUseCase<ChatMessageEntity, ChatMessagesParamsTwo>() {
+class OnChatMessagesChangeUseCase(private val chatRepository: ChatMessageRepository) : BaseUseCase<ChatMessageEntity, ChatMessageChangeParams>() {
 
     private val liveData = MutableLiveData<Either<Failure, ChatMessageEntity>>()
     private val liveState = MutableLiveData<State>()
@@ -21,7 +21,7 @@ class OnChatMessagesChangeUseCase(private val chatRepository: ChatMessageReposit
 
     override fun getLiveState(): MutableLiveData<State> = liveState
 
-    override suspend fun run(params: ChatMessagesParamsTwo) {
+    override suspend fun run(params: ChatMessageChangeParams) {
         chatRepository.observerChatMessage(params.chatGroupId, params.tripId, params.messageId, getLiveData())
     }
 }

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
 import com.belrizo.domain.usecases.ChatMessagesParams
-import com.belrizo.domain.usecases.ChatMessagesParamsTwo
+import com.belrizo.domain.usecases.ChatMessageChangeParams
 import com.belrizo.domain.usecases.ConversationsChangeParams
 import com.belrizo.domain.usecases.GetInitialMessagesParams
 import com.belrizo.domain.usecases.GetMessagesListeners
@@ -150,7 +150,7 @@ class ChatConversationViewModel(
      */
     fun setObserverOldMessages(groupId: String?, messageId: String) {
         groupId?.let {
-            onChatMessagesChangeUseCase(ChatMessagesParamsTwo(
+            onChatMessagesChangeUseCase(ChatMessageChangeParams(
                 groupId,
                 UserHelper.tripId,
                 messageId

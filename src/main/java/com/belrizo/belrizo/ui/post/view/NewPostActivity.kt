@@ -32,7 +32,7 @@ import com.belrizo.belrizo.R
 import com.belrizo.belrizo.databinding.ActivityNewPostBinding
 import com.belrizo.belrizo.helper.FirebaseHelper
 import com.belrizo.belrizo.ui.post.adapter.PostMediaSliderAdapter
-import com.belrizo.belrizo.ui.post.adapter.PostMediaSliderAdapterTwo
+import com.belrizo.belrizo.ui.post.adapter.PostMediaUriSliderAdapter
 import com.belrizo.belrizo.ui.post.viewmodel.NewPostViewModel
 import com.belrizo.belrizo.ui.utils.ThemeColors.ThemeColors
 import com.belrizo.belrizo.ui.utils.showimages.view.ShowImageActivity
@@ -153,8 +153,8 @@ class NewPostActivity : AppCompatActivity()
 
         viewModel.newFilesList.observe(this, Observer {
             findViewById<ConstraintLayout>(R.id.layoutPagerImages).visibility = if (it.isEmpty()) View.GONE else View.VISIBLE
-            findViewById<ViewPager>(R.id.pagerImagesNP).adapter = adapter2
-            adapter2.setData(it)
+            findViewById<ViewPager>(R.id.pagerImagesNP).adapter = uriAdapter
+            uriAdapter.setData(it)
         })
 
         viewModel.savePostSuccess.observe(this, Observer {
@@ -251,8 +251,8 @@ class NewPostActivity : AppCompatActivity()
         }
     }
 
-    private val adapter2: PostMediaSliderAdapterTwo by lazy {
-        PostMediaSliderAdapterTwo { mediaFile, i, i2 ->
+    private val uriAdapter: PostMediaUriSliderAdapter by lazy {
+        PostMediaUriSliderAdapter { mediaFile, i, i2 ->
             when (i2) {
                 // Tap on the slideshow item
                 0 -> {

@@ -9,7 +9,7 @@ import com.smarteist.autoimageslider.SliderViewAdapter
 
 import kotlinx.android.synthetic.main.image_pager_post.view.*
 
-class PostMediaSliderAdapterVHTwo(itemView: View) : SliderViewAdapter.ViewHolder(itemView) {
+class PostMediaUriSliderAdapterVH(itemView: View) : SliderViewAdapter.ViewHolder(itemView) {
 
     fun setData(mediaFile: Uri, position: Int, listener: (mediaFile: Uri, position: Int, index: Int) -> Unit) {
 

@@ -11,7 +11,7 @@ import com.belrizo.belrizo.R
  * The listener gets the Uri, its slide position and an index: 0 for a tap on the slide, 1 for the
  * edit button.
  */
-class PostMediaSliderAdapterTwo(private val listener: (mediaFile: Uri, position: Int, index: Int) -> Unit) : SliderViewAdapter<PostMediaSliderAdapterVHTwo>() {
+class PostMediaUriSliderAdapter(private val listener: (mediaFile: Uri, position: Int, index: Int) -> Unit) : SliderViewAdapter<PostMediaUriSliderAdapterVH>() {
 
     private var mediaList: List<Uri> = emptyList()
 
@@ -23,12 +23,12 @@ class PostMediaSliderAdapterTwo(private val listener: (mediaFile: Uri, position:
         notifyDataSetChanged()
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup): PostMediaSliderAdapterVHTwo {
+    override fun onCreateViewHolder(parent: ViewGroup): PostMediaUriSliderAdapterVH {
         val v = LayoutInflater.from(parent.context).inflate(R.layout.image_pager_post, parent, false)
-        return PostMediaSliderAdapterVHTwo(v)
+        return PostMediaUriSliderAdapterVH(v)
     }
 
-    override fun onBindViewHolder(viewHolder: PostMediaSliderAdapterVHTwo, position: Int) {
+    override fun onBindViewHolder(viewHolder: PostMediaUriSliderAdapterVH, position: Int) {
         viewHolder.setData(mediaList[position], position, listener)
     }
 

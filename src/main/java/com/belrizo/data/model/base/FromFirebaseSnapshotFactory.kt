@@ -3,7 +3,7 @@ package com.belrizo.data.model.base
 /**
  * Builds a T from the snapshot alone, which may be null.
  */
-interface FromFirebaseModelFactoryTwo<T> {
+interface FromFirebaseSnapshotFactory<T> {
 
     fun fromFirebase(snapshot: Map<String, Any>?): T
 

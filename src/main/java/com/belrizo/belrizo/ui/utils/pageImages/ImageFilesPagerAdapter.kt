@@ -7,7 +7,7 @@ import androidx.viewpager.widget.PagerAdapter
 
 import com.belrizo.belrizo.ui.image.ImageFilesFragment
 
-class PagerImagesAdapterFF(fragmentManager: FragmentManager) : FragmentStatePagerAdapter(fragmentManager) {
+class ImageFilesPagerAdapter(fragmentManager: FragmentManager) : FragmentStatePagerAdapter(fragmentManager) {
 
     private var filesIdList: List<String> = emptyList()
     private var filesValuesList: List<String> = emptyList()

@@ -5,7 +5,7 @@ import com.stfalcon.chatkit.commons.models.IUser
 /**
  * Chat user that carries only an id; avatar and name are always empty strings.
  */
-class UserMessageD(senderId: String) : IUser {
+class UserMessage(senderId: String) : IUser {
 
     private val senderId: String = senderId
 
