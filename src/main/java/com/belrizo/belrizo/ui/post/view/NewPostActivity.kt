@@ -186,12 +186,12 @@ class NewPostActivity : AppCompatActivity()
     }
 
     private val adapter: PostMediaSliderAdapter by lazy {
-        PostMediaSliderAdapter { mediaFile, i, i2 ->
-            when (i2) {
+        PostMediaSliderAdapter { mediaFile, position, action ->
+            when (action) {
                 // Tap on the slideshow item
                 0 -> {
                     val intent = Intent(this@NewPostActivity, ShowImageActivity::class.java)
-                    intent.putExtra("is_from_files", i)
+                    intent.putExtra("is_from_files", position)
                     intent.putExtra("is_from_external_file", true)
                     intent.putExtra("images_id", viewModel.getVideoPathList() as Serializable)
                     this@NewPostActivity.startActivity(intent)
@@ -200,9 +200,9 @@ class NewPostActivity : AppCompatActivity()
                 1 -> {
                     // Read again in onActivityResult to know which slide the trimmed video
                     // replaces.
-                    positionOfActualVideoEdit = i
+                    positionOfActualVideoEdit = position
 
-                    thumbnailTrimmerBackup[i] = mediaFile.thumbPath
+                    thumbnailTrimmerBackup[position] = mediaFile.thumbPath
 
                     // Trimmed output goes to the app's private files directory.
                     val dirFile = File(filesDir, "")
@@ -252,12 +252,12 @@ class NewPostActivity : AppCompatActivity()
     }
 
     private val uriAdapter: PostMediaUriSliderAdapter by lazy {
-        PostMediaUriSliderAdapter { mediaFile, i, i2 ->
-            when (i2) {
+        PostMediaUriSliderAdapter { mediaFile, position, action ->
+            when (action) {
                 // Tap on the slideshow item
                 0 -> {
                     val intent = Intent(this@NewPostActivity, ShowImageActivity::class.java)
-                    intent.putExtra("is_from_files", i)
+                    intent.putExtra("is_from_files", position)
                     intent.putExtra("is_from_external_file", true)
                     intent.putExtra("images_id", viewModel.getPathList() as Serializable)
                     this@NewPostActivity.startActivity(intent)
