@@ -190,7 +190,7 @@ class AudioGuidesTest {
         val controller = Robolectric.buildActivity(AudioPlayerActivity::class.java, intent).setup()
         val player = controller.get()
         assertEquals("Main Hall", player.findViewById<TextView>(R.id.tvFilename).text.toString())
-        service.withIntent(shadowOf(context as Application).nextStartedService).startCommand(0, 1)
+        service.withIntent(shadowOf(context).nextStartedService).startCommand(0, 1)
         idle()
         assertTrue(service.get().isPlaying)
 

@@ -207,9 +207,7 @@ open class Itinerary() : Parcelable {
             val updated = Date(updatedTime)
             val events = hashMapOf<String, Any>()
             val travels = hashMapOf<String, Any>()
-            // Every entry must be an Itinerary or the cast throws.
-            appStore.state.eventsMap.forEach { (_, any) ->
-                val itinerary = any as Itinerary
+            appStore.state.eventsMap.forEach { (_, itinerary) ->
                 // Entries never synced count as recent. serverLastUpdate must be non-null whenever
                 // some entry has serverModified.
                 val isRecent = itinerary.serverModified?.let { it > Date(serverLastUpdate!!) } ?: true

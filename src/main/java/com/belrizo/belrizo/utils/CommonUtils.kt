@@ -521,7 +521,7 @@ object CommonUtils {
         if (headerType!=-1)
             imageView.setImageResource(headerType)
         else {
-            val url = UserHelper.tripData.files["header"] as String? ?: ""
+            val url = UserHelper.tripData.files["header"] ?: ""
             val parts = url.split("/")
             val imageName = parts.last().replace(".jpg", "").replace(".png", "")
 

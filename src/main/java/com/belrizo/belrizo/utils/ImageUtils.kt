@@ -15,7 +15,6 @@ import com.squareup.picasso.Callback
 import com.squareup.picasso.Picasso
 import com.belrizo.domain.entities.EventTrip
 import com.belrizo.domain.entities.TravelTrip
-import com.belrizo.domain.entities.TripUser
 import com.belrizo.belrizo.AppCore
 import com.belrizo.belrizo.R
 import com.belrizo.belrizo.appStore
@@ -168,7 +167,7 @@ object ImageUtils{
         val context = imageView.context
         // If the user is absent from usersMap, or has no profilePic, the file name contains the
         // text "null", for example "<uid>_null.jpg".
-        val profilePictureNumber = (appStore.state.usersMap[uid] as TripUser?)?.profilePic
+        val profilePictureNumber = appStore.state.usersMap[uid]?.profilePic
         val profilePath = "$DIR_STORAGE_IMAGES/${uid}_${profilePictureNumber}$EXT_IMAGE"
         val file = File(context.filesDir, profilePath)
         if(file.exists())
@@ -347,7 +346,7 @@ object ImageUtils{
         if(typeHeader != -1) {
             imageView.setImageResource(typeHeader)
         }else {
-            val path = (event.files["header"] as String?) ?: ""
+            val path = event.files["header"] ?: ""
             // The local name is the last path segment with .jpg and .png removed. For example,
             // "a/b/pic.png" becomes "pic".
             val nameImage = path.split("/").last().replace(EXT_IMAGE, "").replace(EXT_IMAGE_PNG, "")
@@ -370,7 +369,7 @@ object ImageUtils{
         }else {
             // This branch is reached only when the header is non-null, because a null header maps
             // to the built-in "other" header above.
-            val path = travel.files["header"]!! as String
+            val path = travel.files["header"]!!
             val nameImage = path.split("/").last().replace(EXT_IMAGE, "").replace(EXT_IMAGE_PNG, "")
             if (!getItineraryImageExistence(context, nameImage)) {
                 //File does NOT exists

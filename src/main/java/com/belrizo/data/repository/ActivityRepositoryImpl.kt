@@ -271,7 +271,7 @@ class ActivityRepositoryImpl(
                         // The event is emitted at once and does not wait for the file.
                         if(activityTrip.files.containsKey("pdf")){
                             activityTrip.containsPdf = true
-                            val path = activityTrip.files["pdf"] as String?
+                            val path = activityTrip.files["pdf"]
                             path?.let {
                                 saveFeedFromFirebase(context, tripId, it)
                             }

@@ -3,7 +3,6 @@ package com.belrizo.belrizo.offline.model
 import com.google.firebase.firestore.FieldValue
 import com.belrizo.belrizo.appStore
 import com.belrizo.belrizo.model.Event
-import com.belrizo.belrizo.model.Itinerary
 import timber.log.Timber
 import java.util.Date
 import java.util.HashMap
@@ -77,9 +76,9 @@ data class EventBridgefy(
             val events = appStore.state.eventsMap
             for (entry in events.entries) {
                 // Only events changed locally after the given time and not yet synced past the server update
-                if ((date < (entry.value as Itinerary).modified)
-                        && ((entry.value as Itinerary).serverModified == null
-                                || (entry.value as Itinerary).serverModified!! > Date(serverUpdate!!))) {
+                if ((date < entry.value.modified)
+                        && (entry.value.serverModified == null
+                                || entry.value.serverModified!! > Date(serverUpdate!!))) {
                     with((entry.value as Event)) {
                         val bridgefyEvent = EventBridgefy(
                                 name = name,

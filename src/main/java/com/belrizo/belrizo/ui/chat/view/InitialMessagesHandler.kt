@@ -3,7 +3,6 @@ package com.belrizo.belrizo.ui.chat.view
 import android.util.Log
 
 import com.belrizo.domain.entities.ChatMessageEntity
-import com.belrizo.domain.entities.ConversationEntity
 import com.belrizo.domain.usecases.GetInitialMessagesResult
 import com.belrizo.belrizo.appStore
 
@@ -16,12 +15,12 @@ internal class InitialMessagesHandler(val chatActivity: ChatConversationActivity
 
             Log.d("MESSAGES_INITIAL", "WE ARE ON RESULT, listSize: ${initialMsgs.initialChatList.size}")
 
-            (appStore.state.chatItemsMap[initialMsgs.groupId] as? ConversationEntity)?.apply {
+            appStore.state.chatItemsMap[initialMsgs.groupId]?.apply {
                 // The paging keys are stored even when the page comes back empty.
                 lastMessageReceived = initialMsgs.lastMessageReceived
             }
 
-            (appStore.state.chatItemsMap[initialMsgs.groupId] as? ConversationEntity)?.apply {
+            appStore.state.chatItemsMap[initialMsgs.groupId]?.apply {
                 lastQuerySnapshotKey = initialMsgs.lastQuerySnapshotKey
             }
 

@@ -138,7 +138,7 @@ class HomeViewModel(
                 // The id may name a travel or an event, so both maps are merged for one lookup; on
                 // a shared key the events entry wins. An unknown id yields null and no check-in
                 // happens.
-                val travel = getAppStore().state.travelsMap.plus(getAppStore().state.eventsMap)[notificationData] as Itinerary?
+                val travel = getAppStore().state.travelsMap.plus(getAppStore().state.eventsMap)[notificationData]
                 travel?.let { checkInFirebase(context,it) }
             }
         }

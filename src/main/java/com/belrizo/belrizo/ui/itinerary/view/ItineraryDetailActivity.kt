@@ -213,7 +213,7 @@ class ItineraryDetailActivity : BaseToolbarAppCompatActivity(), OnMapReadyCallba
                 // This takes the last path segment and drops everything up to the first "-". For
                 // example, "docs/17-report-final.pdf" becomes "report-final.pdf". A segment with
                 // no "-" is kept whole, and a missing pdf entry yields "".
-                val fileName =  (itinerary.files["pdf"] as String? ?: "")
+                val fileName =  (itinerary.files["pdf"] ?: "")
                     .split("/")
                     .last()
                     .split("-", limit = 2)
@@ -358,7 +358,7 @@ class ItineraryDetailActivity : BaseToolbarAppCompatActivity(), OnMapReadyCallba
             // getHeaderType returns a drawable resource for built-in headers and -1 otherwise.
             // Only -1 leads to loading a picture file by name.
             val headerType = if(itinerary.files["header"] != null){
-                CommonUtils.getHeaderType((itinerary.files["header"] as String?)!!)
+                CommonUtils.getHeaderType(itinerary.files["header"]!!)
             }else{
                 NewActivityHeaders.other.value
             }
@@ -366,7 +366,7 @@ class ItineraryDetailActivity : BaseToolbarAppCompatActivity(), OnMapReadyCallba
                 imageEvent.setImageResource(headerType)
             } else {
 
-                val header = itinerary.files["header"] as String? ?: ""
+                val header = itinerary.files["header"] ?: ""
                 // The header path is reduced to a bare file name. For example, "headers/abc.jpg"
                 // becomes "abc". This name is the key for both the local cache check and the image
                 // viewer.

@@ -249,9 +249,8 @@ class NewGroupChatActivity : AppCompatActivity() {
             }
 
         }
-        // The sort casts every element, so the list may hold only TripUser objects.
         adapter.setList(list.sortedBy {
-            (it as TripUser).name
+            it.name
         })
     }
 

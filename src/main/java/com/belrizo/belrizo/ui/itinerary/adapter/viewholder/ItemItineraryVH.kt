@@ -163,13 +163,13 @@ class ItemItineraryVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
                     labelHour.text =
                         DateUtils.getHourByTimeZone(
                             activityTrip.timeZone,
-                            (activityTrip as TravelTrip).departure.date
+                            activityTrip.departure.date
                         )
                 }
 
-                if ((activityTrip as TravelTrip).departure.name.isNotEmpty()) {
+                if (activityTrip.departure.name.isNotEmpty()) {
                     labelNamePlace.visibility = View.VISIBLE
-                    labelNamePlace.text = (activityTrip as TravelTrip).departure.name
+                    labelNamePlace.text = activityTrip.departure.name
 
                 } else {
                     labelNamePlace.visibility = View.GONE

@@ -30,8 +30,8 @@ class DetailExpPayViewModel(application: Application): AndroidViewModel(applicat
 
     fun setFrom(userId: String)
     {
-        // An unknown id, or a value that is not a TripUser, falls back to a new TripUser().
-        val user = appStore.state.usersMap[userId] as? TripUser ?: TripUser()
+        // An unknown id falls back to a new TripUser().
+        val user = appStore.state.usersMap[userId] ?: TripUser()
         labelFrom.value = user.name
     }
 
@@ -40,7 +40,7 @@ class DetailExpPayViewModel(application: Application): AndroidViewModel(applicat
         val size = paidFor.size
         // paidFor must not be empty, since first() throws; which key comes first follows HashMap
         // iteration order.
-        val user = appStore.state.usersMap[paidFor.keys.first()] as? TripUser ?: TripUser()
+        val user = appStore.state.usersMap[paidFor.keys.first()] ?: TripUser()
         // size picks the plural form; the arguments are the shown name and the count of the
         // others, e.g. 3 entries give that name plus 2.
         labelTo.value = context.resources.getQuantityString(R.plurals.pluralsNotOwnLike, size, user.name, size-1)
@@ -48,7 +48,7 @@ class DetailExpPayViewModel(application: Application): AndroidViewModel(applicat
 
     fun setFor(userId: String)
     {
-        val user = appStore.state.usersMap[userId] as? TripUser ?: TripUser()
+        val user = appStore.state.usersMap[userId] ?: TripUser()
         labelTo.value = user.name
     }
 }

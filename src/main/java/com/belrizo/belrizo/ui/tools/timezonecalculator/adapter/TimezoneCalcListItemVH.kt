@@ -10,7 +10,6 @@ import com.bumptech.glide.request.RequestOptions
 import com.belrizo.belrizo.R
 import com.belrizo.belrizo.appStore
 import com.belrizo.belrizo.helper.UserHelper
-import com.belrizo.belrizo.model.Cities
 import com.belrizo.belrizo.ui.tools.timezonecalculator.view.TimezoneCalculatorActivity
 import com.belrizo.belrizo.utils.GlideApp
 import kotlinx.android.synthetic.main.item_timezone_calculator.view.*
@@ -49,7 +48,7 @@ class TimezoneCalcListItemVH(itemView: View) : RecyclerView.ViewHolder(itemView)
         itemView.tvDateDetail.text = hourDetail
 
         //Image
-        val city = appStore.state.destinationsMap[cityName] as Cities?
+        val city = appStore.state.destinationsMap[cityName]
         if (city != null)
         {
             val urlList = city.image.split("/")

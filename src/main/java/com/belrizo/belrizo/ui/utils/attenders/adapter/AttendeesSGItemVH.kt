@@ -4,7 +4,6 @@ import android.view.View
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.belrizo.domain.entities.SubGroupTrip
 import com.belrizo.belrizo.appStore
 import com.belrizo.belrizo.R
 
@@ -21,7 +20,7 @@ class AttendeesSGItemVH(
     ) {
         // Every "sg_" is removed before the lookup, so "sg_abc" is looked up as "abc". If no sub
         // group is found, the name text is cleared.
-        val sgData = appStore.state.subGroupsMap[idKey.replace("sg_", "")] as SubGroupTrip?
+        val sgData = appStore.state.subGroupsMap[idKey.replace("sg_", "")]
         if (sgData != null) {
             itemView.tvUsernameSg.text = sgData.name
         } else {

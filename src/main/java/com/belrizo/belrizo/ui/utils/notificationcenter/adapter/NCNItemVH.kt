@@ -64,10 +64,10 @@ class NCNItemVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 // key becomes an empty string.
                 val args = notification.extraData["args"] as LinkedTreeMap<String, String>
                 val notificationArgs = NotificationArgs(
-                        args["titleLocalizationKey"] as String? ?: "",
-                        args["titleLocalizationArg"] as String? ?: "",
-                        args["bodyLocalizationKey"] as String? ?: "",
-                        args["bodyLocalizationArg"] as String? ?: ""
+                        args["titleLocalizationKey"] ?: "",
+                        args["titleLocalizationArg"] ?: "",
+                        args["bodyLocalizationKey"] ?: "",
+                        args["bodyLocalizationArg"] ?: ""
                 )
 
                 // Only the body key feeds the description; the title key is used in getTypeTitle.
@@ -86,10 +86,10 @@ class NCNItemVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
             "other" -> {
                 val args = notification.extraData["args"] as LinkedTreeMap<String, String>
                 val notificationArgs = NotificationArgs(
-                        args["titleLocalizationKey"] as String? ?: "",
-                        args["titleLocalizationArg"] as String? ?: "",
-                        args["bodyLocalizationKey"] as String? ?: "",
-                        args["bodyLocalizationArg"] as String? ?: ""
+                        args["titleLocalizationKey"] ?: "",
+                        args["titleLocalizationArg"] ?: "",
+                        args["bodyLocalizationKey"] ?: "",
+                        args["bodyLocalizationArg"] ?: ""
                 )
                 CommonUtils.getNotificationResource(notificationArgs.titleLocalizationKey)
             }

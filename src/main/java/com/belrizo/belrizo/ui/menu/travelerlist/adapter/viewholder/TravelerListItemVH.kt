@@ -95,11 +95,11 @@ class TravelerListItemVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
         when (tripUser.locationSharing) {
             // Visibility depends on the viewing user's entry in user_ids, not on the listed user's
             // entry. A missing entry counts as false.
-            UserTripLocationType.admins -> return UserHelper.tripData.user_ids[UserHelper.uid] as Boolean? ?: false
+            UserTripLocationType.admins -> return UserHelper.tripData.user_ids[UserHelper.uid] ?: false
             UserTripLocationType.group -> return true
             // Incognito users count as visible only when the viewer's own user_ids entry is true
             // and the trip forces location. Other sharing types fall through to false.
-            UserTripLocationType.incognito -> if(UserHelper.tripData.user_ids[UserHelper.uid] as Boolean? ?: false && UserHelper.tripData.forceLocation) {
+            UserTripLocationType.incognito -> if(UserHelper.tripData.user_ids[UserHelper.uid] ?: false && UserHelper.tripData.forceLocation) {
                 return true
             }
         }
