@@ -1,7 +1,6 @@
 package com.belrizo.audioguides.ui
 
 import com.belrizo.audioguides.model.MultimediaGuideTrip
-import kotlin.jvm.internal.Ref
 import org.jetbrains.anko.AnkoAsyncContext
 
 /**
@@ -17,6 +16,5 @@ internal fun downloadAllGuides(
 ): (Long, Long) -> Unit {
     val file = guideFilePath(activity, guide)
     file.parentFile?.mkdirs()
-    val place = Ref.ObjectRef<String>().also { it.element = placeForStorage }
-    return MapDownloadProgress(doAsync, activity, guide, file, place)
+    return MapDownloadProgress(doAsync, activity, guide, file, placeForStorage)
 }

@@ -8,11 +8,10 @@ import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.belrizo.audioguides.R
 import com.belrizo.audioguides.model.MultimediaGuideTrip
 import java.io.File
-import kotlin.jvm.internal.Ref
 
 class MapDownloadProgressOnUi(private val activity: AudioGuidesActivity, private val progress: Int,
                               private val guide: MultimediaGuideTrip, private val file: File,
-                              private val placeForStorage: Ref.ObjectRef<String>) : Function1<AudioGuidesActivity, Unit> {
+                              private val placeForStorage: String) : Function1<AudioGuidesActivity, Unit> {
     override fun invoke(it: AudioGuidesActivity) {
         // The first progress report switches the indicator from indeterminate to a determinate
         // value.
@@ -29,10 +28,8 @@ class MapDownloadProgressOnUi(private val activity: AudioGuidesActivity, private
                     R.drawable.ic_checked_round))
             guide.fileLocation = file.path
 
-            // This is read through the Ref at completion, so the value logged is the one current
-            // then, not the one current at construction.
             activity.analytics.newCustomEvent("audio_guides_download", "map_place",
-                    placeForStorage.element)
+                    placeForStorage)
         }
     }
 }
