@@ -29,11 +29,6 @@ class MediaItemVH(itemView : View) : RecyclerView.ViewHolder(itemView) {
         }
         itemView.findViewById<TextView>(R.id.tvFileName).text =
             CommonUtils.getPreferredLanguageText(file.title,file.titleJa)
-        val millis: Long = file.duration * 1000L
-        val minutes: Long = millis / 1000 / 60
-        val seconds: Long = millis / 1000 % 60
-        val minuteString = if (minutes < 10) ("0$minutes") else minutes
-        val secondString = if (seconds < 10) ("0$seconds") else seconds
 
         // Both branches set visibility so a recycled row never keeps the other locale's state.
         if (Locale.getDefault().language == Locale.JAPAN.language) {

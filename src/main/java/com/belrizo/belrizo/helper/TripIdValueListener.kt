@@ -35,7 +35,6 @@ class TripIdValueListener(
     }
 
     override fun onCancelled(databaseError: DatabaseError) {
-        val error = databaseError.toString()
         helper.setErrorJoinTrip(databaseError.toException(), listener)
     }
 

@@ -37,7 +37,6 @@ class Birthday : ActivityTrip {
 
         val calendarNow = Calendar.getInstance()
         calendarNow.time = Date()
-        val now12Date = calendarNow.time
 
         val calendarBirthdayDate = Calendar.getInstance()
         // The birthday is moved into the current year and keeps the current time of day. Calendar
@@ -47,8 +46,6 @@ class Birthday : ActivityTrip {
             calendarBirthDate[Calendar.MONTH],
             calendarBirthDate[Calendar.DAY_OF_MONTH]
         )
-
-        val birthdayDate = calendarBirthdayDate.time
 
         startDate = calendarBirthdayDate.time
         sortedDate = calendarBirthdayDate.time

@@ -1,7 +1,6 @@
 package com.belrizo.belrizo.offline.model
 
 import com.belrizo.belrizo.model.Coordinates
-import java.util.Date
 
 /**
  * Both coordinates, server_modified and users may be null, and users may also hold null values per
@@ -20,7 +19,6 @@ data class TravelBridgefy (var name:String, var deleted:Boolean, var description
              // Offline travel lookup is not implemented; always yields an empty map.
              fun fetchTravelDataFrom(milli_seconds:Long, serverUpdate:Long?): HashMap<String, TravelBridgefy>
                 {
-                    val date = Date(milli_seconds)
                     return HashMap()
                 }
         }

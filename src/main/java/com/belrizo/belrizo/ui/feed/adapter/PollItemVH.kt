@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.constraintlayout.widget.ConstraintSet
 import androidx.recyclerview.widget.RecyclerView
 
 import com.belrizo.belrizo.R
@@ -39,7 +38,6 @@ class PollItemVH(itemView: View): RecyclerView.ViewHolder(itemView) {
             // Only the user's chosen option uses the selected bar layout; every other option uses
             // the not-selected one.
             if(myVote == position){
-                val constraintSet = ConstraintSet()
                 itemView.findViewById<ConstraintLayout>(R.id.layoutSelectedPerc).visibility = View.VISIBLE
                 itemView.findViewById<ConstraintLayout>(R.id.layoutNotSelectedPerc).visibility = View.GONE
                 itemView.findViewById<ConstraintLayout>(R.id.layoutSelectedPerc).apply {
@@ -48,7 +46,6 @@ class PollItemVH(itemView: View): RecyclerView.ViewHolder(itemView) {
                     layoutParams = param
                 }
             }else{
-                val constraintSet = ConstraintSet()
                 itemView.findViewById<ConstraintLayout>(R.id.layoutNotSelectedPerc).visibility = View.VISIBLE
                 itemView.findViewById<ConstraintLayout>(R.id.layoutSelectedPerc).visibility = View.GONE
                 itemView.findViewById<ConstraintLayout>(R.id.layoutNotSelectedPerc).apply {

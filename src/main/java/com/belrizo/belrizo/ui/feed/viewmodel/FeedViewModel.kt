@@ -64,8 +64,7 @@ class FeedViewModel(private val feedObserverChangeUseCase: FeedObserverChangeUse
         val sortedList = ArrayList<FeedTrip>()
         // Newest first: dates 3, 1, 2 become 3, 2, 1, and equal dates keep their input order; the
         // LiveData gets a fresh list.
-        val x = feedList.sortedByDescending { it.date }
-        sortedList.addAll(x)
+        sortedList.addAll(feedList.sortedByDescending { it.date })
         feedListData.value = sortedList
     }
 

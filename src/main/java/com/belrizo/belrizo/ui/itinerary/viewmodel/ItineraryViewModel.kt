@@ -302,7 +302,6 @@ class ItineraryViewModel(
                 appStore.state.itineraryList[index] = activityTrip
 
                 if (activitiesFirstLoadDone.value == true) {
-                    val prevActivity = appStore.state.chatItemsMap
                     if (appStore.state.itineraryList.size > 1) {
                         appStore.state.itineraryList.sortBy { activity -> activity.sortedDate }
                     }

@@ -586,12 +586,6 @@ class ProfileActivity : AppCompatActivity(), OnMapReadyCallback, PermissionsList
 
         return originLat?.let { latNonNull ->
             originLong?.let { longNonNull ->
-                val position = com.mapbox.mapboxsdk.camera.CameraPosition.Builder()
-                    .target(LatLng(latNonNull, longNonNull))
-                    .zoom(15.0)
-                    .tilt(20.0)
-                    .build()
-
                 actualLocation = LatLng(latNonNull, longNonNull)
                 true
             }

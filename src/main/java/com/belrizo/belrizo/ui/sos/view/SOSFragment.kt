@@ -14,7 +14,6 @@ import androidx.core.app.ActivityCompat
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
-import com.belrizo.domain.entities.ContactTrip
 import com.belrizo.domain.entities.ConversationEntity
 import com.belrizo.domain.entities.TripUser
 import com.belrizo.belrizo.R
@@ -77,10 +76,9 @@ class SOSFragment : Fragment() {
 
         UserHelper.contactsTripObservable.observe(viewLifecycleOwner, { map ->
 
-            val b: List<ContactTrip> = map.values.toList()
             // Sorted by name with compareValues, which orders nulls first, so row order doesn't
             // depend on map order.
-            adapterContacts.setList(b.sortedWith(Comparator { p0, p1 ->
+            adapterContacts.setList(map.values.toList().sortedWith(Comparator { p0, p1 ->
                 compareValues(p0.name, p1.name)
             }))
 

@@ -444,7 +444,6 @@ class MapTwoCoordinatesActivity() : AppCompatActivity(), OnMapReadyCallback, Per
       val myLat = mapBoxMap.locationComponent.lastKnownLocation?.latitude
       val myLong = mapBoxMap.locationComponent.lastKnownLocation?.longitude
       if (myLat != null && myLong != null) {
-        val latLng = LatLng(myLat, myLong)
         val position = CameraPosition.Builder()
             .target(LatLng(myLat, myLong))
             .zoom(10.0)

@@ -4,7 +4,6 @@ import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.internal.LinkedTreeMap
-import com.belrizo.domain.entities.ConversationEntity
 import com.belrizo.domain.entities.PollTrip
 import com.belrizo.domain.entities.PostTrip
 import com.belrizo.belrizo.R
@@ -96,7 +95,6 @@ class NCNItemVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
             NotificationKeyChat -> {
                 // Chat titles come straight from the "title" extra with a trailing colon, skipping
                 // the string resource lookup.
-                val conversation = getAppStore().state.chatItemsMap[notification.extraData["conversation_id"]] as ConversationEntity?
                 return "${notification.extraData["title"]}:"
             }
             else -> R.string.notification_label

@@ -1690,12 +1690,6 @@ class ViewMapActivity : AppCompatActivity(), OnMapReadyCallback, PermissionsList
 
         if (lastLatitude != null && lastLongitude != null){
             actualLocation = LatLng(lastLatitude, lastLongitude)
-
-            val position = CameraPosition.Builder()
-                .target(LatLng(lastLatitude, lastLongitude))
-                .zoom(15.0)
-                .tilt(20.0)
-                .build()
         } else {
             enabled = false
             Toast.makeText(this, "Location not enabled", Toast.LENGTH_SHORT).show()
