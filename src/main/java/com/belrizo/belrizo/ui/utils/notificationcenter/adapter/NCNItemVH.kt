@@ -4,7 +4,6 @@ import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.internal.LinkedTreeMap
-import com.belrizo.domain.entities.ConversationEntity
 import com.belrizo.domain.entities.PollTrip
 import com.belrizo.domain.entities.PostTrip
 import com.belrizo.belrizo.R
@@ -64,10 +63,10 @@ class NCNItemVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 // key becomes an empty string.
                 val args = notification.extraData["args"] as LinkedTreeMap<String, String>
                 val notificationArgs = NotificationArgs(
-                        args["titleLocalizationKey"] as String? ?: "",
-                        args["titleLocalizationArg"] as String? ?: "",
-                        args["bodyLocalizationKey"] as String? ?: "",
-                        args["bodyLocalizationArg"] as String? ?: ""
+                        args["titleLocalizationKey"] ?: "",
+                        args["titleLocalizationArg"] ?: "",
+                        args["bodyLocalizationKey"] ?: "",
+                        args["bodyLocalizationArg"] ?: ""
                 )
 
                 // Only the body key feeds the description; the title key is used in getTypeTitle.
@@ -86,17 +85,16 @@ class NCNItemVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
             "other" -> {
                 val args = notification.extraData["args"] as LinkedTreeMap<String, String>
                 val notificationArgs = NotificationArgs(
-                        args["titleLocalizationKey"] as String? ?: "",
-                        args["titleLocalizationArg"] as String? ?: "",
-                        args["bodyLocalizationKey"] as String? ?: "",
-                        args["bodyLocalizationArg"] as String? ?: ""
+                        args["titleLocalizationKey"] ?: "",
+                        args["titleLocalizationArg"] ?: "",
+                        args["bodyLocalizationKey"] ?: "",
+                        args["bodyLocalizationArg"] ?: ""
                 )
                 CommonUtils.getNotificationResource(notificationArgs.titleLocalizationKey)
             }
             NotificationKeyChat -> {
                 // Chat titles come straight from the "title" extra with a trailing colon, skipping
                 // the string resource lookup.
-                val conversation = getAppStore().state.chatItemsMap[notification.extraData["conversation_id"]] as ConversationEntity?
                 return "${notification.extraData["title"]}:"
             }
             else -> R.string.notification_label
