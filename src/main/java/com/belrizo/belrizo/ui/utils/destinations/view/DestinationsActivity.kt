@@ -466,7 +466,7 @@ class DestinationsActivity : AppCompatActivity(),
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(
-                                { file -> `_lambda$xMozNnSliaGHwZWYUkBJPjp47M8`(imageStorage, routeFireStorage, dialogLayout, this, nameFileUploaded, imageCompressed, city, dialog, file) },
+                                { file -> uploadDestinationImage(imageStorage, routeFireStorage, dialogLayout, this, nameFileUploaded, imageCompressed, city, dialog, file) },
                                 { it.printStackTrace() }).isDisposed
 
                     }
@@ -728,11 +728,11 @@ class DestinationsActivity : AppCompatActivity(),
 
     companion object {
         /**
-         * The upload step of dialogOptionsCity, reached also from DestinationsActivityConsumer: stores
+         * The upload step of dialogOptionsCity, reached also from UploadDestinationImageConsumer: stores
          * the compressed image, then caches the picked file and sets it as the destination image.
          */
         @JvmStatic
-        fun `_lambda$xMozNnSliaGHwZWYUkBJPjp47M8`(
+        fun uploadDestinationImage(
             imageStorage: FirebaseStorage, routeFireStorage: String, dialogLayout: View,
             activity: DestinationsActivity, nameFileUploaded: String, imageCompressed: File,
             city: Cities, dialog: AlertDialog, file: File

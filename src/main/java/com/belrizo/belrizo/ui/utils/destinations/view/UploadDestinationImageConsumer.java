@@ -16,22 +16,22 @@ import java.io.File;
  * together with those values, to a static method on DestinationsActivity. The fields are final, so
  * every emission sees the same captured values.
  */
-public final class DestinationsActivityConsumer implements Consumer {
+public final class UploadDestinationImageConsumer implements Consumer {
     public final FirebaseStorage firebaseStorage;
-    public final String firstString;
+    public final String routeFireStorage;
     public final View view;
     public final DestinationsActivity destinationsActivity;
-    public final String secondString;
+    public final String nameFileUploaded;
     public final File file;
     public final Cities cities;
     public final AlertDialog alertDialog;
 
-    public DestinationsActivityConsumer(FirebaseStorage firebaseStorage, String str, View view, DestinationsActivity destinationsActivity, String str2, File file, Cities cities, AlertDialog alertDialog) {
+    public UploadDestinationImageConsumer(FirebaseStorage firebaseStorage, String routeFireStorage, View view, DestinationsActivity destinationsActivity, String nameFileUploaded, File file, Cities cities, AlertDialog alertDialog) {
         this.firebaseStorage = firebaseStorage;
-        this.firstString = str;
+        this.routeFireStorage = routeFireStorage;
         this.view = view;
         this.destinationsActivity = destinationsActivity;
-        this.secondString = str2;
+        this.nameFileUploaded = nameFileUploaded;
         this.file = file;
         this.cities = cities;
         this.alertDialog = alertDialog;
@@ -41,6 +41,6 @@ public final class DestinationsActivityConsumer implements Consumer {
     public final void accept(Object obj) {
         // The raw Consumer accepts any Object. The cast throws ClassCastException if the stream
         // emits anything other than a File.
-        DestinationsActivity._lambda$xMozNnSliaGHwZWYUkBJPjp47M8(this.firebaseStorage, this.firstString, this.view, this.destinationsActivity, this.secondString, this.file, this.cities, this.alertDialog, (File) obj);
+        DestinationsActivity.uploadDestinationImage(this.firebaseStorage, this.routeFireStorage, this.view, this.destinationsActivity, this.nameFileUploaded, this.file, this.cities, this.alertDialog, (File) obj);
     }
 }
