@@ -453,10 +453,10 @@ class AudioGuidesActivity : AppCompatActivity(), OnMapReadyCallback {
 
     fun requestLocationPermission () {
         val permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
-        // -1 is PackageManager.PERMISSION_DENIED. Request codes 45681 and 45682 must match the
+        // -1 is PackageManager.PERMISSION_DENIED. The request codes must match the
         // ones checked in onRequestPermissionsResult.
         if (permissionCheck == -1) {
-            ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), 45681)
+            ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), ACCESS_FINE_LOCATION_REQUEST_CODE)
         } else {
             // Before the map is ready, mapboxMap is null, the style is null, and
             // enableLocationComponent does nothing.
@@ -467,7 +467,7 @@ class AudioGuidesActivity : AppCompatActivity(), OnMapReadyCallback {
     fun requestExternalStoragePermission() {
         val permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         if (permissionCheck == -1) {
-            ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 45682)
+            ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), WRITE_EXTERNAL_STORAGE_REQUEST_CODE)
         }
     }
 
@@ -1190,7 +1190,7 @@ class AudioGuidesActivity : AppCompatActivity(), OnMapReadyCallback {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (requestCode == 45681) {
+        if (requestCode == ACCESS_FINE_LOCATION_REQUEST_CODE) {
             // grantResults is empty when the request is cancelled, so it is checked before index
             // 0.
             if (grantResults.isNotEmpty() && grantResults[0] != PackageManager.PERMISSION_DENIED) {
@@ -1200,7 +1200,7 @@ class AudioGuidesActivity : AppCompatActivity(), OnMapReadyCallback {
             }
         }
 
-        if (requestCode == 45682) {
+        if (requestCode == WRITE_EXTERNAL_STORAGE_REQUEST_CODE) {
             if (grantResults.isNotEmpty() && grantResults[0] != PackageManager.PERMISSION_DENIED) {
 
             } else {

@@ -298,7 +298,7 @@ class HomeActivity : AppCompatActivity(), StoreSubscriber<OfflineNewDataListStat
                 ActivityCompat.requestPermissions(
                     this,
                     arrayOf(Manifest.permission.ACCESS_FINE_LOCATION),
-                    45681
+                    ACCESS_FINE_LOCATION_REQUEST_CODE
                 )
             }
         }
@@ -428,9 +428,9 @@ class HomeActivity : AppCompatActivity(), StoreSubscriber<OfflineNewDataListStat
         if (requestCode == LOCATION_PERMISSION_REQUEST_CODE) {
             initLocationService()
         }
-        // 45681 is the request code used by initOfflineHome; offline mode is started again only if
-        // the user is still in offline mode and the permission was granted.
-        if (requestCode == 45681) {
+        // ACCESS_FINE_LOCATION_REQUEST_CODE is the request code used by initOfflineHome; offline mode
+        // is started again only if the user is still in offline mode and the permission was granted.
+        if (requestCode == ACCESS_FINE_LOCATION_REQUEST_CODE) {
             if (UserHelper.offlineMode && grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED) viewModel.initOfflineMode(this)
         }
 

@@ -793,11 +793,11 @@ class NewEventActivity : AppCompatActivity() {
     private fun setLocationTimezone() {
         val intent = Intent(this, CitiesAndTimezonesActivity::class.java)
         // The current zone label is passed along so the selector can start from it. The result
-        // comes back as 9971.
+        // comes back as LOCATION_TIMEZONE_RESULT.
         if (findViewById<TextView>(R.id.tvLocationTzSet).text.isNotEmpty()) {
             intent.putExtra("location_timezone_extra", findViewById<TextView>(R.id.tvLocationTzSet).text.toString())
         }
-        startActivityForResult(intent, 9971)
+        startActivityForResult(intent, LOCATION_TIMEZONE_RESULT)
     }
 
     private fun setCity() {
@@ -962,7 +962,7 @@ class NewEventActivity : AppCompatActivity() {
                         }
                     }
                 }
-                9971 -> {
+                LOCATION_TIMEZONE_RESULT -> {
                     if (data != null) {
                         val remoteTimeString = data.getStringExtra("remote_timezone")
                         if (remoteTimeString != null) {
