@@ -145,17 +145,18 @@ class MapOneCoordinateActivity: AppCompatActivity(), OnMapReadyCallback, MapboxM
         mapBoxView.getMapAsync(this)
 
         tvPlace.setOnClickListener {
-            // Types 0, 1 and 2 open search with request codes 1, 101 and 102, matched in
+            // Types 0, 1 and 2 open search with REQUEST_CODE_AUTOCOMPLETE,
+            // REQUEST_CODE_LOCATION_DEPARTURE and REQUEST_CODE_LOCATION_ARRIVAL, matched in
             // onActivityResult. Any other type makes the field do nothing.
             when (coordinateType) {
                 0 -> {
-                    onSearchClick(1)
+                    onSearchClick(REQUEST_CODE_AUTOCOMPLETE)
                 }
                 1 -> {
-                    onSearchClick(101)
+                    onSearchClick(REQUEST_CODE_LOCATION_DEPARTURE)
                 }
                 2 -> {
-                    onSearchClick(102)
+                    onSearchClick(REQUEST_CODE_LOCATION_ARRIVAL)
                 }
             }
 
@@ -406,7 +407,7 @@ class MapOneCoordinateActivity: AppCompatActivity(), OnMapReadyCallback, MapboxM
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK && data != null) {
             when (requestCode) {
-                1 -> {
+                REQUEST_CODE_AUTOCOMPLETE -> {
                     val feature = PlaceAutocomplete.getPlace(data)
 
                     val selectedPlacePoint = feature.geometry() as Point
@@ -429,7 +430,7 @@ class MapOneCoordinateActivity: AppCompatActivity(), OnMapReadyCallback, MapboxM
 
                     addMarkerOnMap(selectedPlacePosition)
                 }
-                101 -> {
+                REQUEST_CODE_LOCATION_DEPARTURE -> {
                     // Must come before addMarkerOnMap below. Otherwise a reverse geocode would
                     // overwrite the picked address and the field with the nearest street address.
                     searchUsed = true
@@ -451,7 +452,7 @@ class MapOneCoordinateActivity: AppCompatActivity(), OnMapReadyCallback, MapboxM
 
                     addMarkerOnMap(selectedPlacePosition)
                 }
-                102 -> {
+                REQUEST_CODE_LOCATION_ARRIVAL -> {
                     searchUsed = true
 
                     val feature = PlaceAutocomplete.getPlace(data)

@@ -126,12 +126,12 @@ class MapTwoCoordinatesActivity() : AppCompatActivity(), OnMapReadyCallback, Per
     mapViewTwoPins.onCreate(savedInstanceState)
     mapViewTwoPins.getMapAsync(this)
     textDeparture.setOnClickListener {
-      // The request codes 101 and 102 must match the branches in onActivityResult that route the
+      // The request codes must match the branches in onActivityResult that route the
       // pick to origin or destination.
-      onSearchClick(101)
+      onSearchClick(REQUEST_CODE_LOCATION_DEPARTURE)
     }
     textDestination.setOnClickListener {
-      onSearchClick(102)
+      onSearchClick(REQUEST_CODE_LOCATION_ARRIVAL)
     }
   }
 
@@ -245,8 +245,8 @@ class MapTwoCoordinatesActivity() : AppCompatActivity(), OnMapReadyCallback, Per
       // Results that are cancelled or carry no data are ignored, leaving the current pins
       // unchanged.
       when (requestCode) {
-        101 -> setOriginDataLocation(data)
-        102 -> setDestinationLocation(data)
+        REQUEST_CODE_LOCATION_DEPARTURE -> setOriginDataLocation(data)
+        REQUEST_CODE_LOCATION_ARRIVAL -> setDestinationLocation(data)
       }
     }
   }
