@@ -46,11 +46,17 @@ import com.belrizo.belrizo.model.ItineraryReminder
 import com.belrizo.belrizo.model.NewActivityHeaders
 import com.belrizo.belrizo.ui.newactivity.newevent.viewmodel.NewEventViewModel
 import com.belrizo.belrizo.ui.utils.ThemeColors.ThemeColors
+import com.belrizo.belrizo.ui.utils.about.view.TEXT_FORMATTER_RESULT
 import com.belrizo.belrizo.ui.utils.about.view.WebViewActivity
+import com.belrizo.belrizo.ui.utils.attenders.ATTENDANCE_RESULT
 import com.belrizo.belrizo.ui.utils.attenders.AttendersActivity
 import com.belrizo.belrizo.ui.utils.citiesandtimezones.CitiesAndTimezonesActivity
+import com.belrizo.belrizo.ui.utils.citiesandtimezones.TIMEZONE_RESULT
+import com.belrizo.belrizo.ui.utils.cityselector.CITY_SELECT_RESULT
 import com.belrizo.belrizo.ui.utils.cityselector.CitySelectorActivity
+import com.belrizo.belrizo.ui.utils.maps.view.LOCATION_RESULT
 import com.belrizo.belrizo.ui.utils.maps.view.MapOneCoordinateActivity
+import com.belrizo.belrizo.ui.utils.reminder.REMINDER_RESULT
 import com.belrizo.belrizo.ui.utils.reminder.ReminderActivity
 import com.belrizo.belrizo.utils.CommonUtils
 import com.belrizo.belrizo.utils.FileUtils
@@ -426,8 +432,8 @@ class NewEventActivity : AppCompatActivity() {
     }
 
     /**
-     * The result comes back as request 7001. In edit mode the stored description is sent, not the
-     * typed text.
+     * The result comes back as request TEXT_FORMATTER_RESULT. In edit mode the stored description
+     * is sent, not the typed text.
      */
     private fun goToStyledTextFormatter() {
         val options = Bundle()
@@ -441,7 +447,7 @@ class NewEventActivity : AppCompatActivity() {
         }
 
         intent.putExtra("extra_contents", eventData.quillDescription)
-        startActivityForResult(intent, 7001, options)
+        startActivityForResult(intent, TEXT_FORMATTER_RESULT, options)
     }
 
     /**
@@ -782,12 +788,12 @@ class NewEventActivity : AppCompatActivity() {
 
     private fun setReminderOnClick() {
         val intent = Intent(this, ReminderActivity::class.java)
-        startActivityForResult(intent, 3000)
+        startActivityForResult(intent, REMINDER_RESULT)
     }
 
     private fun setRemoteTimezone() {
         val intent = Intent(this, CitiesAndTimezonesActivity::class.java)
-        startActivityForResult(intent, 4582)
+        startActivityForResult(intent, TIMEZONE_RESULT)
     }
 
     private fun setLocationTimezone() {
@@ -805,12 +811,12 @@ class NewEventActivity : AppCompatActivity() {
         if (eventData.location.name.isNotEmpty()) {
             intent.putExtra("current_city", eventData.location.name)
         }
-        startActivityForResult(intent, 3007)
+        startActivityForResult(intent, CITY_SELECT_RESULT)
     }
 
     /**
      * The map gets the existing pin only when both coordinates are non-zero. The result arrives as
-     * 3006.
+     * LOCATION_RESULT.
      */
     private fun setPin() {
         val intent = Intent(this, MapOneCoordinateActivity::class.java)
@@ -820,7 +826,7 @@ class NewEventActivity : AppCompatActivity() {
             val latLong = LatLng(coord.latitude, coord.longitude)
             intent.putExtra("current_loc", latLong as Parcelable)
         }
-        startActivityForResult(intent, 3006)
+        startActivityForResult(intent, LOCATION_RESULT)
     }
 
     private fun setInvitedUsers() {
@@ -832,7 +838,7 @@ class NewEventActivity : AppCompatActivity() {
             intent.putExtra("actual_privacy", eventData.privacy)
             intent.putExtra("actual_invited_users", eventData.users)
         }
-        startActivityForResult(intent, 3001)
+        startActivityForResult(intent, ATTENDANCE_RESULT)
     }
 
     /**
@@ -849,7 +855,7 @@ class NewEventActivity : AppCompatActivity() {
         // eventData untouched.
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
-                3000 -> {
+                REMINDER_RESULT -> {
                     if (data != null) {
                         val reminder =
                             data.getLongExtra("reminder", -1L)
@@ -859,7 +865,7 @@ class NewEventActivity : AppCompatActivity() {
                         eventData.reminder = -1L
                     }
                 }
-                3001 -> {
+                ATTENDANCE_RESULT -> {
                     if (data != null) {
                         // 2 is the privacy level used when the screen returns none.
                         val invitedType = data.getLongExtra("attendance", 2)
@@ -877,7 +883,7 @@ class NewEventActivity : AppCompatActivity() {
                 }
                 // The zone is applied before the pin checks, so a returned zone is kept even when
                 // the pin is cleared.
-                3006 -> {
+                LOCATION_RESULT -> {
                     if (data != null) {
                         val zoneCoord = data.getParcelableExtra<Parcelable>("location_coord")
                         val coordinates = zoneCoord as? LatLng
@@ -921,7 +927,7 @@ class NewEventActivity : AppCompatActivity() {
                             findViewById<EditText>(R.id.editTextEventLocation2).text.toString()
                     }
                 }
-                3007 -> {
+                CITY_SELECT_RESULT -> {
                     if (data != null) {
                         val cityId = data.getStringExtra("city_id")
                         // A city id missing from the store leaves the location unchanged.
@@ -950,7 +956,7 @@ class NewEventActivity : AppCompatActivity() {
                         }
                     }
                 }
-                4582 -> {
+                TIMEZONE_RESULT -> {
                     if (data != null) {
                         val remoteTimeString = data.getStringExtra("remote_timezone")
                         if (remoteTimeString != null) {
@@ -992,7 +998,7 @@ class NewEventActivity : AppCompatActivity() {
                         }
                     }
                 }
-                7001 -> {
+                TEXT_FORMATTER_RESULT -> {
                     if (data != null) {
                         val quillTranscription = data.getStringExtra("quill_plain")
                         val quillHTMLContent = data.getStringExtra("quill_content")

@@ -33,6 +33,7 @@ import com.belrizo.belrizo.model.ItineraryPrivacy
 import com.belrizo.belrizo.model.NewActivityHeaders
 import com.belrizo.belrizo.ui.newactivity.newflight.viewmodel.NewFlightViewModel
 import com.belrizo.belrizo.ui.utils.ThemeColors.ThemeColors
+import com.belrizo.belrizo.ui.utils.attenders.ATTENDANCE_RESULT
 import com.belrizo.belrizo.ui.utils.attenders.AttendersActivity
 import com.belrizo.belrizo.utils.CommonUtils
 import com.belrizo.belrizo.utils.ImageUtils
@@ -209,7 +210,7 @@ class NewFlightActivity : AppCompatActivity() {
         // existing selection.
         intent.putExtra("actual_privacy", flightData.privacy)
         intent.putExtra("actual_invited_users", flightData.users as Serializable)
-        startActivityForResult(intent, 3001)
+        startActivityForResult(intent, ATTENDANCE_RESULT)
     }
 
     private fun setCheckboxes(alerts: ArrayList<String>) {
@@ -227,9 +228,9 @@ class NewFlightActivity : AppCompatActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 3001 matches the request code used in setInvitedUsers. Results for other codes, or
-        // without RESULT_OK, are ignored.
-        if (resultCode == Activity.RESULT_OK && requestCode == 3001) {
+        // ATTENDANCE_RESULT matches the request code used in setInvitedUsers. Results for other
+        // codes, or without RESULT_OK, are ignored.
+        if (resultCode == Activity.RESULT_OK && requestCode == ATTENDANCE_RESULT) {
             data?.let {
                 // Falls back to 2 when the result carries no attendance extra.
                 val invited = it.getLongExtra("attendance", 2L)

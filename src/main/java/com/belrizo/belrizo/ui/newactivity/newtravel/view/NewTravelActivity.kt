@@ -41,9 +41,13 @@ import com.belrizo.belrizo.model.ItineraryReminder
 import com.belrizo.belrizo.model.NewActivityHeaders
 import com.belrizo.belrizo.ui.newactivity.newtravel.viewmodel.NewTravelViewModel
 import com.belrizo.belrizo.ui.utils.ThemeColors.ThemeColors
+import com.belrizo.belrizo.ui.utils.attenders.ATTENDANCE_RESULT
 import com.belrizo.belrizo.ui.utils.attenders.AttendersActivity
+import com.belrizo.belrizo.ui.utils.maps.view.LOCATION_RESULT
+import com.belrizo.belrizo.ui.utils.maps.view.LOCATION_RESULT_MTC
 import com.belrizo.belrizo.ui.utils.maps.view.MapOneCoordinateActivity
 import com.belrizo.belrizo.ui.utils.maps.view.MapTwoCoordinatesActivity
+import com.belrizo.belrizo.ui.utils.reminder.REMINDER_RESULT
 import com.belrizo.belrizo.ui.utils.reminder.ReminderActivity
 import com.belrizo.belrizo.utils.CommonUtils
 import com.belrizo.belrizo.utils.FileUtils
@@ -496,15 +500,16 @@ class NewTravelActivity : AppCompatActivity() {
 
     private fun setReminderOnClick() {
         val reminderIntent = Intent(this@NewTravelActivity, ReminderActivity::class.java)
-        // Request codes: 3000 reminder, 3001 invited users, 3006 every map pin screen, 9989898
-        // gallery picker. onActivityResult must keep matching them.
-        startActivityForResult(reminderIntent, 3000)
+        // Request codes: REMINDER_RESULT, ATTENDANCE_RESULT, LOCATION_RESULT and the equal
+        // LOCATION_RESULT_MTC for the map pin screens, 9989898 gallery picker. onActivityResult
+        // must keep matching them.
+        startActivityForResult(reminderIntent, REMINDER_RESULT)
     }
 
 
     /**
      * Opens the two-coordinate map with the current pins and typed addresses. The result comes
-     * back under the same 3006 code as the single-pin screens.
+     * back under LOCATION_RESULT_MTC, the same value as the single-pin screens' LOCATION_RESULT.
      */
     private fun setPin() {
         val departureLocationIntent = Intent(this@NewTravelActivity, MapTwoCoordinatesActivity::class.java)
@@ -527,7 +532,7 @@ class NewTravelActivity : AppCompatActivity() {
             departureLocationIntent.putExtra("address_location_destin", binding.etDestinLocation.text.toString())
         }
 
-        startActivityForResult(departureLocationIntent, 3006)
+        startActivityForResult(departureLocationIntent, LOCATION_RESULT_MTC)
     }
 
     private fun setOriginPin() {
@@ -547,7 +552,7 @@ class NewTravelActivity : AppCompatActivity() {
         }
 
 
-        startActivityForResult(departureLocationIntent, 3006)
+        startActivityForResult(departureLocationIntent, LOCATION_RESULT)
     }
 
     private fun setDestinPin() {
@@ -565,7 +570,7 @@ class NewTravelActivity : AppCompatActivity() {
             departureLocationIntent.putExtra("address_location_destin", binding.etDestinLocation.text.toString())
         }
 
-        startActivityForResult(departureLocationIntent, 3006)
+        startActivityForResult(departureLocationIntent, LOCATION_RESULT)
     }
 
 
@@ -576,7 +581,7 @@ class NewTravelActivity : AppCompatActivity() {
         // The users map is cast to Serializable for the extra. AttendersActivity returns the
         // edited map under "invited_users".
         invitedActivity.putExtra("actual_invited_users", travelData.users as Serializable)
-        startActivityForResult(invitedActivity, 3001)
+        startActivityForResult(invitedActivity, ATTENDANCE_RESULT)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -585,7 +590,7 @@ class NewTravelActivity : AppCompatActivity() {
         if (resultCode == Activity.RESULT_OK) {
 
             when (requestCode) {
-                3000 -> {
+                REMINDER_RESULT -> {
                     data?.let {
                         // A missing extra gives -1. With null data the trip's reminder becomes -1
                         // but the view model keeps its previous value.
@@ -596,7 +601,7 @@ class NewTravelActivity : AppCompatActivity() {
                         travelData.reminder = -1
                     }
                 }
-                3001 -> {
+                ATTENDANCE_RESULT -> {
                     data?.let {
                         // A missing extra gives privacy 2.
                         val result = it.getLongExtra("attendance", 2)
@@ -611,7 +616,7 @@ class NewTravelActivity : AppCompatActivity() {
                         }
                     }
                 }
-                3006 -> {
+                LOCATION_RESULT -> {
                     data?.let {
 
                         // Origin and destination are handled independently, and one result may
