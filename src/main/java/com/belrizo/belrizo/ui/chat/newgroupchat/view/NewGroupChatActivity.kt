@@ -184,9 +184,9 @@ class NewGroupChatActivity : AppCompatActivity() {
             }
             val intent = android.content.Intent(this, InvitedSelectorActivity::class.java)
             intent.putExtra("actual_invited_users_is", usersSelected as Serializable)
-            // 3046 is the request code matched in onActivityResult and reused by the dialog's OK
-            // button.
-            startActivityForResult(intent, 3046)
+            // INVITED_RESULT is the request code matched in onActivityResult and reused by the
+            // dialog's OK button.
+            startActivityForResult(intent, INVITED_RESULT)
         }
         btnImageSelectorNg.setOnClickListener {
             if (CommonUtils.isUpperSDK29()) {
@@ -261,7 +261,7 @@ class NewGroupChatActivity : AppCompatActivity() {
         // Cancelled or failed results leave the selection and the cover unchanged.
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
-                3046 -> {
+                INVITED_RESULT -> {
                     if(data!=null) {
                         if(data.hasExtra("invited_users_is")){
                             val adminsIn =
@@ -352,7 +352,7 @@ class NewGroupChatActivity : AppCompatActivity() {
             }
             val intent = android.content.Intent(this, InvitedSelectorActivity::class.java)
             intent.putExtra("actual_invited_users_is", usersSelected as Serializable)
-            startActivityForResult(intent, 3046)
+            startActivityForResult(intent, INVITED_RESULT)
         }
         return dialog
     }

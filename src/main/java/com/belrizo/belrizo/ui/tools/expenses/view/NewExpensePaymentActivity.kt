@@ -15,6 +15,7 @@ import com.belrizo.belrizo.helper.FirebaseHelper
 import com.belrizo.belrizo.model.Expense
 import com.belrizo.belrizo.model.Payment
 import com.belrizo.belrizo.model.Transaction
+import com.belrizo.belrizo.ui.chat.newgroupchat.view.INVITED_RESULT
 import com.belrizo.belrizo.ui.chat.newgroupchat.view.InvitedSelectorActivity
 import com.belrizo.belrizo.ui.utils.ThemeColors.ThemeColors
 import com.belrizo.belrizo.utils.DateUtils
@@ -108,9 +109,9 @@ class NewExpensePaymentActivity : AppCompatActivity() {
                 if (it.value) selected[it.key] = true
             }
             intent.putExtra("transaction_once", true)
-            // Both selectors share request code 3046. The flags echoed back in the result tell
-            // them apart.
-            startActivityForResult(intent, 3046)
+            // Both selectors share request code INVITED_RESULT. The flags echoed back in the
+            // result tell them apart.
+            startActivityForResult(intent, INVITED_RESULT)
         }
 
         llTo.setOnClickListener {
@@ -128,7 +129,7 @@ class NewExpensePaymentActivity : AppCompatActivity() {
                 intent.putExtra("transaction_once", true)
                 intent.putExtra("transaction_once_for", true)
             }
-            startActivityForResult(intent, 3046)
+            startActivityForResult(intent, INVITED_RESULT)
         }
     }
 
@@ -137,7 +138,7 @@ class NewExpensePaymentActivity : AppCompatActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // The selector returns the full new selection, which replaces the previous map rather than
         // merging with it.
-        if (resultCode == Activity.RESULT_OK && requestCode == 3046) {
+        if (resultCode == Activity.RESULT_OK && requestCode == INVITED_RESULT) {
             if (data == null || !data.hasExtra("invited_users_is"))
                 return
             val map: HashMap<String, Boolean> = data.getSerializableExtra("invited_users_is") as HashMap<String, Boolean>

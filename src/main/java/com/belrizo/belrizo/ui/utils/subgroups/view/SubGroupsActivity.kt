@@ -20,6 +20,7 @@ import com.belrizo.domain.entities.SubGroupTrip
 import com.belrizo.belrizo.R
 import com.belrizo.belrizo.databinding.ActivitySubGroupsBinding
 import com.belrizo.belrizo.getAppStore
+import com.belrizo.belrizo.ui.chat.newgroupchat.view.INVITED_RESULT
 import com.belrizo.belrizo.ui.chat.newgroupchat.view.InvitedSelectorActivity
 import com.belrizo.belrizo.ui.utils.ThemeColors.ThemeColors
 import com.belrizo.belrizo.ui.utils.subgroups.adapter.SubGroupsListAdapter
@@ -57,7 +58,7 @@ class SubGroupsActivity : AppCompatActivity() {
                     intent.putExtra("actual_invited_users_is", model.user_ids as Serializable)
                     // Echoed back in the result so onActivityResult updates the same entry.
                     intent.putExtra("listPosition", pos)
-                    startActivityForResult(intent,3046)
+                    startActivityForResult(intent,INVITED_RESULT)
                 }
 
                 2 -> {
@@ -247,8 +248,8 @@ class SubGroupsActivity : AppCompatActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 3046 matches the request started in the user-picker branch of the adapter callback.
-        if(resultCode == Activity.RESULT_OK && requestCode == 3046){
+        // INVITED_RESULT matches the request started in the adapter callback's user-picker branch.
+        if(resultCode == Activity.RESULT_OK && requestCode == INVITED_RESULT){
             if(data!=null){
 
                 if(data.hasExtra("invited_users_is")){
