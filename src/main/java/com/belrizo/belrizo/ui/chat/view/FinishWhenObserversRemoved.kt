@@ -18,7 +18,7 @@ internal class FinishWhenObserversRemoved(val chatActivity: ChatConversationActi
                 if (chatActivity.isFromHandler()) {
                     val intent = Intent()
                     intent.putExtra("CID", chatActivity.chatItem?.groupId)
-                    chatActivity.setResult(7788, intent)
+                    chatActivity.setResult(CCA_RESULT_CODE, intent)
                     Log.d("ISFROMHANDLER", "uwuwuwuw")
                 }
 

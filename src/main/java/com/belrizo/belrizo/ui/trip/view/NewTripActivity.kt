@@ -178,7 +178,7 @@ class NewTripActivity : AppCompatActivity() {
         val intent = Intent()
         intent.type = "image/*"
         intent.action = Intent.ACTION_GET_CONTENT
-        startActivityForResult(Intent.createChooser(intent, "Select QR Image"), 1200)
+        startActivityForResult(Intent.createChooser(intent, "Select QR Image"), RESULT_CODE_GALLERY)
     }
 
     private fun onScanCode() {
@@ -212,9 +212,9 @@ class NewTripActivity : AppCompatActivity() {
         // validateTripId, whose Firebase callback hides it.
         findViewById<RelativeLayout>(R.id.progressBar).visibility = View.VISIBLE
         val result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data)
-        // Code 1200 is the gallery request from onGalleryClick. Every other result goes to
-        // IntentIntegrator, which returns null for request codes it did not start.
-        if (requestCode == 1200 && data?.data != null) {
+        // RESULT_CODE_GALLERY is the gallery request from onGalleryClick. Every other result goes
+        // to IntentIntegrator, which returns null for request codes it did not start.
+        if (requestCode == RESULT_CODE_GALLERY && data?.data != null) {
             val options = BitmapFactory.Options()
             options.inPreferredConfig = Bitmap.Config.ARGB_8888
 

@@ -33,6 +33,7 @@ import com.belrizo.belrizo.helper.UserHelper
 import com.belrizo.belrizo.model.ChatItem
 import com.belrizo.belrizo.model.NewConversationSettings
 import com.belrizo.belrizo.ui.chat.newchat.adapter.ChatListAdapter
+import com.belrizo.belrizo.ui.chat.newchat.view.NEW_CHAT_RESULT_CODE
 import com.belrizo.belrizo.ui.chat.view.ChatConversationActivity
 import com.belrizo.belrizo.ui.utils.ThemeColors.ThemeColors
 import com.belrizo.belrizo.utils.CommonUtils
@@ -390,8 +391,8 @@ class NewGroupChatActivity : AppCompatActivity() {
                         if (succesful) {
                             var intent = Intent()
                             intent.putExtra("CID", id)
-                            // The caller reads the new chat id from "CID" under result code 9999.
-                            setResult(9999, intent);
+                            // The caller reads the new chat id ("CID") under NEW_CHAT_RESULT_CODE.
+                            setResult(NEW_CHAT_RESULT_CODE, intent);
                             finish()
                         }
                     }
