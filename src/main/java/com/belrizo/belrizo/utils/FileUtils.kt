@@ -17,7 +17,7 @@ object FileUtils {
     /**
      * The request code under which the screens read the media picker's result.
      */
-    private const val MEDIA_PICKER_REQUEST = 9989898
+    const val MEDIA_PICKER_REQUEST = 9989898
 
     fun saveFile(bytes: ByteArray, fileName: String, storageDir: File) = FileHelper.saveFile(bytes, fileName, storageDir)
 

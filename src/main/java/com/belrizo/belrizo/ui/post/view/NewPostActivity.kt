@@ -37,6 +37,7 @@ import com.belrizo.belrizo.ui.post.viewmodel.NewPostViewModel
 import com.belrizo.belrizo.ui.utils.ThemeColors.ThemeColors
 import com.belrizo.belrizo.ui.utils.showimages.view.ShowImageActivity
 import com.belrizo.belrizo.utils.CommonUtils
+import com.belrizo.belrizo.utils.FileUtils
 import com.belrizo.belrizo.utils.MediaLoader
 import com.yanzhenjie.album.Album
 import com.yanzhenjie.album.AlbumConfig
@@ -328,7 +329,7 @@ class NewPostActivity : AppCompatActivity()
 
             if (mediaBitmap != null) viewModel.onTrimmedVideo(positionOfActualVideoEdit, mediaBitmap)
 
-        } else if (requestCode == 9989898 && data != null) {
+        } else if (requestCode == FileUtils.MEDIA_PICKER_REQUEST && data != null) {
             // Cleared first so each picker result replaces the previous selection instead of
             // adding to it.
             viewModel.pickerFiles.clear()

@@ -305,7 +305,7 @@ class NewGroupChatActivity : AppCompatActivity() {
                         }
                     }
                 }
-                9989898 -> {
+                FileUtils.MEDIA_PICKER_REQUEST -> {
                     if (data != null) {
                         coverImageWasEdited = true
                         val pathList: MutableList<ResultItem>? =

@@ -979,7 +979,7 @@ class NewEventActivity : AppCompatActivity() {
                         }
                     }
                 }
-                9989898 -> {
+                FileUtils.MEDIA_PICKER_REQUEST -> {
                     if (data != null) {
                         coverIsFromGallery = true
                         val selectedPhotos = MXMediaPicker.getInstance().getSelectedItems(

@@ -501,8 +501,8 @@ class NewTravelActivity : AppCompatActivity() {
     private fun setReminderOnClick() {
         val reminderIntent = Intent(this@NewTravelActivity, ReminderActivity::class.java)
         // Request codes: REMINDER_RESULT, ATTENDANCE_RESULT, LOCATION_RESULT and the equal
-        // LOCATION_RESULT_MTC for the map pin screens, 9989898 gallery picker. onActivityResult
-        // must keep matching them.
+        // LOCATION_RESULT_MTC for the map pin screens, FileUtils.MEDIA_PICKER_REQUEST for the
+        // gallery picker. onActivityResult must keep matching them.
         startActivityForResult(reminderIntent, REMINDER_RESULT)
     }
 
@@ -703,7 +703,7 @@ class NewTravelActivity : AppCompatActivity() {
                     }
                 }
 
-                9989898 -> {
+                FileUtils.MEDIA_PICKER_REQUEST -> {
                     if (data != null) {
                         coverIsFromgallery = true
                         // The list is cleared on each item, so albumPaths ends with only the last

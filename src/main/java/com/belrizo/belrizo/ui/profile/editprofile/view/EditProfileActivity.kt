@@ -80,7 +80,7 @@ class EditProfileActivity : AppCompatActivity() {
          */
         binding.btnEditProfilePhoto.setOnClickListener {
             // On SDK 29 and above the picker result comes back through onActivityResult under
-            // request code 9989898.
+            // request code FileUtils.MEDIA_PICKER_REQUEST.
             if(CommonUtils.isUpperSDK29()){
                 FileUtils.mediaPickerOne(this)
             } else {
@@ -100,7 +100,7 @@ class EditProfileActivity : AppCompatActivity() {
         when (resultCode) {
             Activity.RESULT_OK -> {
                 // Request code used by the media picker
-                if (requestCode == 9989898 && data != null) {
+                if (requestCode == FileUtils.MEDIA_PICKER_REQUEST && data != null) {
                     MXMediaPicker.getInstance().getSelectedItems(resultCode, data)?.also {
                         // With several selected items each one overwrites the last, so only the
                         // final item's path is kept.

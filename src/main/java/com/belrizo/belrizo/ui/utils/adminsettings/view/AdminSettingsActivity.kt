@@ -461,7 +461,7 @@ class AdminSettingsActivity : AppCompatActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // A result without data, such as a cancelled pick, is ignored, and a null selection list
         // does nothing.
-        if(requestCode == 9989898 && data != null){
+        if(requestCode == FileUtils.MEDIA_PICKER_REQUEST && data != null){
 
             val tripData: Trip = UserHelper.getTripData()
             val map = mutableMapOf<String, Any>()

@@ -380,7 +380,7 @@ class DestinationsActivity : AppCompatActivity(),
         super.onActivityResult(requestCode, resultCode, data)
         // Only results with this request code are read as MXMediaPicker selections. Each item is
         // set on theFile in turn, so with several items the last one remains the value.
-        if (resultCode == Activity.RESULT_OK && requestCode == 9989898 && data != null) {
+        if (resultCode == Activity.RESULT_OK && requestCode == FileUtils.MEDIA_PICKER_REQUEST && data != null) {
             val items = MXMediaPicker.getInstance()
                 .getSelectedItems(resultCode, data)
             if (items != null) {
