@@ -75,6 +75,7 @@ import com.belrizo.belrizo.ui.calls.view.VoiceActivity
 import com.belrizo.belrizo.ui.chat.view.ChatConversationActivity
 import com.belrizo.belrizo.ui.profile.editprofile.view.EditProfileActivity
 import com.belrizo.belrizo.ui.profile.viewmodel.ProfileVwModel
+import com.belrizo.belrizo.ui.sos.view.SOSFragment
 import com.belrizo.belrizo.ui.utils.ThemeColors.ThemeColors
 import com.belrizo.belrizo.utils.CommonUtils
 import com.belrizo.belrizo.utils.ImageUtils
@@ -413,7 +414,7 @@ class ProfileActivity : AppCompatActivity(), OnMapReadyCallback, PermissionsList
 
     /**
      * Returns true only when CALL_PHONE is already granted. Otherwise it starts a request with
-     * code 301 and returns false at once, without waiting for the answer.
+     * code CALL_PERMISSION_REQUEST and returns false at once, without waiting for the answer.
      */
     private fun validateCallPermissions(activity: AppCompatActivity): Boolean {
         val permissions = arrayOf(Manifest.permission.CALL_PHONE)
@@ -422,7 +423,7 @@ class ProfileActivity : AppCompatActivity(), OnMapReadyCallback, PermissionsList
 
             ActivityCompat.requestPermissions(
                 activity, permissions,
-                301
+                SOSFragment.CALL_PERMISSION_REQUEST
             )
 
             false
@@ -737,8 +738,8 @@ class ProfileActivity : AppCompatActivity(), OnMapReadyCallback, PermissionsList
     }
 
     /**
-     * Location results are forwarded to PermissionsManager. Request code 301 is the CALL_PHONE
-     * request from validateCallPermissions.
+     * Location results are forwarded to PermissionsManager. CALL_PERMISSION_REQUEST is the
+     * CALL_PHONE request from validateCallPermissions.
      */
     override fun onRequestPermissionsResult(
         requestCode: Int,
@@ -747,7 +748,7 @@ class ProfileActivity : AppCompatActivity(), OnMapReadyCallback, PermissionsList
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         permissionsManager.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (requestCode == 301) {
+        if (requestCode == SOSFragment.CALL_PERMISSION_REQUEST) {
             permissionGranted = true
         }
     }

@@ -30,7 +30,7 @@ import com.belrizo.belrizo.utils.ImageUtils
 class SOSFragment : Fragment() {
 
     companion object {
-        private const val CALL_PERMISSION_REQUEST = 301
+        const val CALL_PERMISSION_REQUEST = 301
 
         fun newInstance() = SOSFragment()
     }

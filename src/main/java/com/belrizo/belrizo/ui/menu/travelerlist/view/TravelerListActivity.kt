@@ -49,6 +49,7 @@ import com.belrizo.belrizo.ui.menu.travelerlist.adapter.SectionTravelersArgs
 import com.belrizo.belrizo.ui.menu.travelerlist.utils.SwipeToDeleteCallback
 import com.belrizo.belrizo.ui.menu.travelerlist.viewmodel.TravelerListViewModel
 import com.belrizo.belrizo.ui.profile.view.ProfileActivity
+import com.belrizo.belrizo.ui.sos.view.SOSFragment
 import com.belrizo.belrizo.ui.utils.ThemeColors.ThemeColors
 import com.belrizo.belrizo.utils.CommonUtils
 import com.belrizo.belrizo.utils.ImageUtils
@@ -352,8 +353,8 @@ class TravelerListActivity : AppCompatActivity() {
     private fun validateCallPermissions(activity: AppCompatActivity) : Boolean {
         val permission = arrayOf(android.Manifest.permission.CALL_PHONE)
         if (!activity.checkPermissions(permission)) {
-            // Request code 301 must match the case in onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(activity, permission, 301)
+            // The request code must match the case in onRequestPermissionsResult.
+            ActivityCompat.requestPermissions(activity, permission, SOSFragment.CALL_PERMISSION_REQUEST)
             return false
         } else {
             return true
@@ -367,8 +368,8 @@ class TravelerListActivity : AppCompatActivity() {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         when (requestCode) {
-            // This case reacts to request code 301 only.
-            301 ->
+            // This case reacts to CALL_PERMISSION_REQUEST only.
+            SOSFragment.CALL_PERMISSION_REQUEST ->
                 permissionGranted = true
         }
     }
