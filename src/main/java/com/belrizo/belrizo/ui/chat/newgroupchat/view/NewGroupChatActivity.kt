@@ -33,6 +33,7 @@ import com.belrizo.belrizo.helper.UserHelper
 import com.belrizo.belrizo.model.ChatItem
 import com.belrizo.belrizo.model.NewConversationSettings
 import com.belrizo.belrizo.ui.chat.newchat.adapter.ChatListAdapter
+import com.belrizo.belrizo.ui.chat.newchat.view.NEW_CHAT_RESULT_CODE
 import com.belrizo.belrizo.ui.chat.view.ChatConversationActivity
 import com.belrizo.belrizo.ui.utils.ThemeColors.ThemeColors
 import com.belrizo.belrizo.utils.CommonUtils
@@ -184,9 +185,9 @@ class NewGroupChatActivity : AppCompatActivity() {
             }
             val intent = android.content.Intent(this, InvitedSelectorActivity::class.java)
             intent.putExtra("actual_invited_users_is", usersSelected as Serializable)
-            // 3046 is the request code matched in onActivityResult and reused by the dialog's OK
-            // button.
-            startActivityForResult(intent, 3046)
+            // INVITED_RESULT is the request code matched in onActivityResult and reused by the
+            // dialog's OK button.
+            startActivityForResult(intent, INVITED_RESULT)
         }
         btnImageSelectorNg.setOnClickListener {
             if (CommonUtils.isUpperSDK29()) {
@@ -260,7 +261,7 @@ class NewGroupChatActivity : AppCompatActivity() {
         // Cancelled or failed results leave the selection and the cover unchanged.
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
-                3046 -> {
+                INVITED_RESULT -> {
                     if(data!=null) {
                         if(data.hasExtra("invited_users_is")){
                             val adminsIn =
@@ -303,7 +304,7 @@ class NewGroupChatActivity : AppCompatActivity() {
                         }
                     }
                 }
-                9989898 -> {
+                FileUtils.MEDIA_PICKER_REQUEST -> {
                     if (data != null) {
                         coverImageWasEdited = true
                         val pathList: MutableList<ResultItem>? =
@@ -351,7 +352,7 @@ class NewGroupChatActivity : AppCompatActivity() {
             }
             val intent = android.content.Intent(this, InvitedSelectorActivity::class.java)
             intent.putExtra("actual_invited_users_is", usersSelected as Serializable)
-            startActivityForResult(intent, 3046)
+            startActivityForResult(intent, INVITED_RESULT)
         }
         return dialog
     }
@@ -389,8 +390,8 @@ class NewGroupChatActivity : AppCompatActivity() {
                         if (succesful) {
                             var intent = Intent()
                             intent.putExtra("CID", id)
-                            // The caller reads the new chat id from "CID" under result code 9999.
-                            setResult(9999, intent);
+                            // The caller reads the new chat id ("CID") under NEW_CHAT_RESULT_CODE.
+                            setResult(NEW_CHAT_RESULT_CODE, intent);
                             finish()
                         }
                     }
