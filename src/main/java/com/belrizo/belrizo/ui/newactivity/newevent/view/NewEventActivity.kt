@@ -192,37 +192,37 @@ class NewEventActivity : AppCompatActivity() {
                 }
             }
             binding.btnCancelActivity.visibility = View.VISIBLE
-            eventEDF?.let { y ->
-                eventData = y
-                this.viewModel.setReminder(y.reminder)
-                viewModel.setInvited(y.privacy)
+            eventEDF?.let { event ->
+                eventData = event
+                this.viewModel.setReminder(event.reminder)
+                viewModel.setInvited(event.privacy)
 
                 // A pin shows only when both latitude and longitude are non-zero. An exact 0.0 on
                 // either axis counts as no pin.
-                if (y.location.coordinates.run { longitude != 0.0 && latitude != 0.0 }) {
+                if (event.location.coordinates.run { longitude != 0.0 && latitude != 0.0 }) {
                     binding.layoutPinAtAddress.visibility = View.VISIBLE
-                    binding.tvPinAddress.text = y.location.address
+                    binding.tvPinAddress.text = event.location.address
                     viewModel.setPinText(true)
                 } else {
                     binding.layoutPinAtAddress.visibility = View.GONE
                     this.viewModel.setPinText(false)
                 }
-                if (y.location.name.isNotEmpty()) {
-                    binding.editTextEventLocation2.text.insert(0, y.location.name)
+                if (event.location.name.isNotEmpty()) {
+                    binding.editTextEventLocation2.text.insert(0, event.location.name)
                 }
                 binding.tvLocationTzSet.text =
-                    y.location.timeZone.getDisplayName() ?: y.location.timeZone.id
-                binding.etEventName.text.insert(0, y.name)
-                binding.etEventDescription.text.insert(0, y.description)
-                if (y.quillDescription.isNotEmpty()) {
+                    event.location.timeZone.getDisplayName() ?: event.location.timeZone.id
+                binding.etEventName.text.insert(0, event.name)
+                binding.etEventDescription.text.insert(0, event.description)
+                if (event.quillDescription.isNotEmpty()) {
                     binding.etEventDescription.visibility = View.GONE
                 }
-                binding.switchAtoe.isChecked = y.alarm
-                binding.switchFeedback.isChecked = y.feedback
-                binding.switchAttendance.isChecked = y.attendance
-                binding.switchHideTime.isChecked = y.hideTime
-                binding.switchAllDay.isChecked = y.allDay
-                ImageUtils.loadEventHeader(y, binding.imageParalaxNe)
+                binding.switchAtoe.isChecked = event.alarm
+                binding.switchFeedback.isChecked = event.feedback
+                binding.switchAttendance.isChecked = event.attendance
+                binding.switchHideTime.isChecked = event.hideTime
+                binding.switchAllDay.isChecked = event.allDay
+                ImageUtils.loadEventHeader(event, binding.imageParalaxNe)
                 configureAllDay()
                 configureHide()
                 // Offsets are read at the stored instant, so daylight saving at the event's own
@@ -251,10 +251,10 @@ class NewEventActivity : AppCompatActivity() {
 
                 // A duration of 0 means none. For hotels the duration is the stay length in
                 // minutes.
-                if (y.duration != longZero) {
+                if (event.duration != longZero) {
                     hasDuration = true
                     binding.clDuration.visibility = View.VISIBLE
-                    if (y.isHotel) {
+                    if (event.isHotel) {
                         // Edit mode takes the check-in from the shifted start, so the check-out
                         // picker opens without first choosing a date.
                         checkInMillis = eventData.location.date.time
@@ -269,13 +269,13 @@ class NewEventActivity : AppCompatActivity() {
                         binding.switchAllDay.visibility = View.GONE
                         // For example, a duration of 1260 minutes gives a check-out 21 h after
                         // check-in.
-                        val newDate = eventData.location.date.addMinutes(y.duration)
+                        val newDate = eventData.location.date.addMinutes(event.duration)
                         eventData.hotelEndingDate = newDate
                         viewModel.setCheckOutDate(newDate)
                     } else {
                         binding.tvTitleEvent.text = getString(R.string.label_edit)
                         binding.switchDuration.isChecked = true
-                        viewModel.setDefaultDuration(y.duration.toInt())
+                        viewModel.setDefaultDuration(event.duration.toInt())
                     }
                 } else {
                     hasDuration = false
@@ -291,11 +291,11 @@ class NewEventActivity : AppCompatActivity() {
                     binding.layoutL.visibility = View.GONE
                     binding.btnRemoteTimeZone2.text = eventEDF!!.remoteTz?.id
                 }
-                if (y.meetingUrl.isNotEmpty()) {
+                if (event.meetingUrl.isNotEmpty()) {
                     binding.rgEventType.check(binding.rbVirtual.id)
                     binding.layoutVE.visibility = View.VISIBLE
                     binding.layoutL.visibility = View.GONE
-                    binding.etMeetingUrl.text.insert(0, y.meetingUrl)
+                    binding.etMeetingUrl.text.insert(0, event.meetingUrl)
                 }
             }
         } else {
