@@ -242,10 +242,6 @@ class ActivityRepositoryImpl(
                         if (activityTrip.isHotel) {
                             val eventHotelCheckout = eventMapper.entityToModel(activityTrip)
                             eventHotelCheckout.id = "${activityTrip.id}-hotel-checkout"
-                            var duration = 60L
-                            if (activityTrip.duration != 0L) {
-                                duration = activityTrip.duration
-                            }
                             // In the live path the check-out starts at the stay's endDate, as in
                             // getInitialActivities.
                             var eventStartDate = activityTrip.endDate
