@@ -35,6 +35,8 @@ import com.belrizo.domain.entities.EventTrip
 import com.belrizo.domain.entities.FlightTrip
 import com.mapbox.geojson.LineString
 import com.mapbox.mapboxsdk.maps.MapView
+import com.mapbox.mapboxsdk.style.layers.Layer
+import com.mapbox.mapboxsdk.style.layers.Property
 import com.mapbox.mapboxsdk.style.sources.GeoJsonSource
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.GeoPoint
@@ -318,5 +320,35 @@ class HttpServicesTest {
         idleUntil("results") { rows(map, R.id.recyclerViewResults).isNotEmpty() }
         // gazetteer.tsv: the museums around Paris (London's and Madrid's are out of view)
         assertEquals(setOf("Louvre Museum", "Musée d'Orsay"), rows(map, R.id.recyclerViewResults).map { text(it, R.id.tvPlaceName) }.toSet())
+
+        // Nothing found, or nothing typed, stops the spinner and says so.
+        listOf("Atlantis", "").forEach { query ->
+            ShadowToast.reset()
+            search.setText(query)
+            search.onEditorAction(EditorInfo.IME_ACTION_DONE)
+            idleUntil("answer to '$query'") { ShadowToast.getTextOfLatestToast() != null }
+            assertEquals(context.getString(R.string.error_no_result_found), ShadowToast.getTextOfLatestToast())
+            assertEquals(View.GONE, map.findViewById<View>(R.id.progressBar).visibility)
+        }
+    }
+
+    @Test
+    fun todaysEventPinsHideWithTheActivitiesFilterOnADayWithoutTravels() {
+        appStore.state.itineraryListSorted = listOf(EventTrip().apply {
+            id = "event-c3"; name = "Louvre"
+            location.coordinates = ActivityCoordinates(48.8606, 2.3376)
+        })
+        val map = Robolectric.buildActivity(ViewMapActivity::class.java).setup().get()
+        idle()
+        var pins: Layer? = null
+        map.findViewById<MapView>(R.id.mapViewVM).getMapAsync { pins = it.style!!.getLayer("MARKER_LAYER_EVENTS_ID") }
+        idle()
+        assertEquals(Property.VISIBLE, pins!!.visibility.value)
+
+        map.findViewById<View>(R.id.btnFilters).performClick()
+        map.findViewById<View>(R.id.chbTodayAct).performClick()
+        map.findViewById<View>(R.id.btnApplyFilters).performClick()
+        idle()
+        assertEquals(Property.NONE, pins!!.visibility.value)
     }
 }

@@ -463,7 +463,8 @@ class ViewMapActivity : AppCompatActivity(), OnMapReadyCallback, PermissionsList
             layoutFilters.visibility = View.GONE
 
             // Layers are looked up by id on each apply, because they exist only once
-            // getTodayEvents has created them. A group with any layer missing is left as it is.
+            // getTodayEvents has created them. Hotel pins change only with both their layers;
+            // any other missing layer is skipped.
             mapboxMap?.getStyle() {
                 val layerH = it.getLayer(MARKER_LAYER_HOTEL_ID)
                 val textlayerH = it.getLayer(CALLOUT_LAYER_HOTEL_ID)
@@ -493,32 +494,30 @@ class ViewMapActivity : AppCompatActivity(), OnMapReadyCallback, PermissionsList
                     }
                 }
 
-                if (layerE != null && layerT != null && textlayerE != null && textlayerT != null && markerCircleEv != null && markerIndexEv != null && markerCircleTr != null && markerIndexTr != null) {
-                    // One checkbox drives events and travels together, including their rings and
-                    // numbers.
-                    if (chbTodayAct.isChecked) {
-                        layerE.setProperties(visibility(Property.VISIBLE))
-                        layerT.setProperties(visibility(Property.VISIBLE))
-                        textlayerE.setProperties(visibility(Property.VISIBLE))
-                        textlayerT.setProperties(visibility(Property.VISIBLE))
+                // One checkbox drives events and travels together, including their rings and
+                // numbers. A day with only events or only travels has just that group's layers.
+                if (chbTodayAct.isChecked) {
+                    layerE?.setProperties(visibility(Property.VISIBLE))
+                    layerT?.setProperties(visibility(Property.VISIBLE))
+                    textlayerE?.setProperties(visibility(Property.VISIBLE))
+                    textlayerT?.setProperties(visibility(Property.VISIBLE))
 
-                        markerCircleEv.setProperties(visibility(Property.VISIBLE))
-                        markerIndexEv.setProperties(visibility(Property.VISIBLE))
+                    markerCircleEv?.setProperties(visibility(Property.VISIBLE))
+                    markerIndexEv?.setProperties(visibility(Property.VISIBLE))
 
-                        markerCircleTr.setProperties(visibility(Property.VISIBLE))
-                        markerIndexTr.setProperties(visibility(Property.VISIBLE))
-                    } else {
-                        layerE.setProperties(visibility(Property.NONE))
-                        layerT.setProperties(visibility(Property.NONE))
-                        textlayerE.setProperties(visibility(Property.NONE))
-                        textlayerT.setProperties(visibility(Property.NONE))
+                    markerCircleTr?.setProperties(visibility(Property.VISIBLE))
+                    markerIndexTr?.setProperties(visibility(Property.VISIBLE))
+                } else {
+                    layerE?.setProperties(visibility(Property.NONE))
+                    layerT?.setProperties(visibility(Property.NONE))
+                    textlayerE?.setProperties(visibility(Property.NONE))
+                    textlayerT?.setProperties(visibility(Property.NONE))
 
-                        markerCircleEv.setProperties(visibility(Property.NONE))
-                        markerIndexEv.setProperties(visibility(Property.NONE))
+                    markerCircleEv?.setProperties(visibility(Property.NONE))
+                    markerIndexEv?.setProperties(visibility(Property.NONE))
 
-                        markerCircleTr.setProperties(visibility(Property.NONE))
-                        markerIndexTr.setProperties(visibility(Property.NONE))
-                    }
+                    markerCircleTr?.setProperties(visibility(Property.NONE))
+                    markerIndexTr?.setProperties(visibility(Property.NONE))
                 }
             }
         }
@@ -832,7 +831,7 @@ class ViewMapActivity : AppCompatActivity(), OnMapReadyCallback, PermissionsList
 
             client.enqueueCall(object : Callback<GeocodingResponse> {
                 override fun onResponse(call: Call<GeocodingResponse>, response: Response<GeocodingResponse>) {
-                    val resultsList = response.body()!!.features()
+                    val resultsList = response.body()?.features().orEmpty()
                     if (resultsList.isNotEmpty()) {
                         adapter.setList(this@ViewMapActivity, resultsList)
                         // Hide Progress Bar
@@ -871,6 +870,7 @@ class ViewMapActivity : AppCompatActivity(), OnMapReadyCallback, PermissionsList
                         setUpData(result)
                         GenerateViewIconTask(this@ViewMapActivity).execute(result)
                     } else {
+                        progressBar.visibility = View.GONE
                         Toast.makeText(applicationContext, getString(R.string.error_no_result_found), Toast.LENGTH_SHORT).show()
                         setSliderStateComplete()
                     }
@@ -878,10 +878,15 @@ class ViewMapActivity : AppCompatActivity(), OnMapReadyCallback, PermissionsList
 
                 override fun onFailure(call: Call<GeocodingResponse>, throwable: Throwable) {
                     throwable.printStackTrace()
+                    progressBar.visibility = View.GONE
+                    Toast.makeText(applicationContext, getString(R.string.message_error_unknown), Toast.LENGTH_SHORT).show()
+                    setSliderStateComplete()
                 }
             })
         } catch (servicesException: ServicesException) {
-            // Do nothing
+            // The request was refused before it was sent, an empty search for one.
+            progressBar.visibility = View.GONE
+            Toast.makeText(applicationContext, getString(R.string.error_no_result_found), Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -910,7 +915,7 @@ class ViewMapActivity : AppCompatActivity(), OnMapReadyCallback, PermissionsList
 
             client.enqueueCall(object : Callback<GeocodingResponse> {
                 override fun onResponse(call: Call<GeocodingResponse>, response: Response<GeocodingResponse>) {
-                    val resultsList = response.body()!!.features()
+                    val resultsList = response.body()?.features().orEmpty()
                     if (resultsList.isNotEmpty()) {
                         adapter.setList(this@ViewMapActivity, resultsList)
                         // Hide Progress Bar
@@ -944,6 +949,7 @@ class ViewMapActivity : AppCompatActivity(), OnMapReadyCallback, PermissionsList
                         setUpData(result)
                         GenerateViewIconTask(this@ViewMapActivity).execute(result)
                     } else {
+                        progressBar.visibility = View.GONE
                         Toast.makeText(applicationContext, getString(R.string.error_no_result_found), Toast.LENGTH_SHORT).show()
                         setSliderStateComplete()
                     }
@@ -951,10 +957,15 @@ class ViewMapActivity : AppCompatActivity(), OnMapReadyCallback, PermissionsList
 
                 override fun onFailure(call: Call<GeocodingResponse>, throwable: Throwable) {
                     throwable.printStackTrace()
+                    progressBar.visibility = View.GONE
+                    Toast.makeText(applicationContext, getString(R.string.message_error_unknown), Toast.LENGTH_SHORT).show()
+                    setSliderStateComplete()
                 }
             })
         } catch (servicesException: ServicesException) {
-            // Do nothing
+            // The request was refused before it was sent, an empty search for one.
+            progressBar.visibility = View.GONE
+            Toast.makeText(applicationContext, getString(R.string.error_no_result_found), Toast.LENGTH_SHORT).show()
         }
     }
 
