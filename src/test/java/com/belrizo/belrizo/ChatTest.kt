@@ -11,6 +11,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -172,13 +173,14 @@ class ChatTest {
 
     private fun shownMessages(screen: ChatConversationActivity) = texts(screen.findViewById(R.id.messagesList), R.id.messageText)
 
-    /** Picks travellers by name in NewChatActivity and taps its create action. */
+    /** Picks travellers by name in NewChatActivity and taps its create action in the toolbar. */
     private fun pick(home: HomeActivity, vararg names: String): NewChatActivity {
         home.findViewById<View>(R.id.btnNewMsg).performClick()
         val newChat = open<NewChatActivity>(shadowOf(home).nextStartedActivityForResult.intent)
         val list = newChat.findViewById<RecyclerView>(R.id.recyclerViewNewChats)
         names.forEach { rowNamed(list, R.id.tvUsernameItl, it).performClick() }
-        shadowOf(newChat).clickMenuItem(R.id.action_create)
+        idle()
+        newChat.findViewById<Toolbar>(R.id.toolbarNewChat).menu.performIdentifierAction(R.id.action_create, 0)
         idle()
         return newChat
     }
@@ -240,6 +242,10 @@ class ChatTest {
     fun aOneToOneChatIsCreatedAndOpened() {
         val me = member("e2")
         val home = openHome(R.id.navigation_chat)
+        // Create with nobody picked asks for a traveller and keeps the action for the next tap.
+        val create = pick(home).findViewById<Toolbar>(R.id.toolbarNewChat).menu.findItem(R.id.action_create)
+        assertEquals(context.getString(R.string.please_select_traveler), ShadowToast.getTextOfLatestToast())
+        assertTrue(create.isVisible && create.isEnabled)
 
         val chatId = startWithBea(home).getStringExtra("chat_group_id")!!
         assertEquals(mapOf(me to true, "e2-bea" to true), doc("trip-e2", chatId).get().result!!.get("users"))
@@ -365,6 +371,11 @@ class ChatTest {
         assertTrue(intent.getBooleanExtra("isAnUser", false))
         val info = open<MessageInfoActivity>(intent)
         assertTrue(info.findViewById<TextView>(R.id.labelDate).text.isNotEmpty())
+
+        // A message deleted on the server leaves the open conversation standing.
+        database.child("groups/trip-e5/chats/chat-e5/messages/$sent").removeValue()
+        idle()
+        assertFalse(screen.isFinishing)
     }
 
     @Test

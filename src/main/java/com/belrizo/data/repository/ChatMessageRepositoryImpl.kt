@@ -8,6 +8,7 @@ import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.GenericTypeIndicator
+import com.google.firebase.database.Query
 import com.google.firebase.database.ValueEventListener
 import com.belrizo.data.R
 import com.belrizo.data.mapper.ChatMessageMapper
@@ -36,10 +37,15 @@ class ChatMessageRepositoryImpl(
     private val databaseRefs = mutableSetOf<DatabaseReference>()
     private val eventListenerList = mutableListOf<ValueEventListener>()
     /**
-     * Group ids and message ids share this map, so a message id equal to a group id would replace
-     * that group's listener.
+     * A group's new-messages listener is kept under the group id, and each message listener under
+     * "groupId/messageId".
      */
     private val eventListenerSet = hashMapOf<String, ValueEventListener>()
+
+    /**
+     * The chat list's listener for each group, replaced when the group is queried again.
+     */
+    private val lastSeenListeners = hashMapOf<String, Pair<Query, ChildEventListener>>()
 
     override fun getListeners(
         chatGroupId: String,
@@ -55,19 +61,19 @@ class ChatMessageRepositoryImpl(
             .child("messages")
 
         // The group-level listener is removed from the messages node and dropped from the map
-        // before the remaining entries are treated as per-message listeners.
+        // before the group's message listeners are removed.
         eventListenerSet[chatGroupId]?.also {
             rootRef.removeEventListener(it)
             eventListenerSet.remove(chatGroupId)
         }
 
-        // Every remaining key is taken as a message id under this group's messages node.
+        // The group's message listeners are removed from their own nodes; other groups' stay.
         for ((chatId, eventListener) in eventListenerSet) {
-            rootRef.child(chatId).removeEventListener(eventListener)
+            if (chatId.startsWith("$chatGroupId/")) rootRef.child(chatId.substringAfter('/')).removeEventListener(eventListener)
         }
 
-        // Only the map is cleared; the list and the reference set keep their entries.
-        eventListenerSet.clear()
+        // Only the map entries go; the list and the reference set keep theirs.
+        eventListenerSet.keys.removeAll { it.startsWith("$chatGroupId/") }
         liveData.postValue(Either.Success(true))
     }
 
@@ -89,10 +95,11 @@ class ChatMessageRepositoryImpl(
         val valueEventListener = object : ValueEventListener {
             override fun onDataChange(p0: DataSnapshot) {
                 Log.d("OLD_MESSAGES_OBSERVER", "MESSAGEID: $messageId\nP0: $p0")
+                // A deleted message arrives with no value and is not mapped.
                 val chatMessageModel = ChatMessageModel(
                     p0.key ?: "",
                     chatGroupId,
-                    p0.value as Map<String, Any?>
+                    p0.value as? Map<String, Any?> ?: return
                 )
                 // Fires on every change to this one message, so the same LiveData can receive
                 // repeated updates for it.
@@ -109,7 +116,7 @@ class ChatMessageRepositoryImpl(
         eventListenerList.add(valueEventListener)
         // Registering the same message id again replaces the stored listener, but the earlier one
         // stays attached to the database.
-        eventListenerSet[messageId] = valueEventListener
+        eventListenerSet["$chatGroupId/$messageId"] = valueEventListener
         databaseRefs.add(rootRef)
     }
 
@@ -188,7 +195,8 @@ class ChatMessageRepositoryImpl(
             rootRef.limitToLast(1).orderByKey()
         }
 
-        query.addChildEventListener(object : ChildEventListener {
+        lastSeenListeners.remove(chatGroupId)?.let { (oldQuery, oldListener) -> oldQuery.removeEventListener(oldListener) }
+        lastSeenListeners[chatGroupId] = query to query.addChildEventListener(object : ChildEventListener {
             override fun onChildChanged(snapshot: DataSnapshot, previousChildName: String?) {
             }
 

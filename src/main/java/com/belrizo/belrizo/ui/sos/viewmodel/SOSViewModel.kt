@@ -12,6 +12,7 @@ import android.view.View
 import android.view.Window
 import android.widget.Button
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.AndroidViewModel
@@ -112,10 +113,14 @@ class SOSViewModel(application: Application) : AndroidViewModel(application)  {
                 goToHelpChat(context,groupExistId, sosMessage, null)
             } else {
                 // Navigation waits for this callback. goToHelpChat then looks the id up in
-                // chatItemsMap and opens nothing if it is not found there.
-                FirebaseHelper.getInstance().createGroupChat(groupName, users, null, tripPicPath.path) { error, id ->
-                    goToHelpChat(context,id, sosMessage, null)
-
+                // chatItemsMap and opens nothing if it is not found there. A chat that could not
+                // be made is told with a toast.
+                FirebaseHelper.getInstance().createGroupChat(groupName, users, null, tripPicPath.path) { successful, id ->
+                    if (successful) {
+                        goToHelpChat(context,id, sosMessage, null)
+                    } else {
+                        Toast.makeText(context, context.getString(R.string.message_error_unknown), Toast.LENGTH_SHORT).show()
+                    }
                 }
             }
 

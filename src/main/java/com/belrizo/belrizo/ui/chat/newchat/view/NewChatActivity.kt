@@ -160,7 +160,7 @@ class NewChatActivity : AppCompatActivity() {
         when (item.itemId) {
             R.id.action_create -> {
                 // Hides and disables the create action while the tap is handled. It comes back
-                // only on the paths that show the dialog.
+                // on the paths that show the dialog and when nobody is selected.
                 item.isVisible = false
                 item.isEnabled = false
 
@@ -190,6 +190,8 @@ class NewChatActivity : AppCompatActivity() {
 
 
                 if (selectedItemsCounter == 0) {
+                    item.isVisible = true
+                    item.isEnabled = true
                     Toast.makeText(this, getString(R.string.please_select_traveler), Toast.LENGTH_SHORT).show()
                     return super.onOptionsItemSelected(item)
                 }
