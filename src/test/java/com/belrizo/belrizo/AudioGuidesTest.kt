@@ -194,7 +194,9 @@ class AudioGuidesTest {
         idle()
         assertTrue(service.get().isPlaying)
 
-        controller.pause()
+        controller.pause().resume().pause()
+        // Resuming again leaves one receiver for the notification's actions.
+        assertEquals(1, shadowOf(context as Application).registeredReceivers.count { it.intentFilter.hasAction("com.belrizo.audioguides.player_action") })
         val notifications = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications
         val shown = notifications.single()
         assertEquals(listOf("Pause", "Stop"), shown.actions.map { it.title.toString() })

@@ -66,6 +66,18 @@ class AudioPlayerActivity : AppCompatActivity() {
 
     private var isOnBackPressed=false
 
+    /**
+     * The notification actions' receiver. It stays registered while the screen is paused, since
+     * the actions are used from the notification, and is replaced on resume and released at
+     * destroy.
+     */
+    private var brRcv: bReciver? = null
+
+    /**
+     * The running seek bar poll. Only one runs at a time, and it stops with the screen.
+     */
+    private var seekBarThread: Thread? = null
+
     // Binding this Client to the AudioPlayer Service
     private val serviceConnection: ServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName, service: IBinder) {
@@ -98,7 +110,9 @@ class AudioPlayerActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
 
+        brRcv?.let { unregisterReceiver(it) }
         val brRcv = bReciver()
+        this.brRcv = brRcv
         brRcv.setMainClass(this)
 
         val f = IntentFilter("com.belrizo.audioguides.player_action")
@@ -133,8 +147,14 @@ class AudioPlayerActivity : AppCompatActivity() {
         getSeekBarStatus()
     }
 
+    override fun onStop() {
+        super.onStop()
+        seekBarThread?.interrupt()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
+        brRcv?.let { unregisterReceiver(it) }
         // Unbinding only when bound, since unbindService throws IllegalArgumentException for a
         // connection that is not bound.
         if (serviceBound) {
@@ -283,7 +303,8 @@ class AudioPlayerActivity : AppCompatActivity() {
                 val formattedMinutes = if (actualProgressValue < 10) "0$actualProgressValue" else actualProgressValue
                 val formattedSeconds = if (actualProgressValue2 < 10) "0$actualProgressValue2" else actualProgressValue2
                 tvProgress2.text = "$formattedMinutes:$formattedSeconds"
-
+                // The poll restarts with this guide's duration.
+                getSeekBarStatus()
             }
         }
 
@@ -387,6 +408,8 @@ class AudioPlayerActivity : AppCompatActivity() {
 
 
         }
+        seekBarThread?.interrupt()
+        seekBarThread = simThread
         simThread.start()
 
         seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {

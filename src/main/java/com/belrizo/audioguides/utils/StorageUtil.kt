@@ -29,9 +29,9 @@ class StorageUtil(context: Context) {
         val gson = Gson()
         val json = preferences!!.getString("audioArrayList", null)
         // The TypeToken keeps the element type that erasure would drop, so Gson builds
-        // MultimediaGuideTrip objects instead of maps.
+        // MultimediaGuideTrip objects instead of maps. With no playlist stored, the list is empty.
         val type: Type = object : TypeToken<ArrayList<MultimediaGuideTrip?>?>() {}.type
-        return gson.fromJson(json, type)
+        return gson.fromJson(json, type) ?: arrayListOf()
     }
 
     fun storeAudioIndex(index: Int) {
