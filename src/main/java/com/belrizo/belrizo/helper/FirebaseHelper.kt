@@ -486,7 +486,7 @@ class FirebaseHelper {
 
     fun getContactList(listener: (List<Contact>) -> Unit) {
         val contactsRef = firebaseDatabase.reference.child("groups").child(UserHelper.tripId).child("contacts")
-        val contactsListener = contactsRef.addChildEventListener(ContactChildListener())
+        val contactsListener = contactsRef.addChildEventListener(ContactChildListener(listener))
         databaseReleases.add { contactsRef.removeEventListener(contactsListener) }
     }
 

@@ -338,13 +338,18 @@ object ItineraryHelper {
     /**
      * Builds an Int from the current day of month, minute, second and millisecond ("mm" is
      * minutes, not month). For example, day 05, minute 07, second 09 and ms 123 give "050709123",
-     * which becomes 50709123. The largest value, 315959999, still fits in an Int.
+     * which becomes 50709123. An id that a stored notification holds, as one scheduled in the same
+     * millisecond or a month before, is passed over for the next free one. The largest value,
+     * 315959999, still fits in an Int.
      */
     private fun notificationId(): Int {
         val date = Date()
         val annotation = "ddmmssSSS"
         val sdf = SimpleDateFormat(annotation, Locale.US)
-        return sdf.format(date).toInt()
+        var id = sdf.format(date).toInt()
+        val storedIds = UserHelper.itinerarySchedule.alarmList.map { it.notification_id }
+        while (id in storedIds) id++
+        return id
     }
 
     // Return the itinerary Notification id

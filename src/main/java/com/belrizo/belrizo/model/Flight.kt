@@ -5,7 +5,6 @@ import com.belrizo.belrizo.extension.addMinutes
 import com.belrizo.belrizo.extension.withTimeZone
 import java.util.Date
 import java.util.HashMap
-import java.util.TimeZone
 
 class Flight : Itinerary {
     var alerts: HashMap<String, Boolean> = hashMapOf()
@@ -78,7 +77,7 @@ class Flight : Itinerary {
             "deleted" to deleted,
             "feedback" to feedback,
             "attendance" to attendance,
-            "time_zone" to TimeZone.getTimeZone("GTM").id,
+            "time_zone" to timeZone.id,
             "carrier" to carrier,
             "flight_number" to flightNumber,
             "departure_airport" to departureAirport

@@ -1225,7 +1225,8 @@ object CommonUtils {
 
     fun deleteDestinationDialog(
         activity: DestinationsActivity,
-        city: String
+        city: String,
+        onDeleted: () -> Unit
     ): AlertDialog{
         val builder = AlertDialog.Builder(activity)
         // Get the layout inflater
@@ -1256,6 +1257,7 @@ object CommonUtils {
             // set event and dismiss
             activity.hideOrShowProgressDialog(true)
             FirebaseHelper.getInstance().deleteDestination(city)
+            onDeleted()
             activity.udpateList()
             activity.hideOrShowProgressDialog(false)
 

@@ -37,8 +37,8 @@ open class FeedCommentModel {
     }
 
 
-    open fun toMap(toFirebase: Boolean) {
-        mutableMapOf<String, Any?>().apply {
+    open fun toMap(toFirebase: Boolean): Map<String, Any?> {
+        return mutableMapOf<String, Any?>().apply {
             this[SENDER_ID_MAP] = senderId
             this[COMMENT_TEXT_MAP] = comment
             if (!toFirebase) {

@@ -39,7 +39,8 @@ class GuidesRepositoryImpl(private val mapper: GuidesActivityMapper) : GuidesRep
             }
 
             override fun onCancelled(error: DatabaseError) {
-
+                liveData.postValue(Either.Error(Failure.FirebaseException(error.toException())))
+                liveState.postValue(com.belrizo.domain.usecases.base.State.LOAD_COMPLETE)
             }
         })
 

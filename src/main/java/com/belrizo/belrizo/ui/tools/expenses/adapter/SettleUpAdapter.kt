@@ -18,6 +18,11 @@ class SettleUpAdapter(private val listener:  (Boolean, String, Map<String, Any?>
      */
     private var paymentList: ArrayList<Payment> = arrayListOf()
 
+    /**
+     * The payments whose boxes are ticked, so a row drawn again shows its own state.
+     */
+    private val checkedPayments = HashSet<Payment>()
+
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SettleUpItemVH {
         val inflater = LayoutInflater.from(parent.context)
@@ -33,7 +38,11 @@ class SettleUpAdapter(private val listener:  (Boolean, String, Map<String, Any?>
     override fun onBindViewHolder(holder: SettleUpItemVH, position: Int) {
 
 
-        holder.setData(paymentList[position], listener)
+        val payment = paymentList[position]
+        holder.setData(payment, payment in checkedPayments) { add, key, map ->
+            if (add) checkedPayments.add(payment) else checkedPayments.remove(payment)
+            listener(add, key, map)
+        }
 
 
     }

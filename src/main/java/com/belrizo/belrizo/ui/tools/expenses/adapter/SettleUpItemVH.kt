@@ -13,7 +13,7 @@ import com.belrizo.belrizo.utils.AppUtils
 
 class SettleUpItemVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-    fun setData(payment: Payment, listener: (Boolean, String, Map<String, Any?>) -> Unit) {
+    fun setData(payment: Payment, checked: Boolean, listener: (Boolean, String, Map<String, Any?>) -> Unit) {
 
 
         // An id missing from usersMap falls back to a blank TripUser, so the row still renders.
@@ -28,6 +28,8 @@ class SettleUpItemVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
         itemView.findViewById<TextView>(R.id.textView_cost_settle_up).text = payment.currency + "$" + cost
 
 
+        // A recycled row shows this payment's own tick, not the one of the payment it held before.
+        itemView.findViewById<MaterialCheckBox>(R.id.rbCheck).isChecked = checked
         // The key below needs paidBy and paidTo of at least five characters each, or substring
         // throws; two payments with the same prefixes and amount get the same key.
         itemView.findViewById<MaterialCheckBox>(R.id.rbCheck).setOnClickListener {

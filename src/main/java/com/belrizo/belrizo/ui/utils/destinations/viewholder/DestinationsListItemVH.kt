@@ -58,12 +58,13 @@ class DestinationsListItemVH(itemView: View) : RecyclerView.ViewHolder(itemView)
                     CommonUtils.deleteDestinationDialog(
                         activity,
                         cityName
-                    ).show()
-                    // Uses Cities equality. A matching current city is replaced with an empty
-                    // Cities.
-                    if (city == UserHelper.currentCity) {
-                        UserHelper.currentCity = Cities()
-                    }
+                    ) {
+                        // Once the deletion is confirmed. Uses Cities equality. A matching current
+                        // city is replaced with an empty Cities.
+                        if (city == UserHelper.currentCity) {
+                            UserHelper.currentCity = Cities()
+                        }
+                    }.show()
                 }
         }
         // Row clicks reach the listener in both layouts.
