@@ -430,7 +430,7 @@ class ItineraryTest {
         // As the "flight" function stores it, and the schedule the app caches for it.
         firestore.collection("groups").document(trip).collection("flights").document("fl-c10").set(mapOf(
             "name" to "Flight to Barcelona", "description" to "", "privacy" to 2L, "alarm" to false, "deleted" to false,
-            "feedback" to false, "attendance" to false, "time_zone" to "GMT", "carrier" to "IB", "flight_number" to "3166",
+            "feedback" to false, "attendance" to false, "time_zone" to "Europe/Madrid", "carrier" to "IB", "flight_number" to "3166",
             "departure_airport" to "MAD", "departure_date" to at(10, 0), "alerts" to mapOf("preDep30" to true)))
         File(context.filesDir, "flights").apply { mkdirs() }.resolve("fl-c10-schedule.json").writeText(SCHEDULE)
         val home = openHome()
@@ -447,6 +447,7 @@ class ItineraryTest {
         idle()
 
         assertEquals("Flight to Barcelona (window seat)", docs(trip, "flights")["fl-c10"]!!["name"])
+        assertEquals("Europe/Madrid", docs(trip, "flights")["fl-c10"]!!["time_zone"])
         assertTrue(rows(home).flatten().contains("Flight to Barcelona (window seat)"))
     }
 
