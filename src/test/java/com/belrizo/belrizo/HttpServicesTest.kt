@@ -313,13 +313,20 @@ class HttpServicesTest {
     @Test
     fun mapSearchListsThePlacesInView() {
         UserHelper.currentCity = Cities().apply { destinId = "Paris"; name = "Paris"; center = GeoPoint(48.8567, 2.3514) }
-        val map = Robolectric.buildActivity(ViewMapActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(ViewMapActivity::class.java).create()
+        // A category tapped before the map is ready searches nothing.
+        screen.get().findViewById<View>(R.id.btnFood).performClick()
+        val map = screen.start().postCreate(null).resume().visible().get()
         val search = map.findViewById<EditText>(R.id.editTextPlace)
         search.setText("museum")
         search.onEditorAction(EditorInfo.IME_ACTION_DONE)
         idleUntil("results") { rows(map, R.id.recyclerViewResults).isNotEmpty() }
         // gazetteer.tsv: the museums around Paris (London's and Madrid's are out of view)
         assertEquals(setOf("Louvre Museum", "Musée d'Orsay"), rows(map, R.id.recyclerViewResults).map { text(it, R.id.tvPlaceName) }.toSet())
+        // A second category tapped before the first one's places arrive: both answers are drawn.
+        map.findViewById<View>(R.id.btnCoffee).performClick()
+        map.findViewById<View>(R.id.btnShop).performClick()
+        idleUntil("shops") { rows(map, R.id.recyclerViewResults).map { text(it, R.id.tvPlaceName) } == listOf("Le Bon Marché") }
 
         // Nothing found, or nothing typed, stops the spinner and says so.
         listOf("Atlantis", "").forEach { query ->

@@ -136,7 +136,7 @@ class ViewMapActivity : AppCompatActivity(), OnMapReadyCallback, PermissionsList
     // Geocoding Search Results
     private var ACTUAL_SOURCE_ID = "ACTUAL_SOURCE_ID"
     /**
-     * ACTUAL_SOURCE_ID names the source being built and LAST_SOURCE_ID the one to remove; both
+     * ACTUAL_SOURCE_ID names the source being built and LAST_SOURCE_ID the previous search's; both
      * change on every search.
      */
     private var LAST_SOURCE_ID = "LAST_SOURCE_ID"
@@ -320,9 +320,9 @@ class ViewMapActivity : AppCompatActivity(), OnMapReadyCallback, PermissionsList
                 // hide virtual keyboard
                 CommonUtils.hideKeyboard(input, recyclerViewResults)
 
-                // Each search gets a fresh source id and keeps the previous one, so setupSource
-                // can remove the old results by LAST_SOURCE_ID. The new results are then added
-                // under an id the style has never held.
+                // Each search gets a fresh source id and keeps the previous one; setupSource
+                // removes the old results by the id they were added under. The new results are
+                // then added under an id the style has never held.
                 LAST_SOURCE_ID = ACTUAL_SOURCE_ID
                 ACTUAL_SOURCE_ID = UUID.randomUUID().toString()
 
@@ -806,6 +806,8 @@ class ViewMapActivity : AppCompatActivity(), OnMapReadyCallback, PermissionsList
     }
 
     private fun geocode(category: String) {
+        // Before onMapReady there is no visible area to search in.
+        if (mapboxMap == null) return
 
         progressBar.visibility = View.VISIBLE
 
@@ -891,6 +893,7 @@ class ViewMapActivity : AppCompatActivity(), OnMapReadyCallback, PermissionsList
     }
 
     private fun geocodeST(searchedText: String) {
+        if (mapboxMap == null) return
 
         progressBar.visibility = View.VISIBLE
 
@@ -1063,8 +1066,8 @@ class ViewMapActivity : AppCompatActivity(), OnMapReadyCallback, PermissionsList
         // second source or layer under an id it already holds.
         if (source != null) {
             // Delete last
-            loadedStyle.removeSource(LAST_SOURCE_ID)
-            loadedStyle.getSource(LAST_SOURCE_ID)?.setDetached()
+            loadedStyle.removeSource(source!!.id)
+            loadedStyle.getSource(source!!.id)?.setDetached()
             loadedStyle.removeImage(MARKER_IMAGE_ID)
             loadedStyle.removeLayer(MARKER_LAYER_ID)
             loadedStyle.removeLayer(CALLOUT_LAYER_ID)
