@@ -134,12 +134,10 @@ class ViewMapActivity : AppCompatActivity(), OnMapReadyCallback, PermissionsList
     private val ROUTE_LAYER_ID = "route-layer-id"
 
     // Geocoding Search Results
-    private var ACTUAL_SOURCE_ID = "ACTUAL_SOURCE_ID"
     /**
-     * ACTUAL_SOURCE_ID names the source being built and LAST_SOURCE_ID the previous search's; both
-     * change on every search.
+     * ACTUAL_SOURCE_ID names the source being built; it changes on every search.
      */
-    private var LAST_SOURCE_ID = "LAST_SOURCE_ID"
+    private var ACTUAL_SOURCE_ID = "ACTUAL_SOURCE_ID"
     private val MARKER_IMAGE_ID = "MARKER_IMAGE_ID"
     private val MARKER_LAYER_ID = "MARKER_LAYER_ID"
     private val CALLOUT_LAYER_ID = "CALLOUT_LAYER_ID"
@@ -320,10 +318,9 @@ class ViewMapActivity : AppCompatActivity(), OnMapReadyCallback, PermissionsList
                 // hide virtual keyboard
                 CommonUtils.hideKeyboard(input, recyclerViewResults)
 
-                // Each search gets a fresh source id and keeps the previous one; setupSource
-                // removes the old results by the id they were added under. The new results are
-                // then added under an id the style has never held.
-                LAST_SOURCE_ID = ACTUAL_SOURCE_ID
+                // Each search gets a fresh source id; setupSource removes the old results by the
+                // id they were added under. The new results are then added under an id the style
+                // has never held.
                 ACTUAL_SOURCE_ID = UUID.randomUUID().toString()
 
                 // Geocode Search
@@ -368,8 +365,7 @@ class ViewMapActivity : AppCompatActivity(), OnMapReadyCallback, PermissionsList
         btnFood.setOnClickListener {
             editTextPlace.text.clear()
             editTextPlace.text.insert(0, "Food")
-            // The same source id rotation as a typed search, so the previous results are removed.
-            LAST_SOURCE_ID = ACTUAL_SOURCE_ID
+            // A fresh source id, as for a typed search.
             ACTUAL_SOURCE_ID = UUID.randomUUID().toString()
 
             // Geocode Search
@@ -382,7 +378,6 @@ class ViewMapActivity : AppCompatActivity(), OnMapReadyCallback, PermissionsList
         btnCoffee.setOnClickListener {
             editTextPlace.text.clear()
             editTextPlace.text.insert(0, "Coffee")
-            LAST_SOURCE_ID = ACTUAL_SOURCE_ID
             ACTUAL_SOURCE_ID = UUID.randomUUID().toString()
 
             // Geocode Search
@@ -395,7 +390,6 @@ class ViewMapActivity : AppCompatActivity(), OnMapReadyCallback, PermissionsList
         btnShop.setOnClickListener {
             editTextPlace.text.clear()
             editTextPlace.text.insert(0, "Shop")
-            LAST_SOURCE_ID = ACTUAL_SOURCE_ID
             ACTUAL_SOURCE_ID = UUID.randomUUID().toString()
 
             // Geocode Search
@@ -408,7 +402,6 @@ class ViewMapActivity : AppCompatActivity(), OnMapReadyCallback, PermissionsList
         btnMuseum.setOnClickListener {
             editTextPlace.text.clear()
             editTextPlace.text.insert(0, "Museum")
-            LAST_SOURCE_ID = ACTUAL_SOURCE_ID
             ACTUAL_SOURCE_ID = UUID.randomUUID().toString()
 
             // Geocode Search
@@ -421,7 +414,6 @@ class ViewMapActivity : AppCompatActivity(), OnMapReadyCallback, PermissionsList
         btnArt.setOnClickListener {
             editTextPlace.text.clear()
             editTextPlace.text.insert(0, "Art")
-            LAST_SOURCE_ID = ACTUAL_SOURCE_ID
             ACTUAL_SOURCE_ID = UUID.randomUUID().toString()
 
             // Geocode Search
@@ -434,7 +426,6 @@ class ViewMapActivity : AppCompatActivity(), OnMapReadyCallback, PermissionsList
         btnOutdoors.setOnClickListener {
             editTextPlace.text.clear()
             editTextPlace.text.insert(0, "Outdoors")
-            LAST_SOURCE_ID = ACTUAL_SOURCE_ID
             ACTUAL_SOURCE_ID = UUID.randomUUID().toString()
 
             // Geocode Search
@@ -755,8 +746,8 @@ class ViewMapActivity : AppCompatActivity(), OnMapReadyCallback, PermissionsList
         }
         // Events
         if (symbolLayerIconFeatureListEvents.isNotEmpty()) {
-            // The source id is rotated the same way as for search results, so setupEventsSource
-            // can remove the previous source.
+            // The source id is rotated and the previous one kept, so setupEventsSource can remove
+            // the previous source.
             LAST_EV_ID = EVENTS_SOURCE_ID
             EVENTS_SOURCE_ID = UUID.randomUUID().toString()
             eventsFeatureCollection = FeatureCollection.fromFeatures(symbolLayerIconFeatureListEvents)
